@@ -1,0 +1,58 @@
+package ads.banner;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import ads.task.RequestTask;
+import app.ad.data.PdAd;
+import app.vast.request.PostRequestEmpty;
+import app.vast.request.Request;
+import app.vast.request.RequestListener;
+
+/**
+ * Each message POSTs to the URL in msg.obj and routes the parsed result.
+ */
+public class AdRequestHandler2 extends Handler {
+    public final BannerView adView;
+
+    public AdRequestHandler2(BannerView view) {
+        this.adView = view;
+    }
+
+    public void dispatchMessage(Message msg) {
+        // A new RequestTask is made per message and replaces the previous adLoader reference.
+        adView.adLoader = new RequestTask(adView.getContext(), new Handler(), true, false);
+        adView.adLoader.dialog = adView.emptyDownloadListener;
+        PostRequestEmpty request = new PostRequestEmpty(adView.getContext(), String.valueOf(msg.obj), null);
+        request.listener = new RequestListener() {
+            @Override
+            public void onStart(Context ctx, Request req, Message msg) {
+            }
+
+            @Override
+            public void onComplete(Context ctx, Request.ResultCode resultCode, Request req, Message msg) {
+                // errorCode "0" loads the returned item. Otherwise, and on any network failure,
+                // "5" on the view's adBean reports -700 and anything else reloads.
+                if (resultCode == Request.ResultCode.NETWORK_SUCCESS) {
+                    PdAd ad = (PdAd) req.result;
+                    if (ad.errorCode.equalsIgnoreCase("0")) {
+                        BannerView.loadAdItem(adView, ad);
+                    } else if (adView.adBean.errorCode.equalsIgnoreCase("5")) {
+                        adView.notifyError(-700);
+                    } else {
+                        BannerView.loadAd(adView);
+                    }
+                } else if (adView.adBean.errorCode.equalsIgnoreCase("5")) {
+                    adView.notifyError(-700);
+                } else {
+                    BannerView.loadAd(adView);
+                }
+            }
+        };
+        // The request runs on the shared pool, so this returns before it completes.
+        adView.adLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+        super.dispatchMessage(msg);
+    }
+}

@@ -1,0 +1,24 @@
+package ads.banner;
+
+import app.ad.support.MarketLauncher;
+
+public class FallbackOpenRunnable implements Runnable {
+
+	public final LoadTask.AdBannerLoadTask holder;
+
+	public FallbackOpenRunnable(LoadTask.AdBannerLoadTask clickHolder) {
+		this.holder = clickHolder;
+	}
+
+	/**
+	 * If the target cannot be opened, all loading stops first, then error -900 is reported.
+	 */
+	public void run() {
+		try {
+			MarketLauncher.openUrl(holder.outerTask.webSlot.getContext(), false, holder.targetUrl);
+		} catch (Exception ignored) {
+			BannerView.stopAll(holder.outerTask.webSlot.bannerView);
+			holder.outerTask.webSlot.bannerView.notifyError(-900);
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package ads.banner;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import ad.request.AdUrlBuilder;
+import ad.request.OptBridge;
+
+public class MovieUrlRunnable implements Runnable {
+    public final VideoAdPlayer videoPlayer;
+    public final Handler successHandler;
+    public final Handler errorHandler;
+
+    public MovieUrlRunnable(VideoAdPlayer player, Handler successHandler, Handler errorHandler) {
+        this.videoPlayer = player;
+        this.successHandler = successHandler;
+        this.errorHandler = errorHandler;
+    }
+
+    /**
+     * Builds the VAST request URL off the main thread and passes it to successHandler as msg.obj.
+     * Any exception instead sends empty message 0 to errorHandler.
+     */
+    public void run() {
+        try {
+            Message msg = new Message();
+            StringBuilder builder = new StringBuilder();
+            OptBridge instance = OptBridge.getInstance();
+            VideoAdPlayer p = videoPlayer;
+            Context ctx = p.context;
+            instance.getClass();
+            // The builder's output is appended straight after this base; no separator is added
+            // here.
+            builder.append("https://video.adserver.example/movie.req");
+
+            VideoAdPlayer p2 = videoPlayer;
+            String url = new AdUrlBuilder(p2.context).buildVastUrl(
+                    p2.account, p2.publisher, p2.media, p2.mail,
+                    p2.sspImpUrl, p2.dspImpUrl, p2.storeUrl,
+                    p2.landingUrl, p2.dspClickUrl, p2.sspClickUrl,
+                    "java", p2.gender, p2.age, p2.keyword, p2.ageLevel
+            );
+            builder.append(url);
+            msg.obj = builder.toString();
+            successHandler.sendMessage(msg);
+        } catch (Exception e) {
+            errorHandler.sendEmptyMessage(0);
+        }
+    }
+}

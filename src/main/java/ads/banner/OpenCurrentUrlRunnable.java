@@ -1,0 +1,22 @@
+package ads.banner;
+
+import app.ad.support.MarketLauncher;
+
+public class OpenCurrentUrlRunnable implements Runnable {
+    public final BannerSlot holder;
+
+    public OpenCurrentUrlRunnable(BannerSlot slot) {
+        this.holder = slot;
+    }
+
+    /**
+     * On any failure, including a null pendingAdItem, clicked is reset to false.
+     */
+    public void run() {
+        try {
+            MarketLauncher.openUrl(holder.getContext(), false, holder.bannerView.pendingAdItem.url);
+        } catch (Exception ignored) {
+            holder.bannerView.clicked = false;
+        }
+    }
+}

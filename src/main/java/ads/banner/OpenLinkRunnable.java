@@ -1,0 +1,24 @@
+package ads.banner;
+
+import android.content.Intent;
+import android.net.Uri;
+
+public class OpenLinkRunnable implements Runnable {
+    public final VideoAdPlayer videoPlayer;
+
+    public OpenLinkRunnable(VideoAdPlayer player) {
+        this.videoPlayer = player;
+    }
+
+    public void run() {
+        // Any failure is ignored, such as a null or unparseable clickUrl or no activity to handle
+        // it.
+        try {
+            Intent intent = new Intent("android.intent.action.VIEW",
+                    Uri.parse(videoPlayer.clickUrl));
+            intent.addFlags(268435456);
+            videoPlayer.context.startActivity(intent);
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package ads.banner;
+
+import app.ad.data.BannerAd;
+import app.cylalix.tracker.OmAdTracker;
+
+public class TimerCallback implements OmAdTracker.StartListener {
+
+    public final BannerView adView;
+    public final BannerAd adData;
+    public final int type;
+
+    public TimerCallback(BannerView view, BannerAd data, int type) {
+        adView = view;
+        adData = data;
+        this.type = type;
+    }
+
+    /**
+     * The code is ignored; the image loads whatever result the tracker reports.
+     */
+    @Override
+    public void onResult(int code) {
+        adView.loadImageFile(adData.imgName, adView.getMedia_type(), type);
+    }
+}

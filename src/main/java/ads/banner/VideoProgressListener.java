@@ -1,0 +1,80 @@
+package ads.banner;
+
+import app.cylalix.tracker.OmAdTracker;
+import app.cylalix.tracker.VideoTracker;
+
+/**
+ * On session start, sends player properties, then the normal state, the volume and the start event
+ * to the tracker.
+ */
+public class VideoProgressListener implements OmAdTracker.SessionListener {
+    public final VideoAdPlayer videoPlayer;
+
+    public VideoProgressListener(VideoAdPlayer player) {
+        this.videoPlayer = player;
+    }
+
+    public void onSessionStarted(int v) {
+        VideoTracker tracker = videoPlayer.tracker;
+        if (tracker != null) {
+            f.d.a.a.a.d.n.c position = tracker.playerController;
+            if (position != f.d.a.a.a.d.n.c.MIDROLL &&
+                    position != f.d.a.a.a.d.n.c.POSTROLL) {
+                f.d.a.a.a.d.n.c type = f.d.a.a.a.d.n.c.PREROLL;
+            }
+            try {
+                f.d.a.a.a.d.n.d_2 props;
+                // Only with adStarted is the tracker's volume passed; otherwise the volume slot is
+                // null. Any failure here is swallowed so the steps below still run.
+                if (tracker.adStarted) {
+                    float vol = tracker.volume;
+                    boolean muted = tracker.adPaused;
+                    f.d.a.a.a.d.n.c pos = tracker.playerController;
+                    f.d.a.a.a.i.b.b(pos, "Position is null");
+                    props = new f.d.a.a.a.d.n.d_2(true, vol, muted, pos);
+                } else {
+                    boolean muted = tracker.adPaused;
+                    f.d.a.a.a.d.n.c pos = tracker.playerController;
+                    f.d.a.a.a.i.b.b(pos, "Position is null");
+                    props = new f.d.a.a.a.d.n.d_2(false, null, muted, pos);
+                }
+                tracker.videoEvents.d(props);
+            } catch (Exception ignored) {
+            }
+            VideoTracker tracker2 = videoPlayer.tracker;
+            if (tracker2 != null) {
+                f.d.a.a.a.d.n.b playerState = f.d.a.a.a.d.n.b.NORMAL;
+                // -1.0 is the volume sent if reading the device volume fails.
+                float volume = -1.0F;
+                f.d.a.a.a.d.g_2 errorType = f.d.a.a.a.d.g_2.GENERIC;
+                if (tracker2.videoEvents != null) {
+                    try {
+                        tracker2.setPlayerState(playerState);
+                        f.d.a.a.a.d.n.a media = tracker2.mediaEvents;
+                        if (media != null) {
+                            try {
+                                volume = tracker2.getVolume(tracker2.context);
+                            } catch (Exception ignored) {
+                            }
+                            try {
+                                // A failed volume report is forwarded as GENERIC and does not stop
+                                // the start event below.
+                                media.c(volume);
+                            } catch (Exception e2) {
+                                tracker2.sendError(errorType, e2.getMessage());
+                            }
+                        }
+                        tracker2.videoEvents.b();
+                    } catch (Exception e3) {
+                        // Errors from the state or start step are forwarded, never thrown out of
+                        // the listener.
+                        tracker2.sendError(errorType, e3.getMessage());
+                    }
+                }
+            }
+        }
+    }
+
+    public void onSessionEnded(int v) {
+    }
+}

@@ -1,0 +1,22 @@
+package ads.tracking;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Calls callback on every message before normal handling, so callback must be non-null.
+ */
+public class CallbackHandler2 extends Handler {
+
+    public final PrefStore.TrackingCallback callback;
+
+    public CallbackHandler2(PrefStore store, PrefStore.TrackingCallback cb) {
+        callback = cb;
+    }
+
+    @Override
+    public void dispatchMessage(Message msg) {
+        callback.onDispatch();
+        super.dispatchMessage(msg);
+    }
+}

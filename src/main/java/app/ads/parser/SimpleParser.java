@@ -1,0 +1,7 @@
+package app.ads.parser;
+
+/**
+ * Adds nothing to ResponseParser; subclasses implement parse and getResult themselves.
+ */
+public abstract class SimpleParser extends ResponseParser {
+}

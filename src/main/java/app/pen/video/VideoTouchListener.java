@@ -1,0 +1,30 @@
+package app.pen.video;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.samsung.android.sdk.pen.objectruntime.preload.Video;
+
+public class VideoTouchListener implements View.OnTouchListener {
+    public final Video video;
+
+    public VideoTouchListener(Video video) {
+        this.video = video;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        // Action 0 is ACTION_DOWN. Each press pauses, or starts when pausing is not allowed.
+        if (event.getAction() == 0) {
+            if (this.video.i.isPlaying() && this.video.i.canPause()) {
+                this.video.i.pause();
+            } else {
+                this.video.i.start();
+                // Audio focus is requested only when starting.
+                this.video.p.requestAudioFocus(this.video.q, 3, 1);
+            }
+        }
+        // Every touch is consumed.
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package app.vast.request;
+
+import android.content.Context;
+import android.os.Message;
+
+import app.ads.parser.VastParser;
+
+public class PostRequestRaw extends Request {
+
+    public PostRequestRaw(Context ctx , String url, Message post) {
+        context = ctx;
+        method = "POST";
+        this.message = null;
+        this.url = url;
+        parser = new VastParser();
+    }
+
+}

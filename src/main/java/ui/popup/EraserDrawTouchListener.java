@@ -1,0 +1,32 @@
+package ui.popup;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.samsung.android.sdk.pen.settingui.SpenSettingRemoverLayout2;
+
+public class EraserDrawTouchListener implements View.OnTouchListener
+{
+    public final SpenSettingRemoverLayout2 layout;
+
+    public EraserDrawTouchListener(SpenSettingRemoverLayout2 spenSettingRemoverLayout2)
+    {
+        this.layout = spenSettingRemoverLayout2;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event)
+    {
+        // Only actions 0 and 1 swap the image. Any other action leaves the last image in place.
+        switch(event.getAction()) {
+            case 0:
+                this.layout.s.setImageDrawable(this.layout.g.getDrawable("snote_eraser_popup_draw_press"));
+                break;
+            case 1:
+                this.layout.s.setImageDrawable(this.layout.g.getDrawable("snote_eraser_popup_draw"));
+        }
+
+        // Returning false passes the touch on to the view's own handling, so clicks still fire.
+        return false;
+    }
+}
