@@ -1,0 +1,6 @@
+// Stand-in: MoPub's SDK initialisation callback.
+package com.mopub.common;
+
+public interface SdkInitializationListener {
+    void onInitializationFinished();
+}

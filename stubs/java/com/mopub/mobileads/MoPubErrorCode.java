@@ -1,0 +1,7 @@
+// Stand-in: MoPub's ad error codes.
+package com.mopub.mobileads;
+
+public enum MoPubErrorCode {
+    NO_FILL, NETWORK_NO_FILL, NETWORK_TIMEOUT, NETWORK_INVALID_STATE, SERVER_ERROR, INTERNAL_ERROR,
+    ADAPTER_CONFIGURATION_ERROR, VIDEO_PLAYBACK_ERROR, UNSPECIFIED
+}
