@@ -451,6 +451,7 @@ public class LightsActivity extends Activity implements SeekBar.OnSeekBarChangeL
 
 	public void onPause() {
 		super.onPause();
+		paused = true;
 		if (adfitBanner != null) {
 			// pause the AdFit banner and its web views
 			h_2 bannerState = adfitBanner.e_3.e_3;
@@ -566,7 +567,9 @@ public class LightsActivity extends Activity implements SeekBar.OnSeekBarChangeL
 				seekBarGreen.setProgress(this.colorGreenBack);
 				seekBarBlue.setProgress(this.colorBlueBack);
 			} else if ((seekBar.getId() == R.id.seekBarScreenBright) && (!paused)) {
-
+				android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
+				lp.screenBrightness = (float) progress / 255;
+				getWindow().setAttributes(lp);
 			} else if (seekBar.getId() == R.id.seekBarStrobe) {
 				if (seekBarStrobe.getProgress() > 0) {
 					if (blinkThread != null && !blinkThread.isAlive())
