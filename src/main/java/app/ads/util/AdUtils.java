@@ -17,9 +17,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kakao.adfit.e.s$a;
-import com.kakao.adfit.e.u$c;
-import com.kakao.adfit.network.i_2;
+import com.kakao.adfit.network.Cache;
+import com.kakao.adfit.network.NetworkResponse;
+import com.kakao.adfit.viewability.Coverage;
+import com.kakao.adfit.viewability.ViewCoverage;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.samsung.android.sdk.pen.plugin.framework.DoubleClassLoaderProxyBuilder$DoubleClassLoaderInvocationHandler;
 import com.unity3d.ads.UnityAds;
@@ -33,11 +34,16 @@ import app.obvotix.ui.MarketClickListener;
 import f.d.a.a.a.d.j_2;
 import f.d.a.a.a.d.m;
 
-import i.l.b.l;
-import i.l.c.f_2;
-import i.l.c.q;
+import kotlin.ExceptionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.ranges.IntRange;
+import kotlin.reflect.KClass;
 
-import j.r;
+import okhttp3.HttpUrl;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -50,15 +56,16 @@ import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.RandomAccess;
 
 public class AdUtils {
-    public static String buildUrl(r url) {
+    public static String buildUrl(HttpUrl url) {
         // No '?' is added for a null query; an empty query still yields a trailing '?'.
-        String path = url.e();
-        String query = url.g();
+        String path = url.encodedPath();
+        String query = url.encodedQuery();
         return query != null ? path + "?" + query : path;
     }
 
@@ -68,10 +75,10 @@ public class AdUtils {
      * no longer be used. With "max-age=60, stale-while-revalidate=30" at time T, soft is T+60000
      * ms and hard is T+90000 ms. With must-revalidate, hard equals soft at T+60000.
      */
-    public static com.kakao.adfit.g.b.a buildCacheEntry(i_2 response) {
+    public static Cache.Entry buildCacheEntry(NetworkResponse response) {
         long now = System.currentTimeMillis();
 
-        Map<String, String> headers = response.c;
+        Map<String, String> headers = response.headers;
         long serverDate = 0;
         long lastModified = 0;
         long serverExpires = 0;
@@ -140,14 +147,14 @@ public class AdUtils {
             finalExpire = softExpire;
         }
 
-        com.kakao.adfit.g.b.a entry = new com.kakao.adfit.g.b.a();
-        entry.a = response.b;
-        entry.b = serverEtag;
-        entry.f = softExpire;
-        entry.e = finalExpire;
-        entry.c = serverDate;
-        entry.d = lastModified;
-        entry.g = headers;
+        Cache.Entry entry = new Cache.Entry();
+        entry.data = response.data;
+        entry.etag = serverEtag;
+        entry.softTtl = softExpire;
+        entry.ttl = finalExpire;
+        entry.serverDate = serverDate;
+        entry.lastModified = lastModified;
+        entry.responseHeaders = headers;
 
         return entry;
     }
@@ -158,7 +165,7 @@ public class AdUtils {
      */
     public static long parseHttpDate(String date) {
         try {
-            return new SimpleDateFormat().parse(date).getTime();
+            return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US).parse(date).getTime();
         } catch (ParseException e) {
             return 0;
         }
@@ -378,13 +385,13 @@ public class AdUtils {
 
     // Recursively walks the visible views and reports each opaque view's visible area,
     // relative to the coverage origin and scaled, to the coverage tracker.
-    public static void traverseVisibleViews(Rect rootVisibleRect, View v, s$a viewCoverage, Rect globalVisibleRect) {
-        u$c cov = (u$c) viewCoverage;
+    public static void traverseVisibleViews(Rect rootVisibleRect, View v, ViewCoverage viewCoverage, Rect globalVisibleRect) {
+        Coverage cov = (Coverage) viewCoverage;
         if (cov == null) {
             throw new NullPointerException();
         }
         // A hidden or fully transparent view ends the walk for its whole subtree.
-        boolean invisibleView = !v.isShown() || v.getAlpha() <= 0.0F || (v.getClass() == View.class && u$c.c(v));
+        boolean invisibleView = !v.isShown() || v.getAlpha() <= 0.0F || (v.getClass() == View.class && Coverage.isTransparent(v));
         if (invisibleView)
             return;
 
@@ -406,7 +413,7 @@ public class AdUtils {
             return;
         }
 
-        if (v instanceof ViewGroup && u$c.c((ViewGroup) v)) {
+        if (v instanceof ViewGroup && Coverage.isTransparent((ViewGroup) v)) {
             ViewGroup container = (ViewGroup) v;
             for (int i = 0, size = container.getChildCount(); i < size; i++) {
                 traverseVisibleViews(rootVisibleRect, container.getChildAt(i), viewCoverage, globalVisibleRect);
@@ -414,12 +421,12 @@ public class AdUtils {
         } else {
             // The offset is subtracted before scaling and the result truncated: 250 with offset 50
             // and factor 0.5 gives 100. The call passes left, right, top, bottom in that order.
-            int left = (int) ((globalVisibleRect.left - cov.a_5) * cov.c);
-            int right = (int) ((globalVisibleRect.right - cov.a_5) * cov.c);
-            int top = (int) ((globalVisibleRect.top - cov.b) * cov.c);
-            int bottom = (int) ((globalVisibleRect.bottom - cov.b) * cov.c);
+            int left = (int) ((globalVisibleRect.left - cov.left) * cov.sampleRatio);
+            int right = (int) ((globalVisibleRect.right - cov.left) * cov.sampleRatio);
+            int top = (int) ((globalVisibleRect.top - cov.top) * cov.sampleRatio);
+            int bottom = (int) ((globalVisibleRect.bottom - cov.top) * cov.sampleRatio);
 
-            cov.a(v, left, right, top, bottom);
+            cov.markCovered(v, left, right, top, bottom);
         }
     }
 
@@ -487,9 +494,9 @@ public class AdUtils {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> Class<T> toJavaObjectType(i.n.b<T> $receiver) {
-        f_2.d($receiver, "$this$javaObjectType");
-        Class<T> jClass = (Class<T>) ((i.l.c.b) $receiver).a();
+    public static <T> Class<T> toJavaObjectType(KClass<T> $receiver) {
+        Intrinsics.checkNotNullParameter($receiver, "$this$javaObjectType");
+        Class<T> jClass = (Class<T>) ((ClassBasedDeclarationContainer) $receiver).getJClass();
         if (!jClass.isPrimitive())
             return jClass;
 
@@ -561,7 +568,7 @@ public class AdUtils {
      * IllegalArgumentException.
      */
     public static char singleChar(char[] $receiver) {
-        f_2.d($receiver, "$this$single");
+        Intrinsics.checkNotNullParameter($receiver, "$this$single");
         int length = $receiver.length;
         if (length == 0)
             throw new NoSuchElementException("Array is empty.");
@@ -590,12 +597,12 @@ public class AdUtils {
      * compaction gives [1,3,3,4] with writeIndex 2, then indexes 3 and 2 are removed, leaving
      * [1,3]. The predicate runs exactly once per element, in order.
      */
-    public static <T> boolean removeAllWhere(List<T> $receiver, l<? super T, Boolean> predicate) {
-        f_2.d($receiver, "$this$removeAll");
-        f_2.d(predicate, "predicate");
+    public static <T> boolean removeAllWhere(List<T> $receiver, Function1<? super T, Boolean> predicate) {
+        Intrinsics.checkNotNullParameter($receiver, "$this$removeAll");
+        Intrinsics.checkNotNullParameter(predicate, "predicate");
         boolean modified = false;
         if ($receiver instanceof RandomAccess) {
-            f_2.d($receiver, "$this$lastIndex");
+            Intrinsics.checkNotNullParameter($receiver, "$this$lastIndex");
             int lastIndex = $receiver.size() - 1;
             int writeIndex = 0;
             if (lastIndex >= 0) {
@@ -613,7 +620,7 @@ public class AdUtils {
                 } while (true);
             }
             if (writeIndex < $receiver.size()) {
-                f_2.d($receiver, "$this$lastIndex");
+                Intrinsics.checkNotNullParameter($receiver, "$this$lastIndex");
                 int removeIndex = $receiver.size() - 1;
                 if (removeIndex >= writeIndex)
                     do {
@@ -626,10 +633,10 @@ public class AdUtils {
             }
         } else {
             // These lists are rejected with ClassCastException before any element is touched.
-            if ($receiver instanceof i.l.c.r.a) {
+            if ($receiver instanceof KMappedMarker) {
                 ClassCastException exception = new ClassCastException(
                         $receiver.getClass().getName() + " cannot be cast to " + "kotlin.collections.MutableIterable");
-                f_2.i(exception, q.class.getName());
+                TypeIntrinsics.throwCce(exception);
                 throw exception;
             }
             Iterator<T> iterator = $receiver.iterator();
@@ -701,12 +708,12 @@ public class AdUtils {
         if (isValidRadix) {
             return radix;
         } else {
-            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new i.m.c(2, 36));
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new IntRange(2, 36));
         }
     }
 
     public static final <T> T firstOrNullArray(T[] $receiver) {
-        f_2.d($receiver, "$this$firstOrNull");
+        Intrinsics.checkNotNullParameter($receiver, "$this$firstOrNull");
         return ($receiver.length == 0) ? null : $receiver[0];
     }
 
@@ -770,10 +777,10 @@ public class AdUtils {
                 try {
                     $receiver.close();
                 } catch (Throwable exception) {
-                    f_2.d(cause, "$this$addSuppressed");
-                    f_2.d(exception, "exception");
+                    Intrinsics.checkNotNullParameter(cause, "$this$addSuppressed");
+                    Intrinsics.checkNotNullParameter(exception, "exception");
                     if (cause != exception) {
-                        i.k.b.a.a(cause, exception);
+                        ExceptionsKt.addSuppressed(cause, exception);
                     }
                 }
             }
@@ -803,17 +810,17 @@ public class AdUtils {
     }
 
     public static final <T> int collectionSizeOrDefault(Iterable<? extends T> $receiver, int defaultValue) {
-        f_2.d($receiver, "$this$collectionSizeOrDefault");
+        Intrinsics.checkNotNullParameter($receiver, "$this$collectionSizeOrDefault");
         // Plain iterables are not walked; they get defaultValue.
         return $receiver instanceof Collection<?> ? ((Collection<?>) $receiver).size() : defaultValue;
     }
 
     public static final <T> boolean containsItem(Iterable<? extends T> $receiver, T element) {
-        f_2.d($receiver, "$this$contains");
+        Intrinsics.checkNotNullParameter($receiver, "$this$contains");
         if ($receiver instanceof Collection) {
             return ((Collection<?>) $receiver).contains(element);
         }
-        f_2.d($receiver, "$this$indexOf");
+        Intrinsics.checkNotNullParameter($receiver, "$this$indexOf");
         int index;
         if ($receiver instanceof List) {
             index = ((List<?>) $receiver).indexOf(element);
@@ -826,7 +833,7 @@ public class AdUtils {
                 if (position < 0) {
                     throw new ArithmeticException("Index overflow has happened.");
                 }
-                if (f_2.a(element, item)) {
+                if (Intrinsics.areEqual(element, item)) {
                     index = position;
                     break;
                 }

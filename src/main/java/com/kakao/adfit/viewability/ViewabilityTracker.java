@@ -99,6 +99,10 @@ public final class ViewabilityTracker {
             this.view.getContext();
             this.minAlpha = 0f;
         }
+
+        public final ViewabilityTracker build() {
+            return new ViewabilityTracker(this, null);
+        }
     }
 
     public static final class Companion {

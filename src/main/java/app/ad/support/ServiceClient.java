@@ -1,0 +1,7 @@
+package app.ad.support;
+
+/**
+ * The client a BinderQueueConnection serves; the ad-id lookup passes none.
+ */
+public interface ServiceClient {
+}
