@@ -30,35 +30,16 @@ public class DiskCache implements Cache {
 
     @Override
     public synchronized Cache.Entry get(String key) {
-        CacheEntry entry = entries.get(key);
-        if (entry == null) {
-            return null;
-        }
-        Cache.Entry e = new Cache.Entry();
-        e.data = entry.data;
-        e.etag = entry.etag;
-        e.serverDate = entry.serverDate;
-        e.lastModified = entry.lastModified;
-        e.ttl = entry.ttl;
-        e.softTtl = entry.softTtl;
-        e.responseHeaders = entry.responseHeaders;
-        return e;
+        return entries.get(key);
     }
 
     /**
      * One entry as stored in its file: key, etag (empty for none), serverDate, lastModified, ttl,
      * softTtl, the header count and pairs, then the data length and bytes.
      */
-    public static class CacheEntry {
+    public static class CacheEntry extends Cache.Entry {
         public long size;
         public String key;
-        public String etag;
-        public long serverDate;
-        public long lastModified;
-        public long ttl;
-        public long softTtl;
-        public Map<String, String> responseHeaders;
-        public byte[] data;
 
         /**
          * Throws IOException (EOFException for a cut file) when the stream does not hold a whole
