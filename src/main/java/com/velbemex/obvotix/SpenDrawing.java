@@ -417,7 +417,7 @@ public class SpenDrawing extends Activity {
             // Types 0 and 1 close the screen. Types 2, 3 and unknown types return with the screen
             // open and the rest of setup skipped, so fields stay null. onDestroy's null checks
             // cover that. Type 4 continues setup.
-            int errorType = e.type;
+            int errorType = e.code;
             if (errorType == 0 || errorType == 1) {
                 // Spen is not supported on this device
                 Toast.makeText(this, "This device does not support Spen.", Toast.LENGTH_SHORT).show();
@@ -425,19 +425,19 @@ public class SpenDrawing extends Activity {
                 return;
             } else if (errorType == 2) {
                 // Spen software is not installed
-                AdUtils.showAlertDialog(this,
+                AdUtils.showUpgradeDialog(this,
                         "You need to install additional Spen software to use this application.You will be taken to the installation screen.Restart this application after the software has been installed.",
                         true);
                 return;
             } else if (errorType == 3) {
                 // Spen software update is required
-                AdUtils.showAlertDialog(this,
+                AdUtils.showUpgradeDialog(this,
                         "You need to update your Spen software to use this application. You will be taken to the installation screen. Restart this application after the software has been updated.",
                         true);
                 return;
             } else if (errorType == 4) {
                 // Spen software update is recommended; continue without Spen
-                AdUtils.showAlertDialog(this,
+                AdUtils.showUpgradeDialog(this,
                         "We recommend that you update your Spen software before using this application. You will be taken to the installation screen. Restart this application after the software has been updated.",
                         false);
             } else {
@@ -447,6 +447,7 @@ public class SpenDrawing extends Activity {
             Toast.makeText(context, "Cannot initialize Spen.", Toast.LENGTH_SHORT).show();
             e1.printStackTrace();
             finish();
+            return;
         }
 
         /*

@@ -1,0 +1,48 @@
+// Stand-in: an object on a pen SDK page; here a stroke, its points drawn with the pen it was drawn with.
+package com.samsung.android.sdk.pen.document;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SpenObjectBase {
+    public final List<PointF> points = new ArrayList<>();
+    public int color;
+    public float size;
+
+    public SpenObjectBase(int color, float size) {
+        this.color = color;
+        this.size = size;
+    }
+
+    public boolean touches(float x, float y, float radius) {
+        for (PointF p : points) {
+            if (Math.hypot(p.x - x, p.y - y) <= radius + size / 2) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void draw(Canvas canvas) {
+        if (points.isEmpty()) {
+            return;
+        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(color);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(size);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        Path path = new Path();
+        path.moveTo(points.get(0).x, points.get(0).y);
+        for (PointF p : points) {
+            path.lineTo(p.x, p.y);
+        }
+        canvas.drawPath(path, paint);
+    }
+}
