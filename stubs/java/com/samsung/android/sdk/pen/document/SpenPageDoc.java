@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,7 +161,11 @@ public class SpenPageDoc {
         canvas.drawColor(backgroundColor);
         if (backgroundImage != null) {
             if (!backgroundImage.equals(decodedPath)) {
-                backgroundBitmap = BitmapFactory.decodeFile(backgroundImage);
+                try (FileInputStream in = new FileInputStream(backgroundImage)) {
+                    backgroundBitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    backgroundBitmap = null;
+                }
                 decodedPath = backgroundImage;
             }
             if (backgroundBitmap != null) {
