@@ -1,5 +1,5 @@
 // Stand-in: the analytics library's entry point under its short name; it hands out one tracker
-// per tracking id.
+// per tracking id, for each application.
 package f.c.b.b.b;
 
 import android.content.Context;
@@ -9,11 +9,13 @@ import java.util.Map;
 
 public class a {
     private static a instance;
+    private Context application;
     private final Map<String, d_2> trackers = new HashMap<>();
 
     public static synchronized a a(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.application != context.getApplicationContext()) {
             instance = new a();
+            instance.application = context.getApplicationContext();
         }
         return instance;
     }
