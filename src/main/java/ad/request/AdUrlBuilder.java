@@ -46,12 +46,12 @@ public class AdUrlBuilder {
         boolean isPkg = context.getSharedPreferences("pkg_flag", 0).getBoolean("pkg_flag", false);
 
         if (isPkg == false) {
-            prefStore.put(context, "ad_group_no"+publisher+media+section, "");	// init value
+            prefStore.putString(context, "ad_group_no"+publisher+media+section, "");	// init value
         }
 
-        prefStore.get(context, "ad_group_no"+publisher+media+section);
+        prefStore.getPreference(context, "ad_group_no"+publisher+media+section);
         if (isPkg == true) {
-            pkg_ag_list = prefStore.get(context, "ad_group_no"+publisher+media+section);
+            pkg_ag_list = prefStore.getPreference(context, "ad_group_no"+publisher+media+section);
         }
 
         String pkg_ag_flag = (isPkg == true && pkg_ag_list.length() > 0) ? "1" : "0";
@@ -115,8 +115,8 @@ public class AdUrlBuilder {
                 // 비디오 크기는 854x480 고정
                 reqParam.videoWidth = Integer.toString(854);
                 reqParam.videoHeight = Integer.toString(480);
-                reqParam.screenWidth = Integer.toString(width);
-                reqParam.screenHeight = Integer.toString(height);
+                reqParam.displayWidth = Integer.toString(width);
+                reqParam.displayHeight = Integer.toString(height);
             }
         }
         if (AppUtils.isBlank(reqParam.videoReserved)) {
@@ -130,7 +130,7 @@ public class AdUrlBuilder {
         }
         if ("1".equals(AdIdManager.getInstance().getGpsFlag(context))) {
             if (AppUtils.isBlank(reqParam.locationInfo)) {
-                reqParam.locationInfo = LocationHelper.locationInfo;
+                reqParam.locationInfo = LocationHelper.postalCode;
             }
             if (AppUtils.isBlank(reqParam.latitude)) {
                 reqParam.latitude = LocationHelper.latitude;
@@ -236,8 +236,8 @@ public class AdUrlBuilder {
                 + "&d_carrier=" + reqParam.carrier
                 + "&d_os=" + reqParam.os
                 + "&d_osv=" + reqParam.osVersion
-                + "&d_w=" + reqParam.screenWidth
-                + "&d_h=" + reqParam.screenHeight
+                + "&d_w=" + reqParam.displayWidth
+                + "&d_h=" + reqParam.displayHeight
                 + "&d_densty=" + reqParam.densityDpi
                 + "&d_orientation=" + reqParam.orientation
                 + "&d_language=" + reqParam.language

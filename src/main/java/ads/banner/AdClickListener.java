@@ -5,6 +5,7 @@ import android.view.View;
 import java.util.concurrent.Callable;
 
 import ad.request.OptBridge;
+import ads.banner.BannerView.BannerSlot;
 import ads.core.RequestThrottle;
 
 /**
@@ -36,7 +37,7 @@ public class AdClickListener implements View.OnClickListener {
             if (b.useLinkListener) {
                 if (b.getAdLinkListener() != null) {
                     holder.bannerView.getAdLinkListener().onClickUrl(
-                            holder.bannerView.clickUrl,
+                            holder.bannerView.linkTag,
                             OptBridge.buildBridgeUrl(holder.bannerView.context)
                     );
                 }

@@ -14,7 +14,7 @@ public class AdErrorHandler extends Handler {
 	 * Any message reports failure -200 for the view; its content is unused.
 	 */
 	public void dispatchMessage(Message msg) {
-		BannerView.reportFailure(adView, -200);
+		BannerView.fail(adView, -200);
 		super.dispatchMessage(msg);
 	}
 }

@@ -29,24 +29,24 @@ public class AdLoadTask implements Runnable {
     public void run() {
         // Reset every cycle, so viewability is not reported for the new ad until this is set
         // again.
-        adView.impressionDone = false;
+        adView.shown = false;
         // Without info nothing can be requested; every pending task is cancelled and no error is
         // reported.
-        if (!adView.infoReady) {
-            adView.cancelAll();
+        if (!adView.initialized) {
+            adView.stopLoading();
             return;
         }
-        // With autoShow off the cycle does nothing and reports nothing.
-        if (adView.autoShow) {
+        // With active off the cycle does nothing and reports nothing.
+        if (adView.active) {
             if (AppUtils.isAppInForeground(adView.context)) {
                 if (AppUtils.isNetworkAvailable(adView.context)) {
                     // The previous ad's tracker is detached first so it cannot report exposure for
                     // the ad about to load.
-                    if (adView.viewabilityTracker != null) {
-                        VisibilityTracker tracker = adView.viewabilityTracker;
+                    if (adView.visibilityTracker != null) {
+                        VisibilityTracker tracker = adView.visibilityTracker;
                         tracker.detach();
                         tracker.cancelPendingCheck();
-                        adView.viewabilityTracker = null;
+                        adView.visibilityTracker = null;
                     }
                     // mediaType 1 selects the sdk tag; any other value selects the msdk tag.
                     if (adView.mediaType == 1) {
@@ -74,23 +74,23 @@ public class AdLoadTask implements Runnable {
                                             new AdIdManager.Callback() {
                                                 @Override
                                                 public void onResult(boolean isConfigReady) {
-                                                    // adReady is recorded before any check, even when
+                                                    // ready is recorded before any check, even when
                                                     // the cycle stops below.
-                                                    adView.adReady = isConfigReady;
+                                                    adView.ready = isConfigReady;
                                                     String url = adView.urlTag;
                                                     String place = placement;
                                                     // A config failure is reported as -1000 only while
-                                                    // adDone is set; otherwise the request goes on.
-                                                    if (adView.adDone) {
+                                                    // adIdChecked is set; otherwise the request goes on.
+                                                    if (adView.adIdChecked) {
                                                         if (!isConfigReady) {
-                                                            adView.notifyError(-1000);
+                                                            adView.notifyFailure(-1000);
                                                             return;
                                                         }
                                                     }
-                                                    adView.adDone = false;
-                                                    // When the view is no longer busy, the refresh loop
+                                                    adView.adIdChecked = false;
+                                                    // When the view is no longer started, the refresh loop
                                                     // is stopped and no image is fetched.
-                                                    if (!adView.busy) {
+                                                    if (!adView.started) {
                                                         adView.refreshHandler.removeCallbacks(adView.refreshRunnable);
                                                         return;
                                                     }
@@ -113,9 +113,9 @@ public class AdLoadTask implements Runnable {
                                                     // Timeouts report -2000; every other config error
                                                     // reports -200.
                                                     if (code == Request.ResultCode.TIMEOUT) {
-                                                        BannerView.reportFailure(adView, -2000);
+                                                        BannerView.fail(adView, -2000);
                                                     } else {
-                                                        BannerView.reportFailure(adView, -200);
+                                                        BannerView.fail(adView, -200);
                                                     }
                                                 }
                                             });
@@ -127,15 +127,15 @@ public class AdLoadTask implements Runnable {
                 } else {
                     // With no network, report -100 and stop refreshing; refreshHandler may be null
                     // here.
-                    adView.notifyError(-100);
+                    adView.notifyFailure(-100);
                     if (adView.refreshHandler != null) {
                         adView.refreshHandler.removeCallbacks(adView.refreshRunnable);
                     }
                 }
             } else {
                 // With the app in the background, report -8000 and cancel everything.
-                adView.notifyError(-8000);
-                adView.cancelAll();
+                adView.notifyFailure(-8000);
+                adView.stopLoading();
             }
         }
     }

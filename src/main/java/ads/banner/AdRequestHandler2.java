@@ -22,9 +22,9 @@ public class AdRequestHandler2 extends Handler {
     }
 
     public void dispatchMessage(Message msg) {
-        // A new RequestTask is made per message and replaces the previous adLoader reference.
-        adView.adLoader = new RequestTask(adView.getContext(), new Handler(), true, false);
-        adView.adLoader.dialog = adView.emptyDownloadListener;
+        // A new RequestTask is made per message and replaces the previous requestTask reference.
+        adView.requestTask = new RequestTask(adView.getContext(), new Handler(), true, false);
+        adView.requestTask.dialog = adView.progressListener;
         PostRequestEmpty request = new PostRequestEmpty(adView.getContext(), String.valueOf(msg.obj), null);
         request.listener = new RequestListener() {
             @Override
@@ -34,25 +34,25 @@ public class AdRequestHandler2 extends Handler {
             @Override
             public void onComplete(Context ctx, Request.ResultCode resultCode, Request req, Message msg) {
                 // errorCode "0" loads the returned item. Otherwise, and on any network failure,
-                // "5" on the view's adBean reports -700 and anything else reloads.
+                // "5" on the view's adverInfoBean reports -700 and anything else reloads.
                 if (resultCode == Request.ResultCode.NETWORK_SUCCESS) {
                     PdAd ad = (PdAd) req.result;
                     if (ad.errorCode.equalsIgnoreCase("0")) {
-                        BannerView.loadAdItem(adView, ad);
-                    } else if (adView.adBean.errorCode.equalsIgnoreCase("5")) {
-                        adView.notifyError(-700);
+                        BannerView.handlePdAd(adView, ad);
+                    } else if (adView.adverInfoBean.errorCode.equalsIgnoreCase("5")) {
+                        adView.notifyFailure(-700);
                     } else {
                         BannerView.loadAd(adView);
                     }
-                } else if (adView.adBean.errorCode.equalsIgnoreCase("5")) {
-                    adView.notifyError(-700);
+                } else if (adView.adverInfoBean.errorCode.equalsIgnoreCase("5")) {
+                    adView.notifyFailure(-700);
                 } else {
                     BannerView.loadAd(adView);
                 }
             }
         };
         // The request runs on the shared pool, so this returns before it completes.
-        adView.adLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+        adView.requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
         super.dispatchMessage(msg);
     }
 }

@@ -24,13 +24,13 @@ public class AdViewUpdateRunnable implements Runnable {
     public void run() {
         BannerView view = adView;
         // Captured before any work, then passed with the ad to the download thread.
-        int loadCount = view.loadCounter;
+        int loadCount = view.loadSequence;
         PdAd ad = adResult;
         String filename = imagePath;
 
-        view.clicking = false;
+        view.clicked = false;
         String codeType = ad.codeType;
-        // A null or empty codeType only clears clicking. A non-numeric one throws
+        // A null or empty codeType only clears clicked. A non-numeric one throws
         // NumberFormatException.
         if (codeType != null && codeType.length() > 0) {
             int codeNum = Integer.valueOf(codeType);
@@ -40,16 +40,16 @@ public class AdViewUpdateRunnable implements Runnable {
                 if (view.webBanner != null) {
                     view.webBanner.setVisibility(View.GONE);
                 }
-                if (view.banner1 != null) {
-                    view.banner1.setVisibility(View.VISIBLE);
+                if (view.frontSlot != null) {
+                    view.frontSlot.setVisibility(View.VISIBLE);
                 }
-                if (view.banner2 != null) {
-                    view.banner2.setVisibility(View.VISIBLE);
+                if (view.backSlot != null) {
+                    view.backSlot.setVisibility(View.VISIBLE);
                 }
                 int mediaType = view.getMedia_type();
-                // e.g. cachePath "/c", publisher "p", media "m", section "s", file "a.png" gives
+                // e.g. canonicalPath "/c", publisher "p", media "m", section "s", file "a.png" gives
                 // "/c/mezzo/p/m/s/image/a.png".
-                String fullPath = view.cachePath + "/mezzo/" + view.publisher + "/" + view.media
+                String fullPath = view.canonicalPath + "/mezzo/" + view.publisher + "/" + view.media
                         + "/" + view.section + "/image/" + filename;
                 try {
                     if (!fullPath.equals("")) {
@@ -58,18 +58,18 @@ public class AdViewUpdateRunnable implements Runnable {
                 } catch (Exception e) {
                     // Only failures in creating or starting the download thread land here, not
                     // download errors.
-                    view.failHandler.sendMessage(new Message());
+                    view.loadFailHandler.sendMessage(new Message());
                 }
             } else {
                 // Any other type shows the web slot and hides both image banners.
                 if (view.webBanner != null) {
                     view.webBanner.setVisibility(View.VISIBLE);
                 }
-                if (view.banner1 != null) {
-                    view.banner1.setVisibility(View.GONE);
+                if (view.frontSlot != null) {
+                    view.frontSlot.setVisibility(View.GONE);
                 }
-                if (view.banner2 != null) {
-                    view.banner2.setVisibility(View.GONE);
+                if (view.backSlot != null) {
+                    view.backSlot.setVisibility(View.GONE);
                 }
                 // The web slot is created and added only once. Later ads reuse it, swapping
                 // listener, background and content.
@@ -90,38 +90,38 @@ public class AdViewUpdateRunnable implements Runnable {
                     view.addView(view.webBanner);
                 } else {
                     if (2 == codeNum) {
-                        view.webBanner.listener = new SspAdm2Callback(view, ad);
+                        view.webBanner.eventListener = new SspAdm2Callback(view, ad);
                         view.webBanner.setBackgroundColorFrom(ad.bgColor);
-                        view.webBanner.loadContent(ad.adm, false);
+                        view.webBanner.load(ad.adm, false);
                     } else {
                         String html = ad.html;
                         if (html != null && html.length() > 0) {
-                            view.webBanner.listener = new SspAdmElse2Callback(view, ad);
+                            view.webBanner.eventListener = new SspAdmElse2Callback(view, ad);
                             view.webBanner.setBackgroundColorFrom(ad.bgColor);
-                            view.webBanner.loadContent(ad.html, false);
+                            view.webBanner.load(ad.html, false);
                         } else {
                             // No callback is attached for imgPath content, so the previous ad's
                             // listener is cleared.
-                            view.webBanner.listener = null;
+                            view.webBanner.eventListener = null;
                             view.webBanner.setBackgroundColorFrom(ad.bgColor);
-                            view.webBanner.loadContent(ad.imgPath, true);
+                            view.webBanner.load(ad.imgPath, true);
                         }
                     }
                 }
-                if (view.banner1 != null) {
-                    view.banner1.setVisibility(View.GONE);
+                if (view.frontSlot != null) {
+                    view.frontSlot.setVisibility(View.GONE);
                 }
-                if (view.banner2 != null) {
-                    view.banner2.setVisibility(View.GONE);
+                if (view.backSlot != null) {
+                    view.backSlot.setVisibility(View.GONE);
                 }
                 // Only web ads report 0 and queue the impression in this method.
-                view.notifyError(0);
+                view.notifyFailure(0);
                 Message msg = new Message();
-                // Set before queuing, so impressionDone is already true when the handler receives
+                // Set before queuing, so shown is already true when the handler receives
                 // the ad.
-                view.impressionDone = true;
+                view.shown = true;
                 msg.obj = ad;
-                view.impressionHandler.sendMessage(msg);
+                view.pdImpressionHandler.sendMessage(msg);
             }
         }
     }

@@ -15,15 +15,15 @@ public class BannerRequestHandler extends Handler {
     }
 
     /**
-     * Each message starts a new POST to msg.obj on the pool. The result goes to requestCallback,
-     * and the new task replaces the previous adLoader.
+     * Each message starts a new POST to msg.obj on the pool. The result goes to adResponseListener,
+     * and the new task replaces the previous requestTask.
      */
     public void dispatchMessage(Message msg) {
-        adView.adLoader = new RequestTask(adView.getContext(), new Handler(), false, false);
-        adView.adLoader.dialog = adView.emptyDownloadListener;
+        adView.requestTask = new RequestTask(adView.getContext(), new Handler(), false, false);
+        adView.requestTask.dialog = adView.progressListener;
         PostRequest request = new PostRequest(adView.getContext(), String.valueOf(msg.obj), null);
-        request.listener = adView.requestCallback;
-        adView.adLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+        request.listener = adView.adResponseListener;
+        adView.requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
         super.dispatchMessage(msg);
     }
 }

@@ -120,7 +120,7 @@ public class BannerView extends FrameLayout {
     public AdEventListener adListener = null;
     public BannerSlot frontSlot = null;
     public BannerSlot backSlot = null;
-    public WebBannerSlot webSlot = null;
+    public WebBannerSlot webBanner = null;
     public boolean active = true;
     /**
      * Milliseconds; replaced by rotateTime * 1000 on each schedule.
@@ -148,7 +148,7 @@ public class BannerView extends FrameLayout {
     public boolean clicked = false;
     public boolean shown = false;
     public boolean adIdChecked = false;
-    public RequestTask.ProgressListener progressListener = new RequestTask.ProgressListener() {
+    public RequestTask.LoadingIndicator progressListener = new RequestTask.LoadingIndicator() {
         @Override
         public void hide() {}
 
@@ -157,18 +157,18 @@ public class BannerView extends FrameLayout {
     };
     public RequestListener adResponseListener = new RequestListener() {
         @Override
-        public void onResult(Context context, Request.Status status, Request request, Message message) {
-            if (status == Request.Status.NETWORK_SUCCESS) {
+        public void onComplete(Context context, Request.ResultCode status, Request request, Message message) {
+            if (status == Request.ResultCode.NETWORK_SUCCESS) {
                 NtBanner banner = (NtBanner) request.result;
                 BannerView.this.setAdverInfoBean(banner);
-                String resultCode = banner.resultCode;
+                String resultCode = banner.errorCode;
                 // Result codes map to listener errors: "1".."4" give -300..-600. "5" gives -700
-                // unless passbackFlag is "1". A missing code gives -200. Other codes produce no
+                // unless useSsp is "1". A missing code gives -200. Other codes produce no
                 // callback.
                 if (resultCode != null && resultCode.length() > 0) {
-                    String code = banner.resultCode;
+                    String code = banner.errorCode;
                     if ("0".equals(code)) {
-                        String passbackFlag = banner.passbackFlag;
+                        String passbackFlag = banner.useSsp;
                         String adType = banner.adType;
                         // A passback response for adType "4" asks for the fallback ad instead of
                         // loading this one.
@@ -186,7 +186,7 @@ public class BannerView extends FrameLayout {
                     } else if ("4".equals(code)) {
                         BannerView.this.notifyFailure(-600);
                     } else if ("5".equals(code)) {
-                        if ("1".equals(banner.passbackFlag)) {
+                        if ("1".equals(banner.useSsp)) {
                             BannerView.requestFallback(BannerView.this);
                         } else {
                             BannerView.this.notifyFailure(-700);
@@ -195,7 +195,7 @@ public class BannerView extends FrameLayout {
                 } else {
                     BannerView.this.notifyFailure(-200);
                 }
-            } else if (status == Request.Status.TIMEOUT) {
+            } else if (status == Request.ResultCode.TIMEOUT) {
                 // Timeouts report -2000. Every other non-success status reports -200.
                 BannerView.fail(BannerView.this, -2000);
             } else {
@@ -204,7 +204,7 @@ public class BannerView extends FrameLayout {
         }
 
         @Override
-        public void onError(Context context, Request request, Message message) {
+        public void onStart(Context context, Request request, Message message) {
             BannerView.fail(BannerView.this, -100);
         }
     };
@@ -218,22 +218,22 @@ public class BannerView extends FrameLayout {
             view.loadFailed = false;
             VisibilityTracker tracker = view.visibilityTracker;
             if (tracker != null) {
-                tracker.stop();
-                tracker.release();
+                tracker.detach();
+                tracker.cancelPendingCheck();
                 view.visibilityTracker = null;
             }
             NtBanner banner = view.adverInfoBean;
             if (banner != null) {
-                if (banner.adList.size() > 0) {
-                    BannerAd ad = (BannerAd) view.adverInfoBean.adList.get(0);
+                if (banner.banners.bannerCount() > 0) {
+                    BannerAd ad = (BannerAd) view.adverInfoBean.banners.getBanner(0);
                     OmAdTracker previousTracker = view.omTracker;
                     if (previousTracker != null) {
-                        previousTracker.finish();
+                        previousTracker.finishSession();
                         view.omTracker = null;
                     }
-                    // A non-zero measureType enables measurement: a native tracker for media type
+                    // A non-zero isomsdkVersion enables measurement: a native tracker for media type
                     // 1, a WebView tracker otherwise.
-                    if (ad.measureType != 0) {
+                    if (ad.isomsdkVersion != 0) {
                         if (view.mediaType == 1) {
                             view.omTracker = new NativeDisplayTracker(view.context);
                         } else {
@@ -242,14 +242,14 @@ public class BannerView extends FrameLayout {
                     }
                     String adType = view.adverInfoBean.adType;
                     if (adType != null && adType.length() > 0) {
-                        if (ad.viewabilityDuration > 0L) {
+                        if (ad.viewabilityTime > 0L) {
                             VisibilityTracker newTracker = new VisibilityTracker(view.context);
                             view.visibilityTracker = newTracker;
-                            newTracker.duration = ad.viewabilityDuration;
-                            newTracker.listener = new ViewabilityListener(view, ad);
+                            newTracker.delayMs = ad.viewabilityTime;
+                            newTracker.listener = new ViewabilityTracker(view, ad);
                         }
                         if (view.getMedia_type() == 0) {
-                            RelativeLayout web = view.webSlot;
+                            RelativeLayout web = view.webBanner;
                             if (web != null) {
                                 // Visibility values: 0 is VISIBLE and 8 is GONE.
                                 web.setVisibility(0);
@@ -265,7 +265,7 @@ public class BannerView extends FrameLayout {
                             // The web slot is created once. Its constructor loads the first
                             // creative; later shows reload through load() while firstWebLoad is
                             // false.
-                            if (view.webSlot == null) {
+                            if (view.webBanner == null) {
                                 String html = ad.html;
                                 // A missing HTML body when the slot is first created fails with
                                 // -3000.
@@ -273,9 +273,9 @@ public class BannerView extends FrameLayout {
                                     view.notifyFailure(-3000);
                                     return;
                                 }
-                                view.webSlot = view.new WebBannerSlot(view.context, ad.html, false, ad.bgColor, null);
-                                view.webSlot.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                                view.addView(view.webSlot);
+                                view.webBanner = view.new WebBannerSlot(view.context, ad.html, false, ad.bgColor, null);
+                                view.webBanner.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                                view.addView(view.webBanner);
                             }
                             RelativeLayout frontAgain = view.frontSlot;
                             if (frontAgain != null) {
@@ -286,19 +286,19 @@ public class BannerView extends FrameLayout {
                                 backAgain.setVisibility(8);
                             }
                             if (!view.firstWebLoad) {
-                                WebBannerSlot slot = view.webSlot;
+                                WebBannerSlot slot = view.webBanner;
                                 if (slot != null) {
                                     WebView webView = slot.webView;
                                     if (webView != null) {
                                         webView.setVisibility(0);
                                     }
-                                    if (view.adverInfoBean.adList.size() > 0) {
-                                        BannerAd current = (BannerAd) view.adverInfoBean.adList.get(0);
+                                    if (view.adverInfoBean.banners.bannerCount() > 0) {
+                                        BannerAd current = (BannerAd) view.adverInfoBean.banners.getBanner(0);
                                         String html = current.html;
                                         if (html != null && html.length() > 0) {
-                                            view.webSlot.load(current.html, false);
+                                            view.webBanner.load(current.html, false);
                                         } else {
-                                            view.webSlot.load(current.contentUrl, true);
+                                            view.webBanner.load(current.imgPath, true);
                                         }
                                     }
                                     view.scheduleRefresh();
@@ -313,7 +313,7 @@ public class BannerView extends FrameLayout {
                             view.adShownHandler.dispatchMessage(new Message());
                             return;
                         }
-                        RelativeLayout web = view.webSlot;
+                        RelativeLayout web = view.webBanner;
                         if (web != null) {
                             web.setVisibility(8);
                         }
@@ -330,10 +330,10 @@ public class BannerView extends FrameLayout {
                     // without one, the cached image is loaded directly.
                     OmAdTracker currentTracker = view.omTracker;
                     if (currentTracker != null) {
-                        currentTracker.startListener = new ImageTrackerStartListener(view, ad, sequence);
-                        view.omTracker.init();
+                        currentTracker.startListener = new TimerCallback(view, ad, sequence);
+                        view.omTracker.initialize();
                     } else {
-                        view.loadCachedImage(ad.fileName, view.getMedia_type(), sequence);
+                        view.loadCachedImage(ad.imgName, view.getMedia_type(), sequence);
                     }
                 } else {
                     view.notifyFailure(-700);
@@ -364,9 +364,9 @@ public class BannerView extends FrameLayout {
             }
             // Web media (type 0) sends no impression from here. The image path sends it, either
             // directly or after the measurement session is ready.
-            if (BannerView.this.getMedia_type() != 0 && BannerView.this.adverInfoBean.adList.size() > 0) {
-                BannerAd ad = (BannerAd) BannerView.this.adverInfoBean.adList.get(0);
-                if (ad.viewabilityDuration > 0L) {
+            if (BannerView.this.getMedia_type() != 0 && BannerView.this.adverInfoBean.banners.bannerCount() > 0) {
+                BannerAd ad = (BannerAd) BannerView.this.adverInfoBean.banners.getBanner(0);
+                if (ad.viewabilityTime > 0L) {
                     VisibilityTracker tracker = BannerView.this.visibilityTracker;
                     if (tracker != null) {
                         tracker.attach(BannerView.this);
@@ -374,29 +374,29 @@ public class BannerView extends FrameLayout {
                 }
                 OmAdTracker tracker = BannerView.this.omTracker;
                 if (tracker != null) {
-                    if (tracker.isTrackable(ad.measureParams)) {
-                        BannerView.this.omTracker.sessionListener = new OmAdTracker.SessionListener() {
+                    if (tracker.addVerificationScripts(ad.verifications)) {
+                        BannerView.this.omTracker.stateListener = new OmAdTracker.SessionListener() {
                             @Override
-                            public void onReady(int code) {
+                            public void onSessionStarted(int code) {
                                 OmAdTracker current = BannerView.this.omTracker;
                                 if (current != null) {
-                                    current.finishSession(null);
+                                    current.signalLoaded(null);
                                     // With measurement active, the impression is sent only once
                                     // the session reports ready.
                                     BannerView.sendImpression(BannerView.this);
-                                    BannerView.this.omTracker.release();
+                                    BannerView.this.omTracker.signalImpression();
                                 }
                             }
 
                             @Override
-                            public void onError(int code) {}
+                            public void onSessionEnded(int code) {}
                         };
-                        BannerView.this.omTracker.registerAdView(BannerView.this);
+                        BannerView.this.omTracker.attachView(BannerView.this);
                         // Both slots are dereferenced here, so front and back slots must exist
                         // before a session starts.
                         BannerView.this.omTracker.addObstruction(BannerView.this.frontSlot.infoButton);
                         BannerView.this.omTracker.addObstruction(BannerView.this.backSlot.infoButton);
-                        BannerView.this.omTracker.startSession();
+                        BannerView.this.omTracker.startAdSession();
                     } else {
                         BannerView.sendImpression(BannerView.this);
                     }
@@ -417,13 +417,13 @@ public class BannerView extends FrameLayout {
             }
             // message.obj must be a PdAd whose type parses as an integer; otherwise this throws.
             // Only type 1 (image) sends impressions here.
-            if (1 == Integer.valueOf(pd.type).intValue()) {
+            if (1 == Integer.valueOf(pd.codeType).intValue()) {
                 BannerView.sendPdImpression(BannerView.this, pd, "TYPE_IMAGE ssp imp");
-                String dspImpressionUrl = pd.dspImpressionUrl;
+                String dspImpressionUrl = pd.dspImp;
                 if (dspImpressionUrl != null && !"".equals(dspImpressionUrl)) {
                     Message trackingMessage = new Message();
                     trackingMessage.obj = "Dsp_imp";
-                    BannerView.this.sendTrackingRequest(pd.dspImpressionUrl, trackingMessage);
+                    BannerView.this.sendTrackingRequest(pd.dspImp, trackingMessage);
                 }
             }
         }
@@ -437,9 +437,9 @@ public class BannerView extends FrameLayout {
                 // ever hold the string literals "y" or "n"; a string built at runtime with the
                 // same text would not match.
                 if (BannerView.pdMode == "n") {
-                    if (view.adverInfoBean.adList.size() > 0) {
+                    if (view.adverInfoBean.banners.bannerCount() > 0) {
                         try {
-                            BannerAd ad = (BannerAd) BannerView.this.adverInfoBean.adList.get(0);
+                            BannerAd ad = (BannerAd) BannerView.this.adverInfoBean.banners.getBanner(0);
                             if (ad.bgColor != null && !"".equals(ad.bgColor) && ad.bgColor.trim().length() > 0) {
                                 String color = AppUtils.prefixHash(ad.bgColor);
                                 BannerView.applyBackgroundColor(BannerView.this, Color.parseColor(color.trim()));
@@ -718,18 +718,18 @@ public class BannerView extends FrameLayout {
      * is always true.
      */
     public static boolean handlePdAd(BannerView view, PdAd pd) {
-        int type = Integer.valueOf(pd.type);
+        int type = Integer.valueOf(pd.codeType);
         NtBanner banner = view.adverInfoBean;
         if (banner != null) {
             banner.rotateTime = "0";
         }
         if (1 == type) {
-            String imageUrl = pd.imageUrl;
-            if (imageUrl != null && !"".equals(imageUrl) && AdIdManager.getInstance().isValid(pd.imageUrl)) {
-                new Thread(new PdImageDownloadTask(view, pd)).start();
+            String imageUrl = pd.imgPath;
+            if (imageUrl != null && !"".equals(imageUrl) && AdIdManager.getInstance().isValid(pd.imgPath)) {
+                new Thread(new ImageLoadRunnable(view, pd)).start();
             }
         } else {
-            view.mainHandler.post(new PdAdDisplayRunnable(view, pd, ""));
+            view.mainHandler.post(new AdViewUpdateRunnable(view, pd, ""));
         }
         view.pdAd = pd;
         pdMode = "y";
@@ -738,11 +738,11 @@ public class BannerView extends FrameLayout {
 
     public static void loadAd(BannerView view) {
         if (view.getMedia_type() == 0) {
-            new Thread(new WebAdLoadTask(view)).start();
-        } else if (view.adverInfoBean.adList.size() > 0) {
-            BannerAd ad = (BannerAd) view.adverInfoBean.adList.get(0);
-            if (ad.contentUrl.toString() != null && ad.contentUrl.length() > 0 && AdIdManager.getInstance().isValid(ad.contentUrl) && AdIdManager.getInstance().isValid(ad.fileName)) {
-                new Thread(new ImageDownloadTask(view, ad)).start();
+            new Thread(new FinishRunnable(view)).start();
+        } else if (view.adverInfoBean.banners.bannerCount() > 0) {
+            BannerAd ad = (BannerAd) view.adverInfoBean.banners.getBanner(0);
+            if (ad.imgPath.toString() != null && ad.imgPath.length() > 0 && AdIdManager.getInstance().isValid(ad.imgPath) && AdIdManager.getInstance().isValid(ad.imgName)) {
+                new Thread(new DownloadCompleteRunnable(view, ad)).start();
             }
         } else {
             view.notifyFailure(-700);
@@ -752,19 +752,19 @@ public class BannerView extends FrameLayout {
     }
 
     public static void requestFallback(BannerView view) {
-        FallbackSuccessHandler successHandler = new FallbackSuccessHandler(view);
-        FallbackFailureHandler failureHandler = new FallbackFailureHandler(view);
-        new Thread(new FallbackRequestTask(view, successHandler, failureHandler)).start();
+        AdRequestHandler2 successHandler = new AdRequestHandler2(view);
+        RetryHandler failureHandler = new RetryHandler(view);
+        new Thread(new SspUrlRunnable(view, successHandler, failureHandler)).start();
     }
 
     public static void sendImpression(BannerView view) {
-        if (view.adverInfoBean.adList.size() > 0) {
-            BannerAd ad = (BannerAd) view.adverInfoBean.adList.get(0);
-            Request request = new GetRequestWithMessage(view.getContext(), ad.impressionUrl, null);
-            request.listener = new ImpressionListener(view, ad);
+        if (view.adverInfoBean.banners.bannerCount() > 0) {
+            BannerAd ad = (BannerAd) view.adverInfoBean.banners.getBanner(0);
+            Request request = new GetRequestWithMessage(view.getContext(), ad.impressionApi, null);
+            request.listener = new ResultLogger(view, ad);
             RequestTask task = new RequestTask(view.getContext(), new Handler(), false, false);
             view.requestTask = task;
-            task.progressListener = view.progressListener;
+            task.dialog = view.progressListener;
             Request[] requests = {request};
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requests);
         }
@@ -772,17 +772,17 @@ public class BannerView extends FrameLayout {
 
     public static void sendPdImpression(BannerView view, PdAd pd, String tag) {
         try {
-            if (pd.impressionUrl != null && !"".equals(pd.impressionUrl)) {
+            if (pd.sspImp != null && !"".equals(pd.sspImp)) {
                 // Impressions are de-duplicated across all banners by the i_request_key query
                 // parameter. The URL is then cleared so this PdAd never fires again.
-                String requestKey = Uri.parse(pd.impressionUrl).getQueryParameter("i_request_key");
+                String requestKey = Uri.parse(pd.sspImp).getQueryParameter("i_request_key");
                 if (!lastImpressionKey.equals(requestKey)) {
                     Message message = new Message();
                     message.obj = tag;
-                    view.sendTrackingRequest(pd.impressionUrl, message);
+                    view.sendTrackingRequest(pd.sspImp, message);
                 }
                 lastImpressionKey = requestKey;
-                pd.impressionUrl = "";
+                pd.sspImp = "";
             }
         } catch (Exception ignored) {}
     }
@@ -802,16 +802,16 @@ public class BannerView extends FrameLayout {
 
     public static void sendPdClick(BannerView view, PdAd pd) {
         if (pd != null) {
-            String clickUrl = pd.clickUrl;
-            // A clickFlag of "1" suppresses click tracking. A repeated request key is also
-            // skipped; lastClickKey is left to PdClickListener.
-            if (clickUrl != null && !"".equals(clickUrl) && !"1".equals(pd.clickFlag)) {
-                String requestKey = Uri.parse(pd.clickUrl).getQueryParameter("i_request_key");
+            String clickUrl = pd.sspClick;
+            // A chkSspClick of "1" suppresses click tracking. A repeated request key is also
+            // skipped; lastClickKey is left to PostResultListener.
+            if (clickUrl != null && !"".equals(clickUrl) && !"1".equals(pd.chkSspClick)) {
+                String requestKey = Uri.parse(pd.sspClick).getQueryParameter("i_request_key");
                 if (!lastClickKey.equals(requestKey)) {
                     view.requestTask = new RequestTask(view.getContext(), new Handler(), false, false);
-                    view.requestTask.progressListener = view.progressListener;
-                    Request request = new GetRequestWithMessage(view.getContext(), pd.clickUrl, null);
-                    request.listener = new PdClickListener(view, pd, requestKey);
+                    view.requestTask.dialog = view.progressListener;
+                    Request request = new GetRequestWithMessage(view.getContext(), pd.sspClick, null);
+                    request.listener = new PostResultListener(view, pd, requestKey);
                     RequestTask task = view.requestTask;
                     Request[] requests = {request};
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requests);
@@ -822,12 +822,12 @@ public class BannerView extends FrameLayout {
 
     public static void sendViewabilityImpression(BannerView view, BannerAd ad, String tag) {
         try {
-            if (ad.viewabilityUrl != null && !"".equals(ad.viewabilityUrl)) {
+            if (ad.viewabilityImpApi != null && !"".equals(ad.viewabilityImpApi)) {
                 Message message = new Message();
                 message.obj = tag;
-                view.sendTrackingRequest(ad.viewabilityUrl, message);
+                view.sendTrackingRequest(ad.viewabilityImpApi, message);
                 // The URL is cleared after sending, so each ad reports viewability at most once.
-                ad.viewabilityUrl = "";
+                ad.viewabilityImpApi = "";
             }
         } catch (Exception ignored) {}
     }
@@ -846,9 +846,9 @@ public class BannerView extends FrameLayout {
     public void handleAdResponse() {
         BaseResponse response = adverInfoBean;
         if (response != null) {
-            String resultCode = response.resultCode;
+            String resultCode = response.errorCode;
             if (resultCode != null && resultCode.length() > 0) {
-                if (adverInfoBean.resultCode.equalsIgnoreCase("0")) {
+                if (adverInfoBean.errorCode.equalsIgnoreCase("0")) {
                     mainHandler.post(showAdRunnable);
                 } else {
                     if (resultCode.equalsIgnoreCase("1")) {
@@ -933,14 +933,14 @@ public class BannerView extends FrameLayout {
                     FileOutputStream fileOutput = new FileOutputStream(file.getAbsolutePath());
                     fileOutput.write(data);
                     fileOutput.close();
-                    if (adverInfoBean.adList.size() > 0) {
-                        BannerAd ad = (BannerAd) adverInfoBean.adList.get(0);
-                        if (ad.expireTime != null && !"".equals(ad.expireTime)) {
-                            saveEndTime(name, ad.expireTime);
+                    if (adverInfoBean.banners.bannerCount() > 0) {
+                        BannerAd ad = (BannerAd) adverInfoBean.banners.getBanner(0);
+                        if (ad.endDatetime != null && !"".equals(ad.endDatetime)) {
+                            saveEndTime(name, ad.endDatetime);
                         } else {
                             Calendar instance = Calendar.getInstance();
-                            // Field 5 is Calendar.DAY_OF_MONTH. Without an expireTime, the file
-                            // expires seven days from now, stored in seconds like expireTime.
+                            // Field 5 is Calendar.DAY_OF_MONTH. Without an endDatetime, the file
+                            // expires seven days from now, stored in seconds like endDatetime.
                             instance.add(5, 7);
                             saveEndTime(name, String.valueOf(instance.getTimeInMillis() / 1000L));
                         }
@@ -1097,8 +1097,8 @@ public class BannerView extends FrameLayout {
     }
 
     public String getRandingURL() {
-        if (adverInfoBean.adList.size() > 0) {
-            String landingUrl = ((BannerAd) adverInfoBean.adList.get(0)).landingUrl;
+        if (adverInfoBean.banners.bannerCount() > 0) {
+            String landingUrl = ((BannerAd) adverInfoBean.banners.getBanner(0)).landingUrl;
             if (landingUrl != null && landingUrl.length() > 0) {
                 return landingUrl;
             }
@@ -1153,21 +1153,21 @@ public class BannerView extends FrameLayout {
         if (hasWindowFocus && pdMode == "n" && shown) {
             NtBanner banner = adverInfoBean;
             if (banner != null) {
-                BannerAdList adList = banner.adList;
-                if (adList != null && adList.size() > 0) {
-                    BannerAd ad = (BannerAd) adverInfoBean.adList.get(0);
-                    if (ad.viewabilityDuration > 0L) {
-                        String viewabilityUrl = ad.viewabilityUrl;
+                BannerAdList adList = banner.banners;
+                if (adList != null && adList.bannerCount() > 0) {
+                    BannerAd ad = (BannerAd) adverInfoBean.banners.getBanner(0);
+                    if (ad.viewabilityTime > 0L) {
+                        String viewabilityUrl = ad.viewabilityImpApi;
                         if (viewabilityUrl != null && !"".equals(viewabilityUrl)) {
                             VisibilityTracker tracker = visibilityTracker;
                             if (tracker != null) {
-                                tracker.elapsed = 0L;
-                                long duration = ad.viewabilityDuration;
+                                tracker.pendingDelay = 0L;
+                                long duration = ad.viewabilityTime;
                                 if (duration > 0L) {
-                                    tracker.duration = duration;
+                                    tracker.delayMs = duration;
                                 }
                                 AdIdManager.getInstance().log(context, "banner mzva");
-                                visibilityTracker.restart();
+                                visibilityTracker.updateVisibility();
                             }
                         }
                     }
@@ -1184,21 +1184,21 @@ public class BannerView extends FrameLayout {
     }
 
     /**
-     * Prefers clickUrl. Otherwise the click tracking URL is fired in the background and the
+     * Prefers clickApi. Otherwise the click tracking URL is fired in the background and the
      * landing URL returned. With no ad the result is an empty string.
      */
     public final String resolveClickUrl() {
         NtBanner banner = adverInfoBean;
         String url;
-        if (banner != null && banner.adList.size() > 0) {
-            BannerAd ad = (BannerAd) adverInfoBean.adList.get(0);
-            String clickUrl = ad.clickUrl;
+        if (banner != null && banner.banners.bannerCount() > 0) {
+            BannerAd ad = (BannerAd) adverInfoBean.banners.getBanner(0);
+            String clickUrl = ad.clickApi;
             if (clickUrl != null && clickUrl.length() > 0) {
-                url = ad.clickUrl;
+                url = ad.clickApi;
             } else {
-                String clickTrackingUrl = ad.clickTrackingUrl;
+                String clickTrackingUrl = ad.clickTrackingApi;
                 if (AppUtils.isNetworkAvailable(context)) {
-                    new Thread(new ClickTrackTask(this, clickTrackingUrl)).start();
+                    new Thread(new UserAgentPinger(this, clickTrackingUrl)).start();
                 }
                 url = ad.landingUrl;
             }
@@ -1377,13 +1377,13 @@ public class BannerView extends FrameLayout {
         }
         OmAdTracker tracker = omTracker;
         if (tracker != null) {
-            tracker.finish();
+            tracker.finishSession();
             omTracker = null;
         }
         VisibilityTracker visibility = visibilityTracker;
         if (visibility != null) {
-            visibility.stop();
-            visibility.release();
+            visibility.detach();
+            visibility.cancelPendingCheck();
             visibilityTracker = null;
         }
         // Resets state so a later startLoad begins from scratch.
@@ -1398,8 +1398,8 @@ public class BannerView extends FrameLayout {
         if (code != 0) {
             VisibilityTracker tracker = visibilityTracker;
             if (tracker != null) {
-                tracker.stop();
-                tracker.release();
+                tracker.detach();
+                tracker.cancelPendingCheck();
                 visibilityTracker = null;
             }
         }
@@ -1424,7 +1424,7 @@ public class BannerView extends FrameLayout {
         adIdChecked = false;
         // init must run before startLoad or scheduleRefresh, because refreshRunnable is null until
         // this point.
-        refreshRunnable = new RefreshRunnable(this, "java");
+        refreshRunnable = new AdLoadTask(this, "java");
     }
 
     public void sendTrackingRequest(String url, Message message) {
@@ -1432,14 +1432,14 @@ public class BannerView extends FrameLayout {
         // Each call replaces requestTask, so stopLoading can cancel only the most recent request.
         // Responses to tracking requests are ignored.
         requestTask = new RequestTask(getContext(), new Handler(), false, false);
-        requestTask.progressListener = progressListener;
+        requestTask.dialog = progressListener;
         Request request = new GetRequestWithMessage(getContext(), url, message);
         request.listener = new RequestListener() {
             @Override
-            public void onResult(Context context, Request.Status status, Request request, Message message) {}
+            public void onComplete(Context context, Request.ResultCode status, Request request, Message message) {}
 
             @Override
-            public void onError(Context context, Request request, Message message) {}
+            public void onStart(Context context, Request request, Message message) {}
         };
         RequestTask task = requestTask;
         Request[] requests = {request};
@@ -1447,6 +1447,7 @@ public class BannerView extends FrameLayout {
     }
 
     public class BannerSlot extends RelativeLayout {
+        public final BannerView bannerView = BannerView.this;
         public ImageView imageView = null;
         public ImageView iconView = null;
         public LinearLayout contentLayout = null;
@@ -1497,7 +1498,7 @@ public class BannerView extends FrameLayout {
             infoButton = new ImageView(BannerView.this.context);
             infoButton.setLayoutParams(buttonParams);
             infoButton.setId(6666);
-            infoButton.setOnClickListener(new AdInfoClickListener(this, BannerView.this));
+            infoButton.setOnClickListener(new AdClickListener(this, BannerView.this));
             if (BannerView.this.showInfoIcon) {
                 container.addView(infoButton);
             }
@@ -1506,7 +1507,7 @@ public class BannerView extends FrameLayout {
             infoButton.setVisibility(4);
             BitmapHolder holder = BannerView.this.logoHolder;
             getContext();
-            LogoHandler logoHandler = new LogoHandler(this, BannerView.this);
+            BitmapHandler logoHandler = new BitmapHandler(this, BannerView.this);
             // The logo is fetched only while the shared holder has no bitmap, so all slots of one
             // banner share a single load.
             if (holder.bitmap == null) {
@@ -1608,11 +1609,11 @@ public class BannerView extends FrameLayout {
                                     if (landingUrl != null && !"".equals(landingUrl)) {
                                         outer.clicked = true;
                                         BannerView.sendPdClick(outer, outer.pdAd);
-                                        String dspClickUrl = outer.pdAd.dspClickUrl;
+                                        String dspClickUrl = outer.pdAd.dspClick;
                                         if (dspClickUrl != null && !"".equals(dspClickUrl)) {
                                             Message message = new Message();
                                             message.obj = "Dsp_click";
-                                            outer.sendTrackingRequest(outer.pdAd.dspClickUrl, message);
+                                            outer.sendTrackingRequest(outer.pdAd.dspClick, message);
                                         }
                                         outer.onAdClicked();
                                         if (outer.useLinkListener) {
@@ -1621,7 +1622,7 @@ public class BannerView extends FrameLayout {
                                                 adLinkListener.onClickUrl(outer.linkTag, outer.pdAd.landingUrl);
                                             }
                                         } else {
-                                            new Thread(new PdClickTask(BannerSlot.this), "TouchThread").start();
+                                            new Thread(new OpenCurrentUrlRunnable(BannerSlot.this), "TouchThread").start();
                                         }
                                     }
                                 }
@@ -1635,7 +1636,7 @@ public class BannerView extends FrameLayout {
                                         adLinkListener.onClickUrl(outer.linkTag, outer.resolveClickUrl());
                                     }
                                 } else {
-                                    new Thread(new ImageClickTask(BannerSlot.this), "TouchThread").start();
+                                    new Thread(new ExternalOpenRunnable(BannerSlot.this), "TouchThread").start();
                                 }
                             }
                             return Boolean.TRUE;
@@ -1654,6 +1655,7 @@ public class BannerView extends FrameLayout {
 
     @SuppressLint("SetJavaScriptEnabled")
     public class WebBannerSlot extends RelativeLayout {
+        public final BannerView bannerView = BannerView.this;
         public long loadStartTime = 0L;
         public WebView webView = null;
         public Context slotContext = null;
@@ -1724,7 +1726,7 @@ public class BannerView extends FrameLayout {
                 if (BannerView.pdMode == "y") {
                     ClickListener current = eventListener;
                     if (current != null) {
-                        current.onEvent(EventType.VIEW);
+                        current.onAction(ClickSource.VIEW);
                     }
                     try {
                         // Base64 with loadData avoids WebView treating '#' or '%' in the HTML as
@@ -1743,11 +1745,11 @@ public class BannerView extends FrameLayout {
                             public void onResult(int code) {
                                 if (isUrl) {
                                     WebBannerSlot.this.webView.loadUrl(content);
-                                } else if (BannerView.this.adverInfoBean.adList.size() > 0) {
-                                    BannerAd ad = (BannerAd) BannerView.this.adverInfoBean.adList.get(0);
+                                } else if (BannerView.this.adverInfoBean.banners.bannerCount() > 0) {
+                                    BannerAd ad = (BannerAd) BannerView.this.adverInfoBean.banners.getBanner(0);
                                     // If the tracker cannot load the content, refreshing stops and
                                     // -900 is reported.
-                                    if (!BannerView.this.omTracker.loadContent(WebBannerSlot.this.webView, content, ad.measureParams)) {
+                                    if (!BannerView.this.omTracker.injectScripts(WebBannerSlot.this.webView, content, ad.verifications)) {
                                         BannerView.this.stopLoading();
                                         BannerView.this.notifyFailure(-900);
                                     }
@@ -1762,7 +1764,7 @@ public class BannerView extends FrameLayout {
                                 }
                             }
                         };
-                        BannerView.this.omTracker.init();
+                        BannerView.this.omTracker.initialize();
                     } else {
                         try {
                             String encoded = Base64.encodeToString(content.getBytes("UTF-8"), 0);
@@ -1779,143 +1781,158 @@ public class BannerView extends FrameLayout {
                         super.onProgressChanged(view, progress);
                     }
                 });
-                webView.setWebViewClient(new WebViewClient() {
-                    @Override
-                    public void onLoadResource(WebView view, String url) {
-                        super.onLoadResource(view, url);
-                    }
-
-                    @Override
-                    public void onPageFinished(WebView view, String url) {
-                        // In PD mode a finished page starts no viewability or measurement
-                        // tracking.
-                        if (BannerView.pdMode != "y") {
-                            NtBanner banner = BannerView.this.adverInfoBean;
-                            if (banner != null && banner.adList.size() > 0) {
-                                final BannerAd ad = (BannerAd) BannerView.this.adverInfoBean.adList.get(0);
-                                // loadStartTime holds the start timestamp until here and then
-                                // becomes the elapsed load time. A start at 1000 ms and a finish
-                                // at 1350 ms store 350.
-                                WebBannerSlot.this.loadStartTime = new Date().getTime() - WebBannerSlot.this.loadStartTime;
-                                if (ad.viewabilityDuration > 0L) {
-                                    String viewabilityUrl = ad.viewabilityUrl;
-                                    if (viewabilityUrl != null && !"".equals(viewabilityUrl)) {
-                                        BannerView outer = BannerView.this;
-                                        // An existing tracker is reused. Only a new one gets this
-                                        // listener, which sends the impression and releases
-                                        // itself.
-                                        if (outer.visibilityTracker == null) {
-                                            outer.visibilityTracker = new VisibilityTracker(WebBannerSlot.this.slotContext);
-                                            BannerView.this.visibilityTracker.listener = new VisibilityTracker.Listener() {
-                                                @Override
-                                                public void onExposed() {
-                                                    BannerView current = BannerView.this;
-                                                    // Viewability is reported only while the banner
-                                                    // counts as shown.
-                                                    if (current.shown) {
-                                                        BannerView.sendViewabilityImpression(current, ad, "Viewability imp");
-                                                    }
-                                                    VisibilityTracker tracker = BannerView.this.visibilityTracker;
-                                                    if (tracker != null) {
-                                                        tracker.stop();
-                                                        tracker.release();
-                                                        BannerView.this.visibilityTracker = null;
-                                                    }
-                                                }
-
-                                                @Override
-                                                public void onHidden() {}
-
-                                                @Override
-                                                public void onPercentChanged(int percent) {}
-                                            };
-                                        }
-                                        // The load time is passed to the tracker as time already
-                                        // elapsed.
-                                        long elapsed = WebBannerSlot.this.loadStartTime;
-                                        VisibilityTracker tracker = BannerView.this.visibilityTracker;
-                                        tracker.elapsed = elapsed;
-                                        tracker.duration = ad.viewabilityDuration;
-                                        tracker.attach(BannerView.this);
-                                    }
-                                }
-                                OmAdTracker tracker = BannerView.this.omTracker;
-                                if (tracker != null && tracker.isTrackable(ad.measureParams)) {
-                                    BannerView.this.omTracker.sessionListener = new OmAdTracker.SessionListener() {
-                                        @Override
-                                        public void onReady(int code) {
-                                            OmAdTracker current = BannerView.this.omTracker;
-                                            if (current != null) {
-                                                current.finishSession(null);
-                                                BannerView.this.omTracker.release();
-                                            }
-                                        }
-
-                                        @Override
-                                        public void onError(int code) {}
-                                    };
-                                    BannerView.this.omTracker.registerAdView(view);
-                                    BannerView.this.omTracker.startSession();
-                                }
-                            }
-                        }
-                        super.onPageFinished(view, url);
-                    }
-
-                    @Override
-                    public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                        WebBannerSlot.this.loadStartTime = new Date().getTime();
-                        super.onPageStarted(view, url, favicon);
-                    }
-
-                    @Override
-                    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                        super.onReceivedError(view, errorCode, description, failingUrl);
-                        // Any page load error stops refreshing and reports -900.
-                        BannerView.stop(BannerView.this);
-                        BannerView.this.notifyFailure(-900);
-                    }
-
-                    @Override
-                    public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-                        RequestThrottle.runThrottled(new Callable() {
-                            @Override
-                            public Object call() throws Exception {
-                                if (!WebBannerSlot.this.ignoreClick) {
-                                    // URLs containing "opt_bridge" do not count as clicks, but
-                                    // they are still forwarded below.
-                                    if (!url.contains("opt_bridge")) {
-                                        BannerView.this.clicked = true;
-                                        if (BannerView.pdMode == "y") {
-                                            ClickListener current = WebBannerSlot.this.eventListener;
-                                            if (current != null) {
-                                                current.onEvent(EventType.CLICK);
-                                            }
-                                        }
-                                        BannerView.this.onAdClicked();
-                                    }
-                                    if (BannerView.this.useLinkListener) {
-                                        if (url != null && !"".equals(url) && BannerView.this.getAdLinkListener() != null) {
-                                            BannerView.this.getAdLinkListener().onClickUrl(BannerView.this.linkTag, url);
-                                        }
-                                    } else {
-                                        new Thread(new WebClickTask(this)).start();
-                                    }
-                                }
-                                return Boolean.TRUE;
-                            }
-                        });
-                        // Returning true means the WebView never navigates itself; every URL goes
-                        // to the link listener or WebClickTask.
-                        return true;
-                    }
-                });
+                webView.setWebViewClient(new LoadTask());
                 container.addView(webView);
                 addView(container);
             }
         }
 
-        public void setBackgroundColorString(String color) {
+        public class LoadTask extends WebViewClient {
+            public final WebBannerSlot webSlot = WebBannerSlot.this;
+
+            @Override
+            public void onLoadResource(WebView view, String url) {
+                super.onLoadResource(view, url);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                // In PD mode a finished page starts no viewability or measurement
+                // tracking.
+                if (BannerView.pdMode != "y") {
+                    NtBanner banner = BannerView.this.adverInfoBean;
+                    if (banner != null && banner.banners.bannerCount() > 0) {
+                        final BannerAd ad = (BannerAd) BannerView.this.adverInfoBean.banners.getBanner(0);
+                        // loadStartTime holds the start timestamp until here and then
+                        // becomes the elapsed load time. A start at 1000 ms and a finish
+                        // at 1350 ms store 350.
+                        WebBannerSlot.this.loadStartTime = new Date().getTime() - WebBannerSlot.this.loadStartTime;
+                        if (ad.viewabilityTime > 0L) {
+                            String viewabilityUrl = ad.viewabilityImpApi;
+                            if (viewabilityUrl != null && !"".equals(viewabilityUrl)) {
+                                BannerView outer = BannerView.this;
+                                // An existing tracker is reused. Only a new one gets this
+                                // listener, which sends the impression and releases
+                                // itself.
+                                if (outer.visibilityTracker == null) {
+                                    outer.visibilityTracker = new VisibilityTracker(WebBannerSlot.this.slotContext);
+                                    BannerView.this.visibilityTracker.listener = new VisibilityTracker.VisibilityListener() {
+                                        @Override
+                                        public void onExposed() {
+                                            BannerView current = BannerView.this;
+                                            // Viewability is reported only while the banner
+                                            // counts as shown.
+                                            if (current.shown) {
+                                                BannerView.sendViewabilityImpression(current, ad, "Viewability imp");
+                                            }
+                                            VisibilityTracker tracker = BannerView.this.visibilityTracker;
+                                            if (tracker != null) {
+                                                tracker.detach();
+                                                tracker.cancelPendingCheck();
+                                                BannerView.this.visibilityTracker = null;
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onHidden() {}
+
+                                        @Override
+                                        public void onPercentChanged(int percent) {}
+                                    };
+                                }
+                                // The load time is passed to the tracker as time already
+                                // elapsed.
+                                long elapsed = WebBannerSlot.this.loadStartTime;
+                                VisibilityTracker tracker = BannerView.this.visibilityTracker;
+                                tracker.pendingDelay = elapsed;
+                                tracker.delayMs = ad.viewabilityTime;
+                                tracker.attach(BannerView.this);
+                            }
+                        }
+                        OmAdTracker tracker = BannerView.this.omTracker;
+                        if (tracker != null && tracker.addVerificationScripts(ad.verifications)) {
+                            BannerView.this.omTracker.stateListener = new OmAdTracker.SessionListener() {
+                                @Override
+                                public void onSessionStarted(int code) {
+                                    OmAdTracker current = BannerView.this.omTracker;
+                                    if (current != null) {
+                                        current.signalLoaded(null);
+                                        BannerView.this.omTracker.signalImpression();
+                                    }
+                                }
+
+                                @Override
+                                public void onSessionEnded(int code) {}
+                            };
+                            BannerView.this.omTracker.attachView(view);
+                            BannerView.this.omTracker.startAdSession();
+                        }
+                    }
+                }
+                super.onPageFinished(view, url);
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                WebBannerSlot.this.loadStartTime = new Date().getTime();
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                // Any page load error stops refreshing and reports -900.
+                BannerView.stop(BannerView.this);
+                BannerView.this.notifyFailure(-900);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, final String url) {
+                RequestThrottle.runThrottled(new AdBannerLoadTask(url));
+                // Returning true means the WebView never navigates itself; every URL goes
+                // to the link listener or FallbackOpenRunnable.
+                return true;
+            }
+
+            // The click work, run through RequestThrottle; FallbackOpenRunnable reaches the slot
+            // through outerTask.
+            public class AdBannerLoadTask implements Callable {
+                public final LoadTask outerTask = LoadTask.this;
+                public final String targetUrl;
+
+                public AdBannerLoadTask(String url) {
+                    targetUrl = url;
+                }
+
+                @Override
+                public Object call() throws Exception {
+                    if (!WebBannerSlot.this.ignoreClick) {
+                        // URLs containing "opt_bridge" do not count as clicks, but
+                        // they are still forwarded below.
+                        if (!targetUrl.contains("opt_bridge")) {
+                            BannerView.this.clicked = true;
+                            if (BannerView.pdMode == "y") {
+                                ClickListener current = WebBannerSlot.this.eventListener;
+                                if (current != null) {
+                                    current.onAction(ClickSource.CLICK);
+                                }
+                            }
+                            BannerView.this.onAdClicked();
+                        }
+                        if (BannerView.this.useLinkListener) {
+                            if (targetUrl != null && !"".equals(targetUrl) && BannerView.this.getAdLinkListener() != null) {
+                                BannerView.this.getAdLinkListener().onClickUrl(BannerView.this.linkTag, targetUrl);
+                            }
+                        } else {
+                            new Thread(new FallbackOpenRunnable(this)).start();
+                        }
+                    }
+                    return Boolean.TRUE;
+                }
+            }
+        }
+
+        public void setBackgroundColorFrom(String color) {
             try {
                 if (color != null && color.length() > 0 && color.trim().length() > 0) {
                     webView.setBackgroundColor(Color.parseColor(AppUtils.prefixHash(color.trim())));
@@ -1942,8 +1959,8 @@ public class BannerView extends FrameLayout {
                 } else {
                     BannerView.applyBackgroundColor(view, 0);
                 }
-            } else if (BannerView.this.adverInfoBean.adList.size() > 0) {
-                String bgColor = ((BannerAd) BannerView.this.adverInfoBean.adList.get(0)).bgColor;
+            } else if (BannerView.this.adverInfoBean.banners.bannerCount() > 0) {
+                String bgColor = ((BannerAd) BannerView.this.adverInfoBean.banners.getBanner(0)).bgColor;
                 try {
                     if (bgColor != null && bgColor.length() > 0 && bgColor.trim().length() > 0) {
                         this.webView.setBackgroundColor(Color.parseColor(AppUtils.prefixHash(bgColor.trim())));
@@ -1968,7 +1985,7 @@ public class BannerView extends FrameLayout {
                     if (BannerView.pdMode == "y") {
                         ClickListener current = eventListener;
                         if (current != null) {
-                            current.onEvent(EventType.VIEW);
+                            current.onAction(ClickSource.VIEW);
                         }
                     }
                     if (isUrl) {
@@ -1984,9 +2001,9 @@ public class BannerView extends FrameLayout {
                             tracker.startListener = new OmAdTracker.StartListener() {
                                 @Override
                                 public void onResult(int code) {
-                                    if (BannerView.this.adverInfoBean.adList.size() > 0) {
-                                        BannerAd ad = (BannerAd) BannerView.this.adverInfoBean.adList.get(0);
-                                        if (!BannerView.this.omTracker.loadContent(WebBannerSlot.this.webView, content, ad.measureParams)) {
+                                    if (BannerView.this.adverInfoBean.banners.bannerCount() > 0) {
+                                        BannerAd ad = (BannerAd) BannerView.this.adverInfoBean.banners.getBanner(0);
+                                        if (!BannerView.this.omTracker.injectScripts(WebBannerSlot.this.webView, content, ad.verifications)) {
                                             BannerView.this.stopLoading();
                                             BannerView.this.notifyFailure(-900);
                                         }
@@ -2001,7 +2018,7 @@ public class BannerView extends FrameLayout {
                                     }
                                 }
                             };
-                            BannerView.this.omTracker.init();
+                            BannerView.this.omTracker.initialize();
                         } else {
                             try {
                                 String encoded = Base64.encodeToString(content.getBytes("UTF-8"), 0);
@@ -2017,12 +2034,12 @@ public class BannerView extends FrameLayout {
         }
     }
 
-    public enum EventType {
+    public enum ClickSource {
         VIEW,
         CLICK
     }
 
     public interface ClickListener {
-        void onEvent(EventType type);
+        void onAction(ClickSource type);
     }
 }

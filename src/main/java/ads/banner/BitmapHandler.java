@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
+import ads.banner.BannerView.BannerSlot;
+
 public class BitmapHandler extends Handler {
     public final BannerSlot holder;
     public final BannerView adView;
@@ -18,7 +20,7 @@ public class BitmapHandler extends Handler {
      */
     public void dispatchMessage(Message msg) {
         Bitmap bmp = (Bitmap) msg.obj;
-        holder.closeButton.setImageBitmap(bmp);
+        holder.infoButton.setImageBitmap(bmp);
         super.dispatchMessage(msg);
     }
 }

@@ -17,6 +17,6 @@ public class DownloadCompleteRunnable implements Runnable {
      */
     public void run() {
         adView.downloadImage(adResult.imgPath, adResult.imgName.toString(), false);
-        adView.showAdFromBean();
+        adView.handleAdResponse();
     }
 }

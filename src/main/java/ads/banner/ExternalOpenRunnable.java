@@ -2,6 +2,8 @@ package ads.banner;
 
 import app.ad.support.MarketLauncher;
 
+import ads.banner.BannerView.BannerSlot;
+
 public class ExternalOpenRunnable implements Runnable {
     public final BannerSlot holder;
 
@@ -15,7 +17,7 @@ public class ExternalOpenRunnable implements Runnable {
     public void run() {
         try {
             MarketLauncher.openUrl(holder.getContext(), false,
-                    BannerView.resolveLink(holder.bannerView, 1));
+                    BannerView.clickUrlOf(holder.bannerView, 1));
         } catch (Exception ignored) {
             holder.bannerView.clicked = false;
         }

@@ -1,5 +1,6 @@
 package ads.banner;
 
+import ads.banner.BannerView.WebBannerSlot.LoadTask;
 import app.ad.support.MarketLauncher;
 
 public class FallbackOpenRunnable implements Runnable {
@@ -17,8 +18,8 @@ public class FallbackOpenRunnable implements Runnable {
 		try {
 			MarketLauncher.openUrl(holder.outerTask.webSlot.getContext(), false, holder.targetUrl);
 		} catch (Exception ignored) {
-			BannerView.stopAll(holder.outerTask.webSlot.bannerView);
-			holder.outerTask.webSlot.bannerView.notifyError(-900);
+			BannerView.stop(holder.outerTask.webSlot.bannerView);
+			holder.outerTask.webSlot.bannerView.notifyFailure(-900);
 		}
 	}
 }

@@ -11,6 +11,6 @@ public class FinishRunnable implements Runnable {
      * Only shows the ad held in the view's bean; nothing is downloaded here.
      */
     public void run() {
-        adView.showAdFromBean();
+        adView.handleAdResponse();
     }
 }

@@ -24,11 +24,11 @@ public class ImageUrlRunnable implements Runnable {
         try {
             Message msg = new Message();
             String adUrl = new AdUrlBuilder(adView.context).buildBannerUrl(
-                    adView.age, adView.mail, adView.account,
-                    adView.gender, adView.publisher, adView.media,
+                    adView.userAge, adView.email, adView.account,
+                    adView.userGender, adView.publisher, adView.media,
                     adView.section, String.valueOf(adView.mediaType), path,
                     String.valueOf(adView.getWidth()), String.valueOf(adView.getHeight()),
-                    adView.storeUrl, adView.ageLevel, adView.keyword, adView.external
+                    adView.storeUrl, adView.userAgeLevel, adView.keyword, adView.external
             );
             msg.obj = url + adUrl;
             successHandler.sendMessage(msg);

@@ -98,7 +98,7 @@ public class InterstitialWebViewClient extends WebViewClient {
         // needsFinish is cleared only in onPageFinished, once the page is fully loaded while
         // online.
         avd.needsFinish = true;
-        avd.mainHandler.postDelayed(avd.hideRunnable, avd.responseTime);
+        avd.hideHandler.postDelayed(avd.hideRunnable, avd.responseTime);
         super.onPageStarted(view, url, bmp);
     }
 
@@ -111,24 +111,35 @@ public class InterstitialWebViewClient extends WebViewClient {
      * click is handled through RequestThrottle.
      */
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        RequestThrottle.runThrottled(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                interstitial.clickedFlag = true;
-                interstitial.reportSspClick();
-                // ADCLICK is broadcast only for URLs without "opt_bridge"; the click-call thread
-                // starts for every URL.
-                if (!url.contains("opt_bridge")) {
-                    InterstitialView avd = interstitial;
-                    if (avd == null) {
-                        throw null;
-                    }
-                    avd.sendBroadcast(new Intent("com.dorretec.android.action.ADCLICK"));
-                }
-                new Thread(new ClickCallRunnable(this)).start();
-                return true;
-            }
-        });
+        RequestThrottle.runThrottled(new ClickTask(url));
         return true;
+    }
+
+    // The click work, run through RequestThrottle; ClickCallRunnable reaches the interstitial and
+    // the URL through it.
+    public class ClickTask implements Callable<Boolean> {
+        public final InterstitialWebViewClient client = InterstitialWebViewClient.this;
+        public final String targetUrl;
+
+        public ClickTask(String url) {
+            targetUrl = url;
+        }
+
+        @Override
+        public Boolean call() throws Exception {
+            interstitial.clickedFlag = true;
+            interstitial.reportSspClick();
+            // ADCLICK is broadcast only for URLs without "opt_bridge"; the click-call thread
+            // starts for every URL.
+            if (!targetUrl.contains("opt_bridge")) {
+                InterstitialView avd = interstitial;
+                if (avd == null) {
+                    throw null;
+                }
+                avd.sendBroadcast(new Intent("com.dorretec.android.action.ADCLICK"));
+            }
+            new Thread(new ClickCallRunnable(this)).start();
+            return true;
+        }
     }
 }

@@ -2,6 +2,8 @@ package ads.banner;
 
 import app.ad.support.MarketLauncher;
 
+import ads.banner.BannerView.BannerSlot;
+
 public class OpenCurrentUrlRunnable implements Runnable {
     public final BannerSlot holder;
 
@@ -10,11 +12,11 @@ public class OpenCurrentUrlRunnable implements Runnable {
     }
 
     /**
-     * On any failure, including a null pendingAdItem, clicked is reset to false.
+     * On any failure, including a null pdAd, clicked is reset to false.
      */
     public void run() {
         try {
-            MarketLauncher.openUrl(holder.getContext(), false, holder.bannerView.pendingAdItem.url);
+            MarketLauncher.openUrl(holder.getContext(), false, holder.bannerView.pdAd.landingUrl);
         } catch (Exception ignored) {
             holder.bannerView.clicked = false;
         }

@@ -3,7 +3,7 @@ package ads.banner;
 import app.ad.data.PdAd;
 
 /**
- * Exposure goes through sendImpressionOnce with this variant's log label; clicks open the ad;
+ * Exposure goes through sendPdImpression with this variant's log label; clicks open the ad;
  * other sources are ignored.
  */
 public class SspAdmElseCallback implements BannerView.ClickListener {
@@ -19,9 +19,9 @@ public class SspAdmElseCallback implements BannerView.ClickListener {
     @Override
     public void onAction(BannerView.ClickSource source) {
         if (source == BannerView.ClickSource.VIEW) {
-            BannerView.sendImpressionOnce(adView, adData, "TYPE_SSP_ADM ELSE ssp imp");
+            BannerView.sendPdImpression(adView, adData, "TYPE_SSP_ADM ELSE ssp imp");
         } else if (source == BannerView.ClickSource.CLICK) {
-            BannerView.openAdClick(adView, adData);
+            BannerView.sendPdClick(adView, adData);
         }
     }
 }

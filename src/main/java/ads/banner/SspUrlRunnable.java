@@ -34,11 +34,11 @@ public class SspUrlRunnable implements Runnable {
             BannerView v = adView;
             // Width and height are read when this runs, so a view not yet laid out sends 0.
             String url = new AdUrlBuilder(v.getContext()).buildTypedBannerUrl(
-                    v.age, v.mail, v.account,
-                    v.gender, v.publisher, v.media,
+                    v.userAge, v.email, v.account,
+                    v.userGender, v.publisher, v.media,
                     v.section, String.valueOf(v.mediaType), v.platform,
                     String.valueOf(v.getWidth()), String.valueOf(v.getHeight()),
-                    v.storeUrl, v.ageLevel, v.keyword, v.external
+                    v.storeUrl, v.userAgeLevel, v.keyword, v.external
             );
             builder.append(url);
             msg.obj = builder.toString();

@@ -20,6 +20,6 @@ public class TimerCallback implements OmAdTracker.StartListener {
      */
     @Override
     public void onResult(int code) {
-        adView.loadImageFile(adData.imgName, adView.getMedia_type(), type);
+        adView.loadCachedImage(adData.imgName, adView.getMedia_type(), type);
     }
 }

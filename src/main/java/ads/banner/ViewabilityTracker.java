@@ -17,16 +17,16 @@ public class ViewabilityTracker implements VisibilityTracker.VisibilityListener 
     public void onExposed() {
         VisibilityTracker tracker;
         // The viewability impression is sent only after the ad's own impression has gone out.
-        if (adView.impressionDone) {
-            BannerView.sendViewability(adView, adData, "Viewability imp");
+        if (adView.shown) {
+            BannerView.sendViewabilityImpression(adView, adData, "Viewability imp");
         }
         // Detached after the first exposure either way, so an exposure before the impression is
         // never reported later.
-        if (adView.viewabilityTracker != null) {
-            tracker = adView.viewabilityTracker;
+        if (adView.visibilityTracker != null) {
+            tracker = adView.visibilityTracker;
             tracker.detach();
             tracker.cancelPendingCheck();
-            adView.viewabilityTracker = null;
+            adView.visibilityTracker = null;
         }
     }
 

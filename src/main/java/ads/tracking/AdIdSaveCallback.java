@@ -59,7 +59,7 @@ public class AdIdSaveCallback implements ResultListener {
               public void run()
               {
                 // The id is read again on the handler's thread, after the commit attempt.
-                AdIdSaveCallback.this.callback.onAdId(AdIdSaveCallback.this.owner.adId);
+                AdIdSaveCallback.this.callback.onResult(AdIdSaveCallback.this.owner.adId);
               }
             });
           }

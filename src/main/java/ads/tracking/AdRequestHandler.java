@@ -52,7 +52,7 @@ public class AdRequestHandler extends Handler {
       try
       {
         this.helper.requestAd(this.context, this.owner.packageName, this.owner.appId, this.owner.deviceKey, this.requestCode,
-            new AdRequestProcessor(this.helper, this.context, this.requestCode, this.requestKey, trackingCallback, failureHandler, configHandler, successHandler));
+            new ConfigResponseListener(this.helper, this.context, this.requestCode, this.requestKey, trackingCallback, failureHandler, configHandler, successHandler));
       }
       catch (Exception e)
       {

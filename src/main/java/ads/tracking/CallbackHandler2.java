@@ -16,7 +16,7 @@ public class CallbackHandler2 extends Handler {
 
     @Override
     public void dispatchMessage(Message msg) {
-        callback.onDispatch();
+        callback.onFailure();
         super.dispatchMessage(msg);
     }
 }

@@ -103,7 +103,7 @@ public class ConfigResponseListener implements RequestListener {
                         }
                     } else {
                         owner.putString(ctx, "pkg_target_period", initInfo.pkgTargetPeriod);
-                        String verKey = owner.getString(ctx, "pkg_target_info_ver");
+                        String verKey = owner.getPreference(ctx, "pkg_target_info_ver");
                         // Flag and version are stored only when the stored version is empty or
                         // differs; an unchanged version leaves pkg_flag as it was.
                         if ("".equals(verKey) || !verKey.equals(initInfo.pkgTargetInfoVer)) {

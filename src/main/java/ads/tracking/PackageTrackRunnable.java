@@ -70,11 +70,11 @@ public class PackageTrackRunnable implements Runnable {
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd a hh:mm:ss");
     String startTime = dateFormat.format(new Date());
     // Keys are prefix, package name and suffix joined with no separator.
-    helper.setPreference(context, "pkgtime" + packageName + suffix, startTime);
-    helper.setPreference(context, "package_start" + packageName + suffix, "package_start");
+    helper.putString(context, "pkgtime" + packageName + suffix, startTime);
+    helper.putString(context, "package_start" + packageName + suffix, "package_start");
     
-    helper.setPreference(context, "package_info", "");
-    helper.setBoolean(context, "pkg_flag", false);
+    helper.putString(context, "package_info", "");
+    helper.putBoolean(context, "pkg_flag", false);
     try
     {
       Message message = new Message();

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import com.mopub.common.util.Views;
 
-import ads.sdk.core.params.AdRequestParams;
+import ad.params.AdRequestParams;
 import ads.tracking.AdIdManager;
 import ads.banner.VideoAdPlayer;
 import ads.callback.MediaErrorListener;
@@ -96,8 +96,8 @@ public class MopubAplusVideoBannerAdapter extends CustomEventBanner {
 				if (!res.isEmpty()) {
 
 					AdIdManager.getInstance().requestParams = new AdRequestParams();
-					AdIdManager.getInstance().requestParams.resolutionWidth = width;
-					AdIdManager.getInstance().requestParams.resolutionHeight = height;
+					AdIdManager.getInstance().requestParams.videoWidth = width;
+					AdIdManager.getInstance().requestParams.videoHeight = height;
 
 					try {
 						final WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

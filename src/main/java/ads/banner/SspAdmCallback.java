@@ -1,0 +1,27 @@
+package ads.banner;
+
+import app.ad.data.PdAd;
+
+/**
+ * Exposure goes through sendPdImpression with this variant's log label; clicks open the ad;
+ * other sources are ignored.
+ */
+public class SspAdmCallback implements BannerView.ClickListener {
+
+    public final BannerView adView;
+    public final PdAd adData;
+
+    public SspAdmCallback(BannerView view, PdAd data) {
+        adView = view;
+        adData = data;
+    }
+
+    @Override
+    public void onAction(BannerView.ClickSource source) {
+        if (source == BannerView.ClickSource.VIEW) {
+            BannerView.sendPdImpression(adView, adData, "TYPE_SSP_ADM ssp imp");
+        } else if (source == BannerView.ClickSource.CLICK) {
+            BannerView.sendPdClick(adView, adData);
+        }
+    }
+}
