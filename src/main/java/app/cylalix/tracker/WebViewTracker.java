@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import f.d.a.a.a.d.AdSession;
 import f.d.a.a.a.d.AdSessionConfiguration;
 import f.d.a.a.a.d.AdSessionContext;
-import f.d.a.a.a.d.AdSessionContextType;
+import f.d.a.a.a.d.j_2;
 import f.d.a.a.a.d.CreativeType;
 import f.d.a.a.a.d.ImpressionType;
 import f.d.a.a.a.d.Owner;
@@ -53,7 +53,7 @@ public class WebViewTracker extends OmAdTracker {
                         null,
                         customReferenceData,
                         "",
-                        AdSessionContextType.HTML);
+                        j_2.HTML);
 
                 adSessionConfiguration = AdSessionConfiguration.createAdSessionConfiguration(
                         CreativeType.HTML_DISPLAY,

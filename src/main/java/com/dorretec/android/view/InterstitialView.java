@@ -296,7 +296,7 @@ public class InterstitialView extends Activity {
 
         if (!usedSsp) {
             viewabilityTracker = new VisibilityTracker(getApplicationContext());
-            viewabilityTracker.visibilityListener = new VisibilityTracker.VisibilityListener() {
+            viewabilityTracker.listener = new VisibilityTracker.VisibilityListener() {
                 @Override
                 public void onExposed() {
                     // The viewability impression counts only after the ad became chargeable.
@@ -517,11 +517,11 @@ public class InterstitialView extends Activity {
                     if (viewabilityTime > 0) {
                         // Every regain of focus restarts tracking with viewabilityTime as the
                         // delay.
-                        viewabilityTracker.pendingDelayMillis = 0L;
-                        viewabilityTracker.delayMillis = viewabilityTime;
+                        viewabilityTracker.pendingDelay = 0L;
+                        viewabilityTracker.delayMs = viewabilityTime;
 
-                        AdIdManager.getInstance().logEvent(getApplicationContext(), "inter banner mzva");
-                        viewabilityTracker.trackVisibility();
+                        AdIdManager.getInstance().log(getApplicationContext(), "inter banner mzva");
+                        viewabilityTracker.updateVisibility();
                     }
                 }
             }
@@ -752,7 +752,7 @@ public class InterstitialView extends Activity {
                 // on the next click.
                 if (!lastRequestKey.equals(_requestKey)) {
                     requestTask = new RequestTask(this, new Handler(), false, false);
-                    requestTask.loadingIndicator = adListener;
+                    requestTask.dialog = adListener;
 
                     Request request = new GetRequestWithMessage(this, sspClickUrl, null);
                     request.listener = new RequestListener() {
@@ -779,7 +779,7 @@ public class InterstitialView extends Activity {
         // Each call replaces requestTask, so only the latest tracking request can be cancelled
         // from onDestroy.
         requestTask = new RequestTask(this, new Handler(), false, false);
-        requestTask.loadingIndicator = adListener;
+        requestTask.dialog = adListener;
 
         Request request = new GetRequestWithMessage(this, url, mesg);
         request.listener = new RequestListener() {

@@ -1,10 +1,25 @@
-// Stand-in: the measurement SDK's ad session context; a is its context type.
+// Stand-in: the measurement SDK's ad session context; a is its context type, webView the web view
+// of an HTML session.
 package f.d.a.a.a.d;
+
+import android.webkit.WebView;
+
+import java.util.List;
 
 public class AdSessionContext {
     public final j_2 a;
+    public WebView webView;
 
     public AdSessionContext(j_2 type) {
         this.a = type;
+    }
+
+    public AdSessionContext(Partner partner, WebView webView, String omidJsScriptContent, List<VerificationScriptResource> verificationScriptResources, String contentUrl, String customReferenceData, j_2 type) {
+        this(type);
+        this.webView = webView;
+    }
+
+    public static AdSessionContext createNativeAdSessionContext(Partner partner, String omidJsScriptContent, List<VerificationScriptResource> verificationScriptResources, String contentUrl, String customReferenceData) {
+        return new AdSessionContext(j_2.NATIVE);
     }
 }

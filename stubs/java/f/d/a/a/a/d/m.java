@@ -1,9 +1,36 @@
 // Stand-in: the measurement SDK's ad session under its short name; b_3 is its context, f_3 tells
-// it has started and g that it has finished.
+// it has started and g that it has finished, e is its publisher.
 package f.d.a.a.a.d;
 
-public class m {
+import android.view.View;
+import android.webkit.WebView;
+
+public class m extends AdSession {
     public AdSessionContext b_3;
     public boolean f_3;
     public boolean g;
+    public f.d.a.a.a.k.a e;
+
+    public m(AdSessionContext context) {
+        this.b_3 = context;
+        this.e = new f.d.a.a.a.k.a(context.webView);
+    }
+
+    @Override
+    public void addFriendlyObstruction(View view, FriendlyObstructionPurpose purpose, String reason) {
+    }
+
+    @Override
+    public void c() {
+        g = true;
+    }
+
+    @Override
+    public void d(View adView) {
+    }
+
+    @Override
+    public void e() {
+        f_3 = true;
+    }
 }

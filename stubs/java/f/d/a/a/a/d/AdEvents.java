@@ -1,0 +1,25 @@
+// Stand-in: the measurement SDK's ad events under their short names: b signals the impression and c
+// the loaded event; the stand-in only counts them.
+package f.d.a.a.a.d;
+
+public class AdEvents {
+    public final AdSession session;
+    public int impressions;
+    public int loaded;
+
+    public AdEvents(AdSession session) {
+        this.session = session;
+    }
+
+    public static AdEvents createAdEvents(AdSession session) {
+        return new AdEvents(session);
+    }
+
+    public void b() {
+        impressions++;
+    }
+
+    public void c() {
+        loaded++;
+    }
+}
