@@ -41,6 +41,10 @@ public class VisibilityTracker {
 	 */
 	public long hideDelay = 500L;
 
+	/**
+	 * Time the view was already shown before tracking, e.g. the page load; it shortens the wait before
+	 * onExposed.
+	 */
 	public long pendingDelay = 0L;
 
 	// The listener that will receive callbacks.
@@ -158,7 +162,8 @@ public class VisibilityTracker {
 								else
 									delayMs = 0;
 
-								long delay = delayMs;
+								// Time that passed before tracking (pendingDelay) counts toward the wait.
+								long delay = delayMs > pendingDelay ? delayMs - pendingDelay : 0;
 
 								mainHandler.postDelayed(checkTask, delay);
 							}
