@@ -44,7 +44,7 @@ public class AdIdManager {
     }
 
     public String getUserAgent() {
-        return System.getProperty("http.agent");
+        return System.getProperty("http.agent", "");
     }
 
     /**
