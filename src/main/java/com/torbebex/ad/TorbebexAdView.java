@@ -860,8 +860,8 @@ public class TorbebexAdView extends RelativeLayout {
 		return adWebView;
 	}
 	
-	public static Method layerMethod;
-    public static Field layerField;
+	public static Method layerMethod = TorbebexIconAd.setLayerTypeMethod;
+    public static Field layerField = TorbebexIconAd.layerTypeSoftwareField;
     
     /**
 	  * 설정된 layerMethod 와 layerField 로 웹뷰의 레이어 타입을 지정한다.

@@ -63,8 +63,8 @@ public class TorbebexBannerAdView extends RelativeLayout {
     public static final int CONNECTION_TIMEOUT = 10000;
     public static final int SOCKET_TIMEOUT = 10000;
     public int refreshInterval = 60;
-    public static Method layerTypeMethod;
-    public static Field softwareLayerField;
+    public static Method layerTypeMethod = TorbebexIconAd.setLayerTypeMethod;
+    public static Field softwareLayerField = TorbebexIconAd.layerTypeSoftwareField;
 
     public TorbebexBannerAdView(Context context) {
         this(context, null);

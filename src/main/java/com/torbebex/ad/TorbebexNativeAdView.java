@@ -63,7 +63,7 @@ public class TorbebexNativeAdView extends RelativeLayout
 	 */
 	public final Handler handler = new Handler();
 	public TorbebexNativeAdView registeredView;
-	public boolean pending;
+	public boolean isPending;
 	
 	public Map<String, Object> deviceParams = null;
 	public boolean closeButtonEnabled = false;

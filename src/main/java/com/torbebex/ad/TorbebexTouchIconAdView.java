@@ -283,6 +283,7 @@ public class TorbebexTouchIconAdView {
 		} 
 		else {
 			if(!TorbebexTouchIconHelper.isFirst && !loadRequested) {
+				loadRequested = true;
 				handler.postDelayed(new RetryLoadRunnable(this),
 						500L);
 				return;
@@ -662,7 +663,6 @@ public class TorbebexTouchIconAdView {
 
 						if (htmlContent != null)
 						{
-							dataReady = true;
 							handler.post(new Runnable(){
 
 								@Override
