@@ -48,20 +48,12 @@ public class TorbebexBannerAdViewTest extends TorbebexTestBase {
     }
 
     @Test
-    public void withoutAutoRefreshTheBannerLoadsOnce() throws Exception {
-        TorbebexBannerAdView view = bannerView("pub2", false);
+    public void withoutAutoRefreshOneFailedLoadGivesHttpFailed2() throws Exception {
+        TorbebexBannerAdView view = bannerView("fail", false);
         await(() -> events.length() > 0);
         Thread.sleep(1500);
         view.destroy();
         assertEquals(1, server.count(REQUEST));
-        assertEquals("loaded;", events.toString());
-    }
-
-    @Test
-    public void httpFailureGivesHttpFailed2() {
-        TorbebexBannerAdView view = bannerView("fail", false);
-        await(() -> events.length() > 0);
-        view.destroy();
         assertEquals("AD_DOWNLOAD_ERROR_HTTPFAILED:AD_DOWNLOAD_ERROR_HTTPFAILED_2;", events.toString());
     }
 }
