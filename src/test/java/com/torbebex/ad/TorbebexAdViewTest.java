@@ -32,6 +32,7 @@ public class TorbebexAdViewTest extends TorbebexTestBase {
         activity.setContentView(view);
         // attaching starts the controller, which loads the ad and refreshes it
         await(() -> server.count("ads.example/adRequestAdApp?ii=inv1&pi=pub1") >= 2);
+        assertTrue(server.requests.get(0).contains("&googleadid=ad-id-1&"));
         assertTrue(events.toString(), events.toString().startsWith("loaded;loaded;"));
         assertTrue(html(view.webView).contains("tpmn_android.setClose"));
         assertEquals(View.LAYER_TYPE_SOFTWARE, view.webView.getLayerType());
