@@ -18,6 +18,7 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -42,7 +43,7 @@ public final class AdServer extends ExternalResource {
 
     /** Every request so far, as "host/path?query". */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-    private final List<String[]> routes = new ArrayList<String[]>();
+    private final List<String[]> routes = new CopyOnWriteArrayList<String[]>();
     private HttpServer http;
     private HttpsServer https;
     private ExecutorService executor;
@@ -110,6 +111,11 @@ public final class AdServer extends ExternalResource {
         }
         http = null;
         https = null;
+    }
+
+    /** Answers host and path (as on a line of "routes") with answer, ahead of the file's routes: a test's own case. */
+    public void answer(String host, String path, String answer) {
+        routes.add(0, new String[] {host, path, answer});
     }
 
     /** How many requests so far contain the text. */

@@ -46,7 +46,7 @@ public class MopubAplusBannerAdapter extends CustomEventBanner {
 			m_adView = new BannerView(context, 0, 0, 0);
 			m_adView.init(p, m, s);
 			m_adView.setLoaction(false);
-			m_adView.useDisplayImage = false;
+			m_adView.flipEnabled = false;
 
 			m_adView.setAdListener(new AdEventListener() {
 				public void onInterClose(View mBannerView) {
@@ -74,9 +74,9 @@ public class MopubAplusBannerAdapter extends CustomEventBanner {
 							try {
 								mBannerListener.onBannerLoaded(mBannerView);
 								// Stop the SDK's own banner once it has been handed to MoPub
-								AdIdManager.getInstance().log(m_adView.logTag, "\uc678\ubd80 \ud638\ucd9c \ub760\ubc30\ub108 \uc815\uc9c0");
-								m_adView.running = false;
-								m_adView.stopBanner();
+								AdIdManager.getInstance().log(m_adView.context, "\uc678\ubd80 \ud638\ucd9c \ub760\ubc30\ub108 \uc815\uc9c0");
+								m_adView.active = false;
+								m_adView.stopLoading();
 							} catch (Exception ex) {
 								mBannerListener.onBannerFailed(MoPubErrorCode.INTERNAL_ERROR);
 							}
@@ -121,9 +121,9 @@ public class MopubAplusBannerAdapter extends CustomEventBanner {
 		try {
 
 			if (m_adView != null) {
-				AdIdManager.getInstance().log(m_adView.logTag, "\uc678\ubd80 \ud638\ucd9c \ub760\ubc30\ub108 \uc815\uc9c0");
-				m_adView.running = false;
-				m_adView.stopBanner();
+				AdIdManager.getInstance().log(m_adView.context, "\uc678\ubd80 \ud638\ucd9c \ub760\ubc30\ub108 \uc815\uc9c0");
+				m_adView.active = false;
+				m_adView.stopLoading();
 				Views.removeFromParent(m_adView);
 				m_adView = null;
 			}
