@@ -1730,9 +1730,13 @@ public class BannerView extends FrameLayout {
                     }
                     try {
                         // Base64 with loadData avoids WebView treating '#' or '%' in the HTML as
-                        // URL syntax.
-                        String encoded = Base64.encodeToString(content.getBytes("UTF-8"), 0);
-                        webView.loadData(encoded, "text/html; charset=utf-8", "base64");
+                        // URL syntax. An image URL is loaded as a page.
+                        if (isUrl) {
+                            webView.loadUrl(content);
+                        } else {
+                            String encoded = Base64.encodeToString(content.getBytes("UTF-8"), 0);
+                            webView.loadData(encoded, "text/html; charset=utf-8", "base64");
+                        }
                     } catch (Exception e) {
                         BannerView.this.stopLoading();
                         BannerView.this.notifyFailure(-900);

@@ -37,7 +37,8 @@ public class ConfPeriodChecker implements Runnable {
     try
     {
       long now = Calendar.getInstance().getTimeInMillis();
-      long confPeriod = Calendar.getInstance().getTimeInMillis();
+      // Without a stored period the config is due now.
+      long confPeriod = now;
       // conf_period is compared with getTimeInMillis, so it is an epoch-millisecond value. A
       // non-numeric value throws here and routes to errorHandler.
       if ((helper.getPreference(context, "conf_period") != null) && (!"".equals(helper.getPreference(context, "conf_period"))) && (helper.getPreference(context, "conf_period").length() > 0))

@@ -2,6 +2,7 @@ package ads.tracking;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -9,7 +10,9 @@ import java.text.SimpleDateFormat;
 
 import ad.request.AdUrlBuilder;
 import ads.task.RequestTask;
+import app.ad.data.AdGroupData;
 import app.ad.data.PackageAgList;
+import app.ad.data.Section;
 import app.vast.request.PostRequestWithMessage;
 import app.vast.request.Request;
 import app.vast.request.RequestListener;
@@ -102,16 +105,57 @@ public class PrefStore {
 
             @Override
             public void onComplete(Context ctx, Request.ResultCode resultCode, Request req, Message msg) {
-                // The raw package list is kept; matching it against the installed packages is
-                // the package-targeting job's.
+                // The raw package list is kept and matched against the installed packages.
                 if (resultCode == Request.ResultCode.NETWORK_SUCCESS && req.result != null) {
                     putString(ctx, "package_info", ((PackageAgList) req.result).packageInfo);
+                    matchPackages(ctx, (PackageAgList) req.result);
                 }
                 callback.onFailure();
             }
         };
         AsyncStartHandler requestHandler = new AsyncStartHandler(this, key, packageName + appId, context, listener);
         new Thread(new PackageTrackRunnable(this, context, doneHandler, packageName, appId, requestHandler)).start();
+    }
+
+    /**
+     * Stores per section of the package list the numbers of the ad groups that the installed
+     * packages match, joined by "^", under "ad_group_no" with the publisher, media and section
+     * codes, and sets pkg_flag, so AdUrlBuilder sends them with the next request. A group whose
+     * pkg_target is "1" needs its target packages installed (all of them with and_yn, else one);
+     * one whose pkg_filter is "1" is left out while a filtered package is installed.
+     */
+    public void matchPackages(Context context, PackageAgList list) {
+        PackageManager manager = context.getPackageManager();
+        for (Section section : list.sectionList.sections) {
+            StringBuilder groups = new StringBuilder();
+            for (AdGroupData group : section.ads.ads) {
+                boolean match = true;
+                if (targetUseEnabled.equals(group.pkgTarget)) {
+                    int installed = countInstalled(manager, group.pkgTargetList, group.separator);
+                    match = group.andYn ? installed == group.pkgTargetList.split(group.separator).length : installed > 0;
+                }
+                if (targetUseEnabled.equals(group.pkgFilter) && countInstalled(manager, group.pkgFilterList, group.separator) > 0) {
+                    match = false;
+                }
+                if (match) {
+                    groups.append(groups.length() > 0 ? "^" : "").append(group.adGroupNo);
+                }
+            }
+            putString(context, "ad_group_no" + section.publisherNo + section.mediaNo + section.sectionNo, groups.toString());
+        }
+        putBoolean(context, "pkg_flag", true);
+    }
+
+    public static int countInstalled(PackageManager manager, String packageNames, String separator) {
+        int count = 0;
+        for (String name : packageNames.split(separator)) {
+            try {
+                manager.getPackageInfo(name.trim(), 0);
+                count++;
+            } catch (PackageManager.NameNotFoundException ignored) {
+            }
+        }
+        return count;
     }
 
     /**

@@ -10,7 +10,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import adserver.AdServer;
 import ads.callback.AdEventListener;
@@ -26,6 +29,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Runs each banner test against the ad-server stand-in, on a started activity of a device with the ad-id service. */
 public abstract class BannerTestBase {
@@ -76,10 +80,10 @@ public abstract class BannerTestBase {
     }
 
     /** Runs the main looper, its clock keeping pace, until the condition holds (the SDK answers from its own threads). */
-    public static void await(BooleanSupplier condition) {
+    public void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out: heard " + events + ", served " + server.requests, System.currentTimeMillis() < end);
             idle(20);
             try {
                 Thread.sleep(20);
@@ -87,6 +91,17 @@ public abstract class BannerTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The page a web slot shows: its HTML (sent base64) or the URL it loads. */
+    public static String page(WebView webView) {
+        ShadowWebView.LoadData data = shadowOf(webView).getLastLoadData();
+        return data != null ? new String(Base64.decode(data.data, 0)) : shadowOf(webView).getLastLoadedUrl();
+    }
+
+    /** A finger lifted off the view, as after a tap. */
+    public static void tap(View view) {
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     public static void idle(long millis) {

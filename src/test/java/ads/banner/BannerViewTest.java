@@ -2,9 +2,19 @@ package ads.banner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.PowerManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+
+import ad.request.AdUrlBuilder;
+import ads.tracking.PrefStore;
 
 import java.io.File;
 
@@ -14,16 +24,159 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerViewTest extends BannerTestBase {
+    static final String TAG = "tag.adnetwork.example";
+
+    public BannerView shownBanner(int mediaType) {
+        BannerView view = banner(mediaType);
+        view.startLoad();
+        await(() -> events.toString().contains("charge="));
+        return view;
+    }
+
+    public Intent nextStarted() {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
 
     @Test
     public void imageBannerIsDownloadedShownChargedAndCounted() {
-        BannerView view = banner(1);
-        view.startLoad();
-        await(() -> server.count("tracking.example/imp?ad=1") == 1);
-        assertEquals(1, server.count("tag.adnetwork.example/sdk/?m_i="));
+        BannerView view = shownBanner(1);
+        await(() -> server.count("tracking.example/imp?ad=1") == 1 && view.frontSlot.infoButton.getDrawable() != null);
+        assertEquals(1, server.count(TAG + "/sdk/?m_i="));
         assertTrue(new File(activity.getCacheDir(), "mezzo/p/m/s/image/ad.png").isFile());
         assertEquals("0;charge=true;", events.toString());
-        assertNotNull(view.frontSlot);
         assertEquals(View.VISIBLE, view.frontSlot.getVisibility());
+        // the flip brings the image in on the back slot
+        await(() -> view.backSlot.imageView.getDrawable() != null);
+        assertEquals(320, view.bitmap.getWidth());
+    }
+
+    @Test
+    public void htmlBannerIsShownInTheWebSlot() {
+        BannerView view = shownBanner(0);
+        assertEquals("0;charge=true;", events.toString());
+        assertEquals(1, server.count(TAG + "/msdk/?m_i="));
+        assertEquals(View.VISIBLE, view.webBanner.getVisibility());
+        assertTrue(page(view.webBanner.webView).contains("<a href='https://landing.example/html'>HTML banner</a>"));
+        view.stopLoading();
+    }
+
+    @Test
+    public void clickOpensTheLandingPageCallsTheClickTrackerAndIsThrottled() {
+        BannerView view = shownBanner(1);
+        tap(view.frontSlot);
+        assertEquals("https://landing.example/image", nextStarted().getDataString());
+        await(() -> server.count("tracking.example/click?ad=1") == 1);
+        tap(view.frontSlot);
+        idle(3000);
+        view.useLinkListener = true;
+        view.linkTag = "link";
+        view.setAdLinkListener((tag, url) -> events.append(tag).append('=').append(url).append(';'));
+        tap(view.frontSlot);
+        await(() -> server.count("tracking.example/click?ad=1") == 2);
+        assertEquals("0;charge=true;3;click;3;click;link=https://landing.example/image;", events.toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void refreshRequestsTheNextAdAfterRotateTimeUntilStopped() throws Exception {
+        BannerView view = shownBanner(0);
+        await(() -> server.count(TAG + "/msdk/") == 2 && events.toString().equals("0;charge=true;0;charge=true;"));
+        view.stopLoading();
+        idle(3000);
+        Thread.sleep(1000);
+        idle(3000);
+        assertEquals(2, server.count(TAG + "/msdk/"));
+    }
+
+    @Test
+    public void errorCodesAndFailedRequestsReachTheListenerAndAPausedAppGetsMinus8000() {
+        BannerView view = banner(1);
+        String[] answers = {"banner/error_1.json", "banner/error_2.json", "banner/error_3.json", "banner/error_4.json",
+            "banner/error_5.json", "banner/no_code.json", "500"};
+        for (int i = 0; i < answers.length; i++) {
+            server.answer(TAG, "/sdk/", answers[i]);
+            view.startLoad();
+            int heard = i + 1;
+            await(() -> events.toString().split(";", -1).length == heard + 1);
+        }
+        assertEquals("-300;-400;-500;-600;-700;-200;-200;", events.toString());
+        shadowOf(activity.getSystemService(PowerManager.class)).setIsScreenOn(false);
+        view.startLoad();
+        assertTrue(events.toString().endsWith(";-8000;"));
+    }
+
+    @Test
+    public void sspPassbackIsShownByCodeTypeWithItsTrackersSentOnce() {
+        server.answer(TAG, "/sdk/", "banner/ssp.json");
+        BannerView image = shownBanner(1);
+        await(() -> image.bitmap != null && server.count("ssp_imp?i_request_key=k1") == 1);
+        assertEquals(1, server.count("ssp.adserver.example/ssp.req/?m_i="));
+        assertEquals(View.VISIBLE, image.frontSlot.getVisibility());
+        tap(image.frontSlot);
+        assertEquals("https://landing.example/ssp", nextStarted().getDataString());
+        await(() -> "1".equals(image.pdAd.chkSspClick));
+        idle(3000);
+        tap(image.frontSlot);
+        nextStarted();
+        // adm HTML, HTML and an image URL (which carries no trackers) go to the web slot
+        String[][] webAds = {{"ssp_adm", "k2", "SSP adm"}, {"ssp_html", "k3", "SSP html"},
+            {"ssp_url", null, "https://advimg.adserver.example/banner/ssp.png"}};
+        for (String[] ad : webAds) {
+            server.answer("ssp.adserver.example", "/ssp.req/", "banner/" + ad[0] + ".json");
+            events.setLength(0);
+            BannerView web = shownBanner(1);
+            WebView webView = web.webBanner.webView;
+            assertEquals(ad[2], page(webView).replaceAll("</?(html|body)>", ""));
+            for (int click = 0; ad[1] != null && click < 2; click++) {
+                idle(3000);
+                webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://landing.example/ssp");
+                assertEquals("https://landing.example/ssp", nextStarted().getDataString());
+                await(() -> "1".equals(web.pdAd.chkSspClick));
+            }
+            await(() -> server.count("ssp_imp?i_request_key=" + ad[1]) == (ad[1] == null ? 0 : 1));
+        }
+        for (String key : new String[] {"k1", "k2", "k3"}) {
+            assertEquals(1, server.count("ssp_click?i_request_key=" + key));
+        }
+    }
+
+    @Test
+    public void infoButtonOpensTheOptOutPageWithTheAdId() {
+        BannerView view = shownBanner(1);
+        view.frontSlot.infoButton.performClick();
+        assertEquals("http://bridge.example/Service/opt/opt_bridge?aid=ad-id-9", nextStarted().getDataString());
+    }
+
+    @Test
+    public void expiredConfigIsFetchedThenInstalledPackagesPickTheAdGroupsSent() throws Exception {
+        server.answer("tracking.example", "/init_info.do/", "banner/init_info_pkg.json");
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        shadowOf(activity.getPackageManager()).installPackage(game);
+        shownBanner(1);
+        assertEquals(1, server.count("tracking.example/init_info.do/?m_i="));
+        assertEquals(1, server.count("tracking.example/pkg_ag_list.do/?m_i="));
+        PrefStore prefs = new PrefStore();
+        assertTrue(Long.parseLong(prefs.getPreference(activity, "conf_period")) > System.currentTimeMillis() + 3500000);
+        // group 10 wants one of game or shop, 20 both game and bank, 30 filters bank out
+        assertEquals("10^30", prefs.getPreference(activity, "ad_group_nopms"));
+        StringBuilder sent = new StringBuilder();
+        new AdUrlBuilder(activity).buildUrl(sent, "", "", "", "", "p", "m", "s", "1", "", 0, "", "", "", "");
+        assertTrue(sent.toString(), sent.toString().contains("&i_pkg_ag_flag=1&i_pkg_ag_list=10^30&"));
+    }
+
+    @Test
+    public void viewabilityImpressionIsSentOnceTheBannerWasVisibleForItsTime() {
+        server.answer(TAG, "/sdk/", "banner/viewability.json");
+        BannerView view = shownBanner(1);
+        idle(900);
+        assertNotNull(view.visibilityTracker);
+        idle(200);
+        assertNull(view.visibilityTracker);
+        await(() -> server.count("tracking.example/viewability?ad=3") == 1);
+        idle(3000);
+        assertEquals(1, server.count("tracking.example/viewability?ad=3"));
     }
 }
