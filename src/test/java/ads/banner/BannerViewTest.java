@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.PowerManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,18 +93,28 @@ public class BannerViewTest extends BannerTestBase {
     @Test
     public void errorCodesAndFailedRequestsReachTheListenerAndAPausedAppGetsMinus8000() {
         BannerView view = banner(1);
+        // code 5 with use_ssp asks the passback, which fails here
+        server.answer("ssp.adserver.example", "/ssp.req/", "500");
         String[] answers = {"banner/error_1.json", "banner/error_2.json", "banner/error_3.json", "banner/error_4.json",
-            "banner/error_5.json", "banner/no_code.json", "500"};
+            "banner/error_5.json", "banner/error_5_ssp.json", "banner/no_code.json", "500"};
         for (int i = 0; i < answers.length; i++) {
             server.answer(TAG, "/sdk/", answers[i]);
             view.startLoad();
             int heard = i + 1;
             await(() -> events.toString().split(";", -1).length == heard + 1);
         }
-        assertEquals("-300;-400;-500;-600;-700;-200;-200;", events.toString());
+        assertEquals("-300;-400;-500;-600;-700;-700;-200;-200;", events.toString());
+        assertEquals(1, server.count("ssp.adserver.example/ssp.req/"));
+        // an ad without HTML for the web slot
+        server.answer(TAG, "/msdk/", "banner/image.json");
+        banner(0).startLoad();
+        await(() -> events.toString().endsWith(";-3000;"));
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        view.startLoad();
+        await(() -> events.toString().endsWith(";-100;"));
         shadowOf(activity.getSystemService(PowerManager.class)).setIsScreenOn(false);
         view.startLoad();
-        assertTrue(events.toString().endsWith(";-8000;"));
+        assertTrue(events.toString().endsWith(";-100;-8000;"));
     }
 
     @Test
