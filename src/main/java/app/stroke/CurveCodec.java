@@ -45,10 +45,10 @@ public class CurveCodec {
         d.y = readInt(new short[] {data[idx++], data[idx++]});
         c.x = readInt(new short[] {data[idx++], data[idx++]});
         c.y = readInt(new short[] {data[idx++], data[idx++]});
-        points.a = a;
-        points.b = b;
-        points.d = d;
-        points.c = c;
+        points.topLeft = a;
+        points.topRight = b;
+        points.bottomLeft = d;
+        points.bottomRight = c;
     }
 
     public final void readSegments(ShapeList list, short[] data, int offset) {
@@ -76,13 +76,13 @@ public class CurveCodec {
             d.x = data[pos++];
             d.y = data[pos++];
 
-            q.a = a;
-            q.b = b;
-            q.c = c;
-            q.d = d;
+            q.topLeft = a;
+            q.topRight = b;
+            q.bottomRight = c;
+            q.bottomLeft = d;
             p.add(q);
         }
-        list.segments = p;
+        list.items = p;
     }
 
     /**
@@ -96,15 +96,15 @@ public class CurveCodec {
         Point c = new Point();
         a.x = readInt(new short[] {data[idx++], data[idx++]});
         a.y = readInt(new short[] {data[idx++], data[idx++]});
-        points.a = a;
+        points.pointA = a;
         b.x = readInt(new short[] {data[idx++], data[idx++]});
         b.y = readInt(new short[] {data[idx++], data[idx++]});
-        points.b = b;
+        points.pointB = b;
         c.x = readInt(new short[] {data[idx++], data[idx++]});
         c.y = readInt(new short[] {data[idx++], data[idx++]});
-        points.c = c;
-        points.radius = data[idx++];
-        points.largeArc = data[idx++];
+        points.pointC = c;
+        points.index = data[idx++];
+        points.count = data[idx++];
     }
 
     /**
@@ -116,11 +116,11 @@ public class CurveCodec {
         Point a = new Point();
         a.x = readInt(new short[] {data[idx++], data[idx++]});
         a.y = readInt(new short[] {data[idx++], data[idx++]});
-        points.a = a;
-        points.minorAxis = data[idx++];
-        points.majorAxis = data[idx++];
-        points.axisX = readFloat(new short[] {data[idx++], data[idx++]});
-        points.axisY = readFloat(new short[] {data[idx++], data[idx++]});
+        points.center = a;
+        points.height = data[idx++];
+        points.width = data[idx++];
+        points.scaleX = readFloat(new short[] {data[idx++], data[idx++]});
+        points.scaleY = readFloat(new short[] {data[idx++], data[idx++]});
     }
 
     /**
@@ -133,18 +133,18 @@ public class CurveCodec {
         Point c = new Point();
         a.x = readInt(new short[] {data[idx++], data[idx++]});
         a.y = readInt(new short[] {data[idx++], data[idx++]});
-        points.a = a;
+        points.pointA = a;
         b.x = readInt(new short[] {data[idx++], data[idx++]});
         b.y = readInt(new short[] {data[idx++], data[idx++]});
-        points.b = b;
+        points.pointB = b;
         c.x = readInt(new short[] {data[idx++], data[idx++]});
         c.y = readInt(new short[] {data[idx++], data[idx++]});
-        points.c = c;
-        points.majorAxis = data[idx++];
-        points.minorAxis = data[idx++];
-        points.cosAngle = readFloat(new short[] {data[idx++], data[idx++]});
-        points.sinAngle = readFloat(new short[] {data[idx++], data[idx++]});
-        points.direction = (int)data[idx++];
+        points.pointC = c;
+        points.width = data[idx++];
+        points.height = data[idx++];
+        points.scaleX = readFloat(new short[] {data[idx++], data[idx++]});
+        points.scaleY = readFloat(new short[] {data[idx++], data[idx++]});
+        points.flags = (int)data[idx++];
     }
 
     public final void readLine(LinePoints points, short[] data, int offset) {
@@ -155,15 +155,15 @@ public class CurveCodec {
         a.y = readInt(new short[]{data[idx++], data[idx++]});
         b.x = readInt(new short[]{data[idx++], data[idx++]});
         b.y = readInt(new short[]{data[idx++], data[idx++]});
-        points.a = a;
-        points.b = b;
+        points.start = a;
+        points.end = b;
     }
 
     /**
      * Layout is length, one skipped short, then length x/y short pairs, 2 + 2*length shorts in
      * all. A length of zero or less gives an empty list.
      */
-    public final void readPolyline(PointList points, short[] data, int offset) {
+    public final void readPolyline(PointListHolder points, short[] data, int offset) {
         int idx = offset;
         ArrayList p = new ArrayList();
         short len = data[idx++];
@@ -180,7 +180,7 @@ public class CurveCodec {
     /**
      * Uses the same layout as readPolyline.
      */
-    public final void readPolygon(PointListHolder points, short[] data, int offset) {
+    public final void readPolygon(PointList points, short[] data, int offset) {
         int idx = offset;
         ArrayList p = new ArrayList();
         short len = data[idx++];
@@ -334,19 +334,19 @@ public class CurveCodec {
      */
     public final void addBezierCurves(ArrayList<PointF[]> samples, QuadPoints points) {
         LinePoints temp = new LinePoints();
-        temp.a = points.a;
-        temp.b = points.b;
+        temp.start = points.topLeft;
+        temp.end = points.topRight;
         addLine(samples, temp);
-        temp.a = points.b;
-        temp.b = points.d;
+        temp.start = points.topRight;
+        temp.end = points.bottomLeft;
         addLine(samples, temp);
-        temp.a = points.b;
-        temp.b = points.c;
+        temp.start = points.topRight;
+        temp.end = points.bottomRight;
         addLine(samples, temp);
     }
 
     public final void sampleCurves(ArrayList<PointF[]> samples, ShapeList paraStrokeList){
-        int n = paraStrokeList.segments.size();
+        int n = paraStrokeList.items.size();
         // Each segment gets 33 samples at t = k/32, all packed into one array. An endpoint shared
         // by two segments appears twice.
         int rank = 33;
@@ -354,11 +354,11 @@ public class CurveCodec {
 
         int pos = 0;
         for (int j = 0; j < n; j++) {
-            QuadCorners quadStroke = paraStrokeList.segments.get(j);
-            PointF eyeStart = new PointF(quadStroke.a);
-            PointF eye1 = new PointF(quadStroke.b);
-            PointF eye2 =new PointF(quadStroke.c);
-            PointF eyeEnd = new PointF(quadStroke.d);
+            QuadCorners quadStroke = paraStrokeList.items.get(j);
+            PointF eyeStart = new PointF(quadStroke.topLeft);
+            PointF eye1 = new PointF(quadStroke.topRight);
+            PointF eye2 =new PointF(quadStroke.bottomRight);
+            PointF eyeEnd = new PointF(quadStroke.bottomLeft);
 
             for (int k = 0; k < rank; k++) {
                 float pForCubicBezier = (float)k / (rank - 1);
@@ -379,14 +379,14 @@ public class CurveCodec {
     public final void addArcCurve(ArrayList<PointF[]> samples, TriangleInfo points) {
         // This draws a circle: both axes equal radius, there is no rotation, and b and c bound the
         // arc.
-        PointF b = new PointF(points.a);
-        float majorAxis = points.radius;
+        PointF b = new PointF(points.pointA);
+        float majorAxis = points.index;
         float minorAxis = majorAxis;
         float angle = 0.0f;
         boolean direction = true;
-        PointF arc1 = new PointF(points.b);
-        PointF arc2 = new PointF(points.c);
-        int largeArc = points.largeArc;
+        PointF arc1 = new PointF(points.pointB);
+        PointF arc2 = new PointF(points.pointC);
+        int largeArc = points.count;
         sampleArc(samples,b, majorAxis, minorAxis, angle, direction, arc1, arc2, largeArc);
     }
 
@@ -394,10 +394,10 @@ public class CurveCodec {
      * This draws a full ellipse tilted by the axis vector, so largeArc has no effect.
      */
     public final void addEllipseArc(ArrayList<PointF[]> samples, PointInfo points) {
-        PointF b = new PointF(points.a);
-        float majorAxis = (float)points.majorAxis;
-        float minorAxis = (float)points.minorAxis;
-        float angle = angleOf(points.axisX, points.axisY);
+        PointF b = new PointF(points.center);
+        float majorAxis = (float)points.width;
+        float minorAxis = (float)points.height;
+        float angle = angleOf(points.scaleX, points.scaleY);
         boolean direction = false;
         PointF arc1 = null;
         PointF arc2 = null;
@@ -406,40 +406,40 @@ public class CurveCodec {
     }
 
     public final void addRotatedArc(ArrayList<PointF[]> samples, ExtendedShape points) {
-        Point temp = points.b;
+        Point temp = points.pointB;
         PointF arc1 = new PointF();
         arc1.x = (float)temp.x;
         arc1.y = (float)temp.y;
         // The end points are mapped into the ellipse's own frame (mode -1) before their angles are
         // taken.
-        PointF startPoint = transformPoint(arc1, points.a, points.cosAngle, points.sinAngle, -1);
-        temp = points.c;
+        PointF startPoint = transformPoint(arc1, points.pointA, points.scaleX, points.scaleY, -1);
+        temp = points.pointC;
         PointF arc2 = new PointF();
         arc2.x = (float)temp.x;
         arc2.y = (float)temp.y;
-        PointF endPoint = transformPoint(arc2, points.a, points.cosAngle, points.sinAngle, -1);
+        PointF endPoint = transformPoint(arc2, points.pointA, points.scaleX, points.scaleY, -1);
         PointF tempointtransform = new PointF();
-        float startAngle = ellipseAngle(startPoint, points.majorAxis, points.minorAxis);
-        float endAngle = ellipseAngle(endPoint, points.majorAxis, points.minorAxis);
+        float startAngle = ellipseAngle(startPoint, points.width, points.height);
+        float endAngle = ellipseAngle(endPoint, points.width, points.height);
         // Direction 1 forces endAngle ≥ startAngle (positive sweep), and any other value forces
         // endAngle ≤ startAngle. With direction 1, start 3π/2 and end π/2, end becomes 5π/2 and
         // the sweep is π. Equal angles give sweep 0, so every sample is the same point.
-        if (points.direction == 1) { // if CCW
+        if (points.flags == 1) { // if CCW
             if (startAngle > endAngle) endAngle = (float)(endAngle + 2 * Math.PI);
         } else {
             if (startAngle < endAngle) endAngle = (float)(endAngle - 2 * Math.PI);
         }
         float sweepAngle = endAngle - startAngle;
-        int rank = Math.abs(sweepAngle) * (points.minorAxis + points.majorAxis) > 3000 ? 128 : 64;
+        int rank = Math.abs(sweepAngle) * (points.height + points.width) > 3000 ? 128 : 64;
         float delta = (float)sweepAngle / (float)rank;
         PointF[] array = new PointF[rank + 1];
         int pos = 0;
         for (int j = 0; j < rank + 1; j++) {
             // The int cast truncates each local coordinate toward zero before rotating back, so
             // samples sit on whole local units.
-            tempointtransform.x = (int) (points.majorAxis * Math.cos(startAngle + j * delta));
-            tempointtransform.y = (int) (points.minorAxis * Math.sin(startAngle + j * delta));
-            PointF real = transformPoint(tempointtransform, points.a, points.cosAngle, points.sinAngle, 1);
+            tempointtransform.x = (int) (points.width * Math.cos(startAngle + j * delta));
+            tempointtransform.y = (int) (points.height * Math.sin(startAngle + j * delta));
+            PointF real = transformPoint(tempointtransform, points.pointA, points.scaleX, points.scaleY, 1);
             array[pos++] = new PointF(real.x, real.y);
         }
         samples.add(array);
@@ -448,8 +448,8 @@ public class CurveCodec {
     public final void addLine(ArrayList<PointF[]> samples, LinePoints points) {
         PointF[] array = new PointF[3];
         int pos = 0;
-        Point arc1 = points.a;
-        Point arc2 = points.b;
+        Point arc1 = points.start;
+        Point arc2 = points.end;
         array[pos++] = new PointF(arc1.x, arc1.y);
         // Point fields are ints, so the midpoint truncates toward zero: (1 + 2) / 2 = 1 and (-1 +
         // -2) / 2 = -1.

@@ -7,16 +7,36 @@ import android.graphics.Path;
 import android.graphics.PointF;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SpenObjectBase {
     public final List<PointF> points = new ArrayList<>();
     public int color;
     public float size;
+    public boolean visible = true;
+    public final Map<String, Object> extraData = new HashMap<>();
 
     public SpenObjectBase(int color, float size) {
         this.color = color;
         this.size = size;
+    }
+
+    public void setVisibility(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void setExtraDataInt(String key, int value) {
+        extraData.put(key, value);
+    }
+
+    public void setExtraDataString(String key, String value) {
+        extraData.put(key, value);
+    }
+
+    public String getExtraDataString(String key) {
+        return (String) extraData.get(key);
     }
 
     public boolean touches(float x, float y, float radius) {

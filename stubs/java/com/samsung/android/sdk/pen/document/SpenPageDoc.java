@@ -46,6 +46,7 @@ public class SpenPageDoc {
     private final List<HistoryUpdateInfo> undoList = new ArrayList<>();
     private final List<HistoryUpdateInfo> redoList = new ArrayList<>();
     private HistoryListener historyListener;
+    private int historyTag = -1;
 
     SpenPageDoc(int width, int height) {
         this.width = width;
@@ -103,6 +104,23 @@ public class SpenPageDoc {
         restore(redoList.remove(redoList.size() - 1));
         notifyHistory();
         return new HistoryUpdateInfo[]{state()};
+    }
+
+    // A tag marks the history's present point; undoToTag() undoes every change made since.
+    public void setHistoryTag() {
+        historyTag = undoList.size();
+    }
+
+    public HistoryUpdateInfo[] undoToTag() {
+        List<HistoryUpdateInfo> infos = new ArrayList<>();
+        while (historyTag >= 0 && undoList.size() > historyTag) {
+            infos.add(undo()[0]);
+        }
+        return infos.toArray(new HistoryUpdateInfo[0]);
+    }
+
+    public void clearHistoryTag() {
+        historyTag = -1;
     }
 
     public void clearHistory() {

@@ -227,32 +227,32 @@ public class ShapeRecognition {
                 // Circle layout: shorts 0-1 give x, 2-3 give y, and 4 gives the radius. The radius
                 // is used for both axes.
                 short xFirst = data[0];
-                point.x = curveCodec.toCoordinate(new short[]{xFirst, data[1]});
-                point.y = curveCodec.toCoordinate(new short[]{data[2], data[3]});
+                point.x = curveCodec.readInt(new short[]{xFirst, data[1]});
+                point.y = curveCodec.readInt(new short[]{data[2], data[3]});
                 short radius = data[4];
                 PointF pointF = new PointF(point);
                 float radiusValue = radius;
-                curveCodec.addOval(output, pointF, radiusValue, radiusValue, 0.0f, false, null, null, 1);
+                curveCodec.sampleArc(output, pointF, radiusValue, radiusValue, 0.0f, false, null, null, 1);
             } else if (shapeType == 5) {
                 PointList pointList = new PointList();
                 curveCodec.readPolygon(pointList, data, 0);
-                curveCodec.addPolygon(output, pointList);
+                curveCodec.addClosedPolyline(output, pointList);
             } else if (shapeType == 6) {
                 PointInfo pointInfo = new PointInfo();
-                curveCodec.readEllipse(pointInfo, data, 0);
-                curveCodec.addEllipse(output, pointInfo);
+                curveCodec.readEllipseArc(pointInfo, data, 0);
+                curveCodec.addEllipseArc(output, pointInfo);
             } else if (shapeType == 7) {
                 TriangleInfo triangleInfo = new TriangleInfo();
-                curveCodec.readCircleArc(triangleInfo, data, 0);
-                curveCodec.addCircleArc(output, triangleInfo);
+                curveCodec.readArcCurve(triangleInfo, data, 0);
+                curveCodec.addArcCurve(output, triangleInfo);
             } else if (shapeType == 8) {
                 ExtendedShape extendedShape = new ExtendedShape();
-                curveCodec.readEllipseArc(extendedShape, data, 0);
-                curveCodec.addEllipseArc(output, extendedShape);
+                curveCodec.readRotatedArc(extendedShape, data, 0);
+                curveCodec.addRotatedArc(output, extendedShape);
             } else if (shapeType == 9) {
                 ShapeList shapeList = new ShapeList();
-                curveCodec.readBezier(shapeList, data, 0);
-                curveCodec.addBezier(output, shapeList);
+                curveCodec.readSegments(shapeList, data, 0);
+                curveCodec.sampleCurves(output, shapeList);
             } else if (shapeType == 10) {
                 // A group holds typed members; lines are collected and drawn after all members are read
                 int memberCount = data[0];
@@ -274,51 +274,51 @@ public class ShapeRecognition {
                         Point center = new Point();
                         short xFirst = data[offset];
                         short xSecond = data[offset + 1];
-                        center.x = curveCodec.toCoordinate(new short[]{xFirst, xSecond});
-                        center.y = curveCodec.toCoordinate(new short[]{data[offset + 2], data[offset + 3]});
+                        center.x = curveCodec.readInt(new short[]{xFirst, xSecond});
+                        center.y = curveCodec.readInt(new short[]{data[offset + 2], data[offset + 3]});
                         short radius = data[offset + 4];
                         PointF centerF = new PointF(center);
                         float radiusValue = radius;
-                        curveCodec.addOval(output, centerF, radiusValue, radiusValue, 0.0f, false, null, null, 1);
+                        curveCodec.sampleArc(output, centerF, radiusValue, radiusValue, 0.0f, false, null, null, 1);
                         offset += 6;
                     } else if (memberType == 5) {
                         PointList groupPointList = new PointList();
                         curveCodec.readPolygon(groupPointList, data, offset);
-                        curveCodec.addPolygon(output, groupPointList);
+                        curveCodec.addClosedPolyline(output, groupPointList);
                         // The payload is 4 shorts per point plus a 2-short header. Three points
                         // advance the offset by 14.
                         offset += (groupPointList.points.size() * 4) + 2;
                     } else if (memberType == 6) {
                         PointInfo groupPointInfo = new PointInfo();
-                        curveCodec.readEllipse(groupPointInfo, data, offset);
-                        curveCodec.addEllipse(output, groupPointInfo);
+                        curveCodec.readEllipseArc(groupPointInfo, data, offset);
+                        curveCodec.addEllipseArc(output, groupPointInfo);
                         offset += 10;
                     } else if (memberType == 7) {
                         TriangleInfo groupTriangleInfo = new TriangleInfo();
-                        curveCodec.readCircleArc(groupTriangleInfo, data, offset);
-                        curveCodec.addCircleArc(output, groupTriangleInfo);
+                        curveCodec.readArcCurve(groupTriangleInfo, data, offset);
+                        curveCodec.addArcCurve(output, groupTriangleInfo);
                         offset += 14;
                     } else if (memberType == 8) {
                         ExtendedShape groupExtendedShape = new ExtendedShape();
-                        curveCodec.readEllipseArc(groupExtendedShape, data, offset);
-                        curveCodec.addEllipseArc(output, groupExtendedShape);
+                        curveCodec.readRotatedArc(groupExtendedShape, data, offset);
+                        curveCodec.addRotatedArc(output, groupExtendedShape);
                         offset += 20;
                     } else if (memberType == 9) {
                         ShapeList groupShapeList = new ShapeList();
-                        curveCodec.readBezier(groupShapeList, data, offset);
-                        curveCodec.addBezier(output, groupShapeList);
+                        curveCodec.readSegments(groupShapeList, data, offset);
+                        curveCodec.sampleCurves(output, groupShapeList);
                         // The payload is 8 shorts per item plus 2. Two items advance the offset by
                         // 18.
                         offset += (groupShapeList.items.size() * 8) + 2;
                     } else if (memberType == 11) {
                         QuadPoints groupQuadPoints = new QuadPoints();
-                        curveCodec.readArrow(groupQuadPoints, data, offset);
-                        curveCodec.addArrow(output, groupQuadPoints);
+                        curveCodec.readBezier(groupQuadPoints, data, offset);
+                        curveCodec.addBezierCurves(output, groupQuadPoints);
                         offset += 16;
                     } else if (memberType == 13) {
                         PointListHolder groupPointListHolder = new PointListHolder();
                         curveCodec.readPolyline(groupPointListHolder, data, offset);
-                        curveCodec.addPolyline(output, groupPointListHolder);
+                        curveCodec.addOpenPolyline(output, groupPointListHolder);
                         offset += (groupPointListHolder.points.size() * 4) + 2;
                     }
                 }
@@ -372,12 +372,12 @@ public class ShapeRecognition {
                 } else if (shapeType == 13) {
                     PointListHolder pointListHolder = new PointListHolder();
                     curveCodec.readPolyline(pointListHolder, data, 0);
-                    curveCodec.addPolyline(output, pointListHolder);
+                    curveCodec.addOpenPolyline(output, pointListHolder);
                 }
             } else {
                 QuadPoints quadPoints = new QuadPoints();
-                curveCodec.readArrow(quadPoints, data, 0);
-                curveCodec.addArrow(output, quadPoints);
+                curveCodec.readBezier(quadPoints, data, 0);
+                curveCodec.addBezierCurves(output, quadPoints);
                 arrows.add(quadPoints);
             }
             // A one-element array holding null follows every shape, unknown types included, and
