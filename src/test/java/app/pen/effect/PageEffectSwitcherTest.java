@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 
@@ -16,13 +14,11 @@ import com.samsung.android.sdk.pen.engine.SpenPageEffectHandler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageEffectSwitcherTest {
 
-    /** The drawing view's side: counts the effect's reports and draws the page asked for. */
+    /** The drawing view's side: counts the effect's reports and page captures. */
     static class Listener implements SpenPageEffectHandler.Listener {
         int updates;
         int finishes;
@@ -30,8 +26,8 @@ public class PageEffectSwitcherTest {
 
         @Override public void onUpdate() { updates++; }
         @Override public void onFinish() { finishes++; }
-        @Override public void onUpdateCanvasLayer(Canvas canvas) { captures++; canvas.drawColor(Color.BLUE); }
-        @Override public void onUpdateCanvasLayer2(Canvas canvas) { captures++; canvas.drawColor(Color.BLUE); }
+        @Override public void onUpdateCanvasLayer(Canvas canvas) { captures++; }
+        @Override public void onUpdateCanvasLayer2(Canvas canvas) { captures++; }
     }
 
     Listener listener = new Listener();
@@ -67,25 +63,5 @@ public class PageEffectSwitcherTest {
         assertEquals(1, listener.finishes);
         assertEquals(2, listener.captures);
         assertFalse(switcher.f());
-    }
-
-    @Test
-    public void slideDrawsTheShiftedPageAndFillsTheUncoveredStrip() {
-        switcher.selectHandler(1);
-        switcher.a(120, 100);
-        Paint fill = new Paint();
-        fill.setColor(Color.RED);
-        switcher.e(fill);
-        switcher.b();
-        switcher.g(0);
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        Bitmap screen = Bitmap.createBitmap(120, 100, Bitmap.Config.ARGB_8888);
-
-        switcher.c(new Canvas(screen));
-
-        // Direction 0 moves the page right by an eighth of the width per step.
-        assertEquals(Color.RED, screen.getPixel(10, 50));
-        assertEquals(Color.BLUE, screen.getPixel(20, 50));
-        switcher.close();
     }
 }

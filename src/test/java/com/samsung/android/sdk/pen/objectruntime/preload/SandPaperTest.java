@@ -89,8 +89,7 @@ public class SandPaperTest {
         assertNotNull(target.image);
         assertEquals(99, target.image.getWidth());
         assertTrue(target.extraData.containsKey("currentPage"));
-        assertEquals(1, listener.completed.size());
-        assertSame(target, listener.completed.get(0));
+        assertEquals(List.of(target), listener.completed);
         assertEquals(0, parent.getChildCount());
     }
 

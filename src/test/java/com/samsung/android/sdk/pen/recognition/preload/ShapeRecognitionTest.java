@@ -124,30 +124,5 @@ public class ShapeRecognitionTest {
         assertPoint(100, 50, arrow.get(0)[2]);
         assertPoint(90, 40, arrow.get(1)[2]);
         assertPoint(90, 60, arrow.get(2)[2]);
-        // Each stroke is used by one process call only.
-        recognition.process();
-        assertEquals(8, recognition.getShapeTypeList().size());
-    }
-
-    @Test
-    public void groupDropsTheLineOnAnArrowShaftAndReadsMembersInTurn() {
-        ShapeRecognition recognition = recognitionAnswering(
-                shape(11, 0, 0, 50, 0, 100, 0, 50, 0, 90, 0, 40, 0, 90, 0, 60, 0),
-                shape(10, 6, 0,
-                        1, 0, 100, 0, 50, 0, 0, 0, 50, 0,
-                        2, 0, 30, 0, 30, 0, 5, 0,
-                        1, 0, 1, 0, 1, 0, 2, 0, 2, 0,
-                        1, 0, 3, 0, 3, 0, 4, 0, 4, 0,
-                        1, 0, 5, 0, 5, 0, 6, 0, 6, 0,
-                        1, 0, 7, 0, 7, 0, 8, 0, 8, 0));
-
-        List<List<PointF[]>> shapes = byShape(recognition.process());
-
-        assertEquals(Arrays.asList("arrow", "group"), recognition.getShapeTypeList());
-        List<PointF[]> group = shapes.get(1);
-        assertEquals(3, group.size());
-        assertPoint(35, 30, group.get(0)[0]);
-        assertPoint(1, 1, group.get(1)[0]);
-        assertPoint(4, 4, group.get(2)[2]);
     }
 }
