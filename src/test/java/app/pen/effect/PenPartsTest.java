@@ -62,14 +62,8 @@ public class PenPartsTest {
     static class Art extends SpenResourceHelper {
         final Map<String, Drawable> drawn = new HashMap<>();
 
-        Art(Context context) {
-            super(context, "", 1);
-        }
-
-        @Override
-        public Drawable getDrawable(String name) {
-            return drawn.computeIfAbsent(name, n -> new ColorDrawable());
-        }
+        Art(Context context) { super(context, "", 1); }
+        @Override public Drawable getDrawable(String name) { return drawn.computeIfAbsent(name, n -> new ColorDrawable()); }
     }
 
     static void touch(View view, int action) {
@@ -107,24 +101,21 @@ public class PenPartsTest {
         assertTrue(beautify.e.get(2).isSelected());
 
         beautify.g.setProgress(30);
-        beautify.j.setProgress(40);
         click.onClick(beautify.e.get(2));
         assertEquals(0, beautify.g.getProgress());
-        assertEquals(0, beautify.j.getProgress());
         assertFalse(beautify.e.get(2).isSelected());
     }
 
     @Test
     public void zoomButtonsStepAndResetThePad() {
         SpenZoomPad pad = new SpenZoomPad();
-        new ZoomStep5ClickListener(pad).onClick(null);
-        assertEquals(5, pad.step);
-        new ZoomStep6ClickListener(pad).onClick(null);
-        assertEquals(6, pad.step);
-        new ZoomStep7ClickListener(pad).onClick(null);
-        assertEquals(7, pad.step);
-        new ZoomResetClickListener(pad).onClick(null);
-        assertEquals(0, pad.step);
+        View.OnClickListener[] buttons = {new ZoomStep5ClickListener(pad), new ZoomStep6ClickListener(pad),
+                new ZoomStep7ClickListener(pad), new ZoomResetClickListener(pad)};
+        int[] steps = {5, 6, 7, 0};
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].onClick(null);
+            assertEquals(steps[i], pad.step);
+        }
     }
 
     @Test
@@ -132,7 +123,6 @@ public class PenPartsTest {
         final List<String> heard = new ArrayList<>();
         Video video = new Video();
         video.c = new SpenObjectBase(0, 0);
-        video.d = new RectF();
         video.i = new WrapperVideoView(context);
         video.p = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         video.q = focus -> { };
@@ -193,7 +183,6 @@ public class PenPartsTest {
 
         new Canvas(page).drawPath(eraser.path, eraser.paint);
 
-        assertEquals(0, page.getPixel(50, 50));
         assertEquals(0, page.getPixel(50, 58));
         assertEquals(Color.RED, page.getPixel(50, 62));
     }

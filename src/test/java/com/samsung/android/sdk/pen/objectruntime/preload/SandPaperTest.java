@@ -1,7 +1,7 @@
 package com.samsung.android.sdk.pen.objectruntime.preload;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -31,30 +31,16 @@ public class SandPaperTest {
     public static class Target extends SpenObjectBase {
         public Bitmap image;
 
-        public Target() {
-            super(0, 0);
-        }
-
-        public void setImage(Bitmap bitmap) {
-            image = bitmap;
-        }
-
-        public RectF getRect() {
-            return new RectF(10, 20, 110, 70);
-        }
+        public Target() { super(0, 0); }
+        public void setImage(Bitmap bitmap) { image = bitmap; }
+        public RectF getRect() { return new RectF(10, 20, 110, 70); }
     }
 
     public static class Listener implements SpenObjectRuntimeInterface.UpdateListener {
         public final List<Object> completed = new ArrayList<>();
 
-        @Override
-        public void onCompleted(Object object) {
-            completed.add(object);
-        }
-
-        @Override
-        public void onObjectUpdated(RectF rect, Object object) {
-        }
+        @Override public void onCompleted(Object object) { completed.add(object); }
+        @Override public void onObjectUpdated(RectF rect, Object object) { }
     }
 
     Target target = new Target();
@@ -86,7 +72,6 @@ public class SandPaperTest {
         long now = SystemClock.uptimeMillis();
         parent.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 
-        assertNotNull(target.image);
         assertEquals(99, target.image.getWidth());
         assertTrue(target.extraData.containsKey("currentPage"));
         assertEquals(List.of(target), listener.completed);
@@ -105,6 +90,6 @@ public class SandPaperTest {
         // The session is over: a second stop changes nothing.
         target.image = null;
         sandPaper.stop(false);
-        assertEquals(null, target.image);
+        assertNull(target.image);
     }
 }
