@@ -1,5 +1,5 @@
 // Stand-in: the pen SDK's drawing view. It shows its page; a touch does what its tool type's action
-// says (2 draws a stroke with the pen settings, 3 erases the strokes it meets, 4 picks the page colour
+// says (2 draws a stroke with the pen settings, 3 erases the strokes it meets, 5 picks the page colour
 // under it); a replay plays the page's record back, one stroke a step, on the main thread.
 package com.samsung.android.sdk.pen.engine;
 
@@ -16,14 +16,15 @@ import android.view.View;
 
 import com.samsung.android.sdk.pen.SpenSettingEraserInfo;
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
+import com.samsung.android.sdk.pen.SpenSettingViewInterface;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SpenSurfaceView extends View {
-    public static final int ACTION_COLOR_PICKER = 4;
+public class SpenSurfaceView extends View implements SpenSettingViewInterface {
+    public static final int ACTION_COLOR_PICKER = 5;
 
     public SpenPageDoc pageDoc;
     public SpenSettingPenInfo penSettingInfo = new SpenSettingPenInfo();
@@ -69,8 +70,20 @@ public class SpenSurfaceView extends View {
         }
     }
 
+    public SpenSettingPenInfo getPenSettingInfo() {
+        return penSettingInfo;
+    }
+
     public void setPenSettingInfo(SpenSettingPenInfo info) {
         penSettingInfo = info;
+    }
+
+    public int getCanvasWidth() {
+        return getWidth();
+    }
+
+    public int getCanvasHeight() {
+        return getHeight();
     }
 
     public void setEraserSettingInfo(SpenSettingEraserInfo info) {
