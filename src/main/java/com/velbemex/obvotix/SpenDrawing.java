@@ -35,7 +35,7 @@ import com.samsung.android.sdk.pen.engine.SpenDrawListener;
 import com.samsung.android.sdk.pen.engine.SpenReplayListener;
 import com.samsung.android.sdk.pen.engine.SpenSurfaceView;
 import com.samsung.android.sdk.pen.settingui.SpenSettingEraserLayout;
-import com.samsung.android.sdk.pen.settingui.SpenSettingPenLayout;
+import com.samsung.android.sdk.pen.settingui.SpenSettingPenLayout2;
 
 import app.ads.util.AdUtils;
 import app.analytics.AnalyticsTracker;
@@ -55,7 +55,7 @@ import java.io.OutputStream;
 public class SpenDrawing extends Activity {
 
     // Spen objects
-    public SpenSettingPenLayout   penLayout;       // Pen setting view
+    public SpenSettingPenLayout2  penLayout;       // Pen setting view
     public SpenSettingEraserLayout eraserLayout;   // Eraser setting view
     public SpenSurfaceView        surfaceView;     // Drawing view
     public SpenNoteDoc            noteDoc;         // NoteDoc object. NoteDoc opens with Spen SDK.
@@ -458,7 +458,7 @@ public class SpenDrawing extends Activity {
         RelativeLayout spenViewLayout = (RelativeLayout) findViewById(R.id.spenViewLayout);
 
         // Both setting panels start hidden. They are shown only by a second tap on their button.
-        penLayout = new SpenSettingPenLayout(context, "", spenViewLayout);
+        penLayout = new SpenSettingPenLayout2(context, "", spenViewLayout, 1.0F);
         eraserLayout = new SpenSettingEraserLayout(context, "", spenViewLayout);
         spenViewContainer.addView(penLayout);
         spenViewContainer.addView(eraserLayout);

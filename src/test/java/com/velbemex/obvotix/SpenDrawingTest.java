@@ -24,11 +24,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.samsung.android.sdk.pen.Spen;
+import com.samsung.android.sdk.pen.SpenSdkPackage;
 import com.samsung.android.sdk.pen.engine.SpenSurfaceView;
 
 import app.pen.error.PenException;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +61,11 @@ public class SpenDrawingTest {
         @Override public Uri insert(Uri uri, ContentValues v) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void installPenSdk() {
+        SpenSdkPackage.install();
     }
 
     @After
@@ -97,7 +104,8 @@ public class SpenDrawingTest {
 
         assertEquals(Color.rgb(10, 20, 30), drawing.pageDoc.backgroundColor);
         assertEquals(Color.WHITE, drawing.surfaceView.penSettingInfo.color);
-        assertEquals(100f, drawing.surfaceView.penSettingInfo.size, 0f);
+        // The pen panel keeps 100 within the ink pen's range: 30 x 1080 / 360 (the view is not laid out yet).
+        assertEquals(90f, drawing.surfaceView.penSettingInfo.size, 0f);
         assertEquals(30f, drawing.surfaceView.eraserSettingInfo.size, 0f);
         assertTrue(drawing.penButton.isSelected());
         assertFalse(drawing.undoButton.isEnabled());
@@ -123,7 +131,7 @@ public class SpenDrawingTest {
 
         drawing.penButton.performClick();
         assertTrue(drawing.penLayout.isShown());
-        assertEquals(2, drawing.penLayout.viewMode);
+        assertEquals(2, drawing.penLayout.displayMode);
         drawing.penButton.performClick();
         assertFalse(drawing.penLayout.isShown());
     }
@@ -241,7 +249,7 @@ public class SpenDrawingTest {
 
         assertEquals(Color.rgb(200, 100, 50), drawing.penLayout.getInfo().color);
         assertEquals(Color.rgb(200, 100, 50), drawing.surfaceView.penSettingInfo.color);
-        assertEquals(100f, drawing.surfaceView.penSettingInfo.size, 0f);
+        assertEquals(drawing.penLayout.getInfo().size, drawing.surfaceView.penSettingInfo.size, 0f);
     }
 
     @Test

@@ -295,8 +295,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public int contentHeight;
     public boolean firstLaunch;
     /**
-     * Final, so every constructor must assign it. The same holds for postHandler, deferredHandler
-     * and all final listener fields below.
+     * Final, so every constructor must assign it. The same holds for postHandler and all final
+     * listener fields below.
      */
     public final Handler handler;
     public int selectedPresetIndex;
@@ -339,20 +339,20 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public final View.OnLongClickListener alphaIncreaseLongClick;
     public final View.OnTouchListener alphaDecreaseTouch;
     public final View.OnLongClickListener alphaDecreaseLongClick;
-    public final View.OnTouchListener clickLockTouch;
+    public View.OnTouchListener clickLockTouch;
     public final View.OnClickListener sizeIncreaseClick;
     public final View.OnClickListener sizeDecreaseClick;
     public final View.OnClickListener alphaIncreaseClick;
     public final View.OnClickListener alphaDecreaseClick;
     public final View.OnClickListener applyClick;
-    public final View.OnClickListener closeClickListener;
+    public View.OnClickListener closeClickListener;
     public final View.OnClickListener advancedToggleClick;
     public final View.OnClickListener presetClick;
     public final View.OnClickListener addPresetClick;
-    public final View.OnClickListener closeHoverClickListener;
-    public final View.OnTouchListener popupTouchListener;
-    public final View.OnHoverListener popupHoverListener;
-    public final View.OnClickListener penClickListener;
+    public View.OnClickListener closeHoverClickListener;
+    public View.OnTouchListener popupTouchListener;
+    public View.OnHoverListener popupHoverListener;
+    public View.OnClickListener penClickListener;
     public final View.OnClickListener palettePreviousClick;
     /**
      * Not final, unlike the other touch listeners, so it can be swapped after construction. Any
@@ -374,9 +374,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public final View.OnClickListener dummyIncreaseClick;
     public final View.OnClickListener dummyDecreaseClick;
     public final View.OnClickListener modeButtonClick;
-    public final View.OnKeyListener presetKeyListener;
-    public final View.OnKeyListener gridKeyListener;
-    public final View.OnTouchListener outsideTouchListener;
+    public View.OnKeyListener presetKeyListener;
+    public View.OnKeyListener gridKeyListener;
+    public View.OnTouchListener outsideTouchListener;
     public int gestureState;
     public boolean isDragLocked;
     public int dividerPadding;
@@ -396,7 +396,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public SpenSettingPenInfo currentPenInfo;
     public int palettePosition;
     public Rect boundsRect;
-    public static final String POPUP_RESOURCE;
+    public static String POPUP_RESOURCE;
     public View decreaseButton2;
     public View alphaIncreaseButton;
     public View alphaDecreaseButton;
@@ -445,23 +445,23 @@ public class SpenSettingPenLayout2 extends LinearLayout {
    public LinearLayout penTypeLayout;
    public int orientation = 1;
    public int savedHeight;
-   public final View.OnClickListener penTypeClickListener;
-   public final View.OnClickListener presetClickListener;
-   public final View.OnClickListener expandClickListener;
-    public static final String extraResourceName;
+   public View.OnClickListener penTypeClickListener;
+   public View.OnClickListener presetClickListener;
+   public View.OnClickListener expandClickListener;
+    public static String extraResourceName;
     public View headerLayout;
     public View spacerView;
     public View rightButtonView;
     public View leftButtonView;
     public SpenStringResolver stringResolver;
-    public final View.OnClickListener optionClickListener;
+    public View.OnClickListener optionClickListener;
     public View brushPresetLayout;
     public View gradationLayout;
     public ImageView resizeLine;
     public ImageView resizeArrow;
     public ViewGroup brushContainer;
     public View contentLayout2;
-    public final View.OnClickListener clickListener;
+    public View.OnClickListener clickListener;
     public int dividerMargin;
 
     public View firstSectionView;
@@ -818,7 +818,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     magicPenContainer.setLayoutParams(magicPenLayoutParams);
                 }
                 TextView textView = secondLabel;
-                int sizeValue = (int) minSize * 10 + i;
+                int sizeValue = (int) (minSize * 10) + i;
                 textView.setText(String.valueOf(sizeValue));
                 int roundedWidth = dimensionHelper.dpToPx(45.0F);
                 float width = (float) dimensionHelper.dpToPx(197.0F);
@@ -1970,7 +1970,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       int index = this.getAdvancedIndex(setting);
       String[] parts = setting.split(";");
       this.advancedIndex = index;
-      if (!setting.isEmpty() || parts.length == 10) {
+      if (!setting.isEmpty() && parts.length == 10) {
          for (int i = 0; i < 10; ++i) {
             this.advancedSettingValues[index][i] = Integer.parseInt(parts[i]);
          }
@@ -2236,8 +2236,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
    }
 
    public void setLayoutHeight(int height) {
-      // The cast requires this view's params to be LinearLayout.LayoutParams.
-      LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.getLayoutParams();
+      // The params of any parent carry the height.
+      ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
       layoutParams.height = height;
       this.setLayoutParams(layoutParams);
    }
@@ -4011,10 +4011,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         }
         // Dismiss the color popup if it is showing
         ColorPopup cp = colorPopup;
-        if (cp == null || cp.popupView == null) {
-            return;
-        }
-        if (cp.popupView.isShown()) {
+        if (cp != null && cp.popupView != null && cp.popupView.isShown()) {
             cp.dismiss();
             if (settingView != null) {
                 // After the popup is dismissed, the stored pen and eraser actions are written back
@@ -4340,6 +4337,49 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             case 6: return 100;
             default: return 20;
         }
+    }
+
+    /**
+     * Binds the panel to the drawing view its settings go to.
+     */
+    public void setCanvasView(SpenSettingViewInterface canvasView) {
+        this.settingView = canvasView;
+    }
+
+    /**
+     * Shows these pen settings and writes them to the drawing view (see applyPenSettingInfo).
+     */
+    public void setInfo(SpenSettingPenInfo info) {
+        applyPenSettingInfo(info);
+    }
+
+    /**
+     * The panel's own current settings: a change made to them counts once given back to setInfo.
+     */
+    public SpenSettingPenInfo getInfo() {
+        return currentPenInfo;
+    }
+
+    /**
+     * The view mode is kept in displayMode; no part of the panel reads it.
+     */
+    public void setViewMode(int viewMode) {
+        this.displayMode = viewMode;
+    }
+
+    /**
+     * Stops the panel's animations and hides the colour popup; the panel no longer writes to the
+     * drawing view.
+     */
+    public void close() {
+        if (heightTimer != null) {
+            heightTimer.cancel();
+        }
+        if (longPressTimer != null) {
+            longPressTimer.cancel();
+        }
+        colorPopup.dismiss();
+        settingView = null;
     }
 
     // =========================================================================

@@ -70,7 +70,7 @@ public class SpenPluginManager {
 
         @Override
         public float getMaxSettingValue() {
-            return 10.0F;
+            return 30.0F;
         }
 
         @Override
