@@ -95,6 +95,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     /**
      * Static, so every instance of this layout shares one scale factor. It stays 1.0F until
      * something assigns it.
+     * density must stay non-zero, since the resize strip and arrow sizes divide by it.
+     * Shared by all instances. The reset button height is divided by it before the dp conversion,
+     * so changing it affects every layout built afterwards.
      */
     public static float density = 1.0F;
     /**
@@ -122,6 +125,12 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public static final int sdkVersion = Build.VERSION.SDK_INT;
 
     // Drawable resource names, each prefixed by resourcePrefix
+    // Drawable resource names, prefixed with the resource prefix
+    /**
+     * These keys are computed once, during class initialisation, while resourcePrefix still holds
+     * its initial empty value. Assigning resourcePrefix later does not change them. The chinabrush
+     * names built in buildLayout read the prefix again on every call.
+     */
     public static final String popupTitleBgKey = resourcePrefix + "vienna_popup_title_bg";
     public static final String popupArrowMaxKey = resourcePrefix + "snote_popup_arrow_max_normal";
     public static final String popupArrowMinKey = resourcePrefix + "snote_popup_arrow_min_normal";
@@ -129,6 +138,10 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public static final String popupAddFocusKey = resourcePrefix + "snote_popup_add_focus";
     public static final String popupAddPressKey = resourcePrefix + "snote_popup_add_press";
     public static final String dividerResourceName = resourcePrefix + "snote_popup_divider";
+    /**
+     * Built once when the class is initialised. The prefix is joined in front of the base name, and
+     * every divider in the content view uses the resulting drawable name.
+     */
     public static final String popupLineDrawableName = resourcePrefix + "snote_popup_line";
     public static final String popupBackgroundResName = resourcePrefix + "vienna_popup_bg";
     public static final String popupBackgroundDrawableName = resourcePrefix + "vienna_popup_bg02";
@@ -283,6 +296,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
      * Starts at 255, the top of the 8-bit alpha range.
      */
     public int alpha = 255;
+    /**
+     * 1080 is the fallback canvas size whenever no usable canvas dimensions are available.
+     */
     public int canvasSize = 1080;
     public boolean isAdvancedShown;
     public ArrayList<View> menuItemViews;
@@ -384,6 +400,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public String penPackageName;
     /**
      * The array reference is final, but its rows and values remain writable.
+     * Each row holds 10 ints. parseAdvancedSetting picks which row is current.
      */
     public final int[][] advancedSettingValues;
     public ColorPopup colorPopup;

@@ -65,7 +65,7 @@ public class SpenPluginManager {
 
         @Override
         public float getMinSettingValue() {
-            return 1.0F;
+            return 0.5F;
         }
 
         @Override
