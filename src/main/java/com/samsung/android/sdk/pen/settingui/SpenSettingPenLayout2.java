@@ -341,7 +341,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public final ColorPaletteView.OnColorChangeListener colorChangeListener;
     public final ColorPickerView.OnColorChangedListener paletteColorListener;
     /**
-     * Unlike the other handlers, this one is not final and can be replaced after construction.
+     * Like deferredHandler, and unlike the other handlers, this one is not final and can be
+     * replaced after construction.
      */
     public Handler longPressHandler;
     public final SeekBar.OnSeekBarChangeListener sizeSeekListener;
