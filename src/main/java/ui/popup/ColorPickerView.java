@@ -45,9 +45,13 @@ public class ColorPickerView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        for (int x = 0; x < getWidth(); x++) {
-            paint.setShader(new LinearGradient(0, 0, 0, getHeight(), colorAt(x, 0), Color.BLACK, Shader.TileMode.CLAMP));
-            canvas.drawRect(x, 0, x + 1, getHeight(), paint);
+        int[] hues = new int[7];
+        for (int i = 0; i < 7; i++) {
+            hues[i] = Color.HSVToColor(new float[]{i * 60 % 360, 1, 1});
         }
+        paint.setShader(new LinearGradient(0, 0, getWidth(), 0, hues, null, Shader.TileMode.CLAMP));
+        canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
+        paint.setShader(new LinearGradient(0, 0, 0, getHeight(), Color.TRANSPARENT, Color.BLACK, Shader.TileMode.CLAMP));
+        canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
     }
 }

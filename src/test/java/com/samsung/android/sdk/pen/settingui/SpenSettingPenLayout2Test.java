@@ -129,6 +129,11 @@ public class SpenSettingPenLayout2Test {
 
     @Test
     public void colourPalette_pagesAndColourPopup_setThePenColour() {
+        // The gradation: hue across, darker downwards.
+        panel.colorPickerView.layout(0, 0, 360, 100);
+        touch(panel.colorPickerView, MotionEvent.ACTION_DOWN, 120, 50);
+        assertEquals(Color.HSVToColor(new float[]{120, 1, 0.5f}), pen().color);
+
         panel.colorSwatchView.layout(0, 0, 140, 40);
         // Row 1, column 5 of the first page: red.
         touch(panel.colorSwatchView, MotionEvent.ACTION_UP, 90, 10);
