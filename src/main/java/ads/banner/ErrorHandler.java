@@ -16,7 +16,7 @@ public class ErrorHandler extends Handler {
 
     @Override
     public void dispatchMessage(Message msg) {
-        VideoAdPlayer.reportError(adView, -200);
+        VideoAdPlayer.sendError(adView, -200);
         super.dispatchMessage(msg);
     }
 }

@@ -28,7 +28,7 @@ public class SkipClickListener implements View.OnClickListener {
                     VideoAdPlayer p = videoPlayer;
                     OmAdTracker tracker = p.tracker;
                     if (tracker != null) {
-                        f.d.a.a.a.d.n.a events = tracker.mediaEvents;
+                        f.d.a.a.a.d.n.MediaEvents events = tracker.mediaEvents;
                         if (events != null) {
                             // report the skip to the measurement session
                             try {
@@ -38,7 +38,7 @@ public class SkipClickListener implements View.OnClickListener {
                             } catch (Exception e2) {
                                 // A failure while reporting the skip is forwarded to the tracker,
                                 // and the skip below still runs.
-                                tracker.sendError(f.d.a.a.a.d.g_2.GENERIC, e2.getMessage());
+                                tracker.sendError(f.d.a.a.a.d.ErrorType.GENERIC, e2.getMessage());
                             }
                         }
                     }

@@ -30,21 +30,21 @@ public class SspUrlBuilder implements Runnable {
             String urlBuilder = new StringBuilder()
                     .append("https://ssp.adnetwork.example/ssp")
                     .append(new AdUrlBuilder(adView.context).buildVideoUrl(
-                            adView.zoneId,
-                            adView.publisherId,
-                            adView.mediaId,
-                            adView.userId,
-                            adView.sspCode,
-                            adView.slotId,
-                            adView.locationInfo,
-                            adView.siteId,
-                            adView.categoryId,
-                            adView.keyword,
+                            adView.account,
+                            adView.publisher,
+                            adView.media,
+                            adView.mail,
+                            adView.sspImpUrl,
+                            adView.dspImpUrl,
+                            adView.storeUrl,
+                            adView.landingUrl,
+                            adView.dspClickUrl,
+                            adView.sspClickUrl,
                             "java",
-                            adView.sectionId,
-                            adView.age,
                             adView.gender,
-                            adView.deviceId))
+                            adView.age,
+                            adView.keyword,
+                            adView.ageLevel))
                     .toString();
 
             msg.obj = urlBuilder;

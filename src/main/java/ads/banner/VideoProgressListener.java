@@ -38,19 +38,19 @@ public class VideoProgressListener implements OmAdTracker.SessionListener {
                     f.d.a.a.a.i.b.b(pos, "Position is null");
                     props = new f.d.a.a.a.d.n.d_2(false, null, muted, pos);
                 }
-                tracker.videoEvents.d(props);
+                tracker.adEvents.d(props);
             } catch (Exception ignored) {
             }
             VideoTracker tracker2 = videoPlayer.tracker;
             if (tracker2 != null) {
-                f.d.a.a.a.d.n.b playerState = f.d.a.a.a.d.n.b.NORMAL;
+                f.d.a.a.a.d.n.PlayerState playerState = f.d.a.a.a.d.n.PlayerState.NORMAL;
                 // -1.0 is the volume sent if reading the device volume fails.
                 float volume = -1.0F;
-                f.d.a.a.a.d.g_2 errorType = f.d.a.a.a.d.g_2.GENERIC;
-                if (tracker2.videoEvents != null) {
+                f.d.a.a.a.d.ErrorType errorType = f.d.a.a.a.d.ErrorType.GENERIC;
+                if (tracker2.adEvents != null) {
                     try {
                         tracker2.setPlayerState(playerState);
-                        f.d.a.a.a.d.n.a media = tracker2.mediaEvents;
+                        f.d.a.a.a.d.n.MediaEvents media = tracker2.mediaEvents;
                         if (media != null) {
                             try {
                                 volume = tracker2.getVolume(tracker2.context);
@@ -64,7 +64,7 @@ public class VideoProgressListener implements OmAdTracker.SessionListener {
                                 tracker2.sendError(errorType, e2.getMessage());
                             }
                         }
-                        tracker2.videoEvents.b();
+                        tracker2.adEvents.b();
                     } catch (Exception e3) {
                         // Errors from the state or start step are forwarded, never thrown out of
                         // the listener.

@@ -53,7 +53,7 @@ public class VideoTracker extends OmAdTracker {
         m session = (m) adSession;
 
         f.d.a.a.a.i.b.b(adSession, "AdSession is null");
-        AdSessionConfiguration adSessionConfiguration = session.b_3;
+        AdSessionConfiguration adSessionConfiguration = session.configuration;
 
         // MediaEvents can only be created for a natively owned session that has not started or
         // finished. The configuration from createAdSession sets media events to NATIVE for this

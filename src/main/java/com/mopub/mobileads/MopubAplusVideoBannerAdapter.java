@@ -227,7 +227,7 @@ public class MopubAplusVideoBannerAdapter extends CustomEventBanner {
 		try {
 			if (m_adView != null) {
 				Views.removeFromParent(m_adView);
-				AdIdManager.getInstance().log(m_adView.logTag, "\uc678\ubd80 \ud638\ucd9c \ub3d9\uc601\uc0c1 \uc815\uc9c0");
+				AdIdManager.getInstance().log(m_adView.context, "\uc678\ubd80 \ud638\ucd9c \ub3d9\uc601\uc0c1 \uc815\uc9c0");
 				if (m_adView.adPlayer != null) {
 					// 위치 업데이트 수신을 해제한다.
 					LocationManager locationManager = LocationHelper.locationManager;

@@ -1,5 +1,5 @@
 // Stand-in: the measurement SDK's ad events under their short names: b signals the impression and c
-// the loaded event; the stand-in only counts them.
+// the loaded event (d with the video properties); the stand-in only counts them.
 package f.d.a.a.a.d;
 
 public class AdEvents {
@@ -20,6 +20,10 @@ public class AdEvents {
     }
 
     public void c() {
+        loaded++;
+    }
+
+    public void d(f.d.a.a.a.d.n.d_2 properties) {
         loaded++;
     }
 }

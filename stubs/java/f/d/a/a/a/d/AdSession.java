@@ -6,7 +6,9 @@ import android.view.View;
 
 public abstract class AdSession {
     public static AdSession createAdSession(AdSessionConfiguration configuration, AdSessionContext context) {
-        return new m(context);
+        m session = new m(context);
+        session.configuration = configuration;
+        return session;
     }
 
     public abstract void addFriendlyObstruction(View view, FriendlyObstructionPurpose purpose, String reason);

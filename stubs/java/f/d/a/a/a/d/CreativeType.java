@@ -3,5 +3,6 @@ package f.d.a.a.a.d;
 
 public enum CreativeType {
     HTML_DISPLAY,
-    NATIVE_DISPLAY
+    NATIVE_DISPLAY,
+    VIDEO
 }

@@ -1,5 +1,6 @@
 // Stand-in: the measurement SDK's ad session under its short name; b_3 is its context, f_3 tells
-// it has started and g that it has finished, e is its publisher.
+// it has started and g that it has finished, e is its publisher; configuration is what it was made
+// with.
 package f.d.a.a.a.d;
 
 import android.view.View;
@@ -7,6 +8,7 @@ import android.webkit.WebView;
 
 public class m extends AdSession {
     public AdSessionContext b_3;
+    public AdSessionConfiguration configuration;
     public boolean f_3;
     public boolean g;
     public f.d.a.a.a.k.a e;

@@ -1,12 +1,17 @@
 // Stand-in: the measurement SDK's bridge to the session's web view under its short name; a_5 is
-// its instance and b publishes an error event, which the stand-in drops.
+// its instance; a publishes an event and b an error event, which the stand-in drops.
 package f.d.a.a.a.e;
 
 import android.webkit.WebView;
+
+import org.json.JSONObject;
 
 public class g_2 {
     public static final g_2 a_5 = new g_2();
 
     public void b(WebView webView, String event, String errorType, String message) {
+    }
+
+    public void a(WebView webView, String event, JSONObject data) {
     }
 }
