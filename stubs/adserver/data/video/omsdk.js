@@ -1,0 +1,1 @@
+/* measurement script (stand-in) */
