@@ -8,14 +8,14 @@ public class AdSessionConfiguration {
     public final Owner impressionOwner;
     public final Owner b_3;
 
-    public AdSessionConfiguration(CreativeType creativeType, ImpressionType impressionType, Owner impressionOwner, Owner b_3) {
+    public AdSessionConfiguration(CreativeType creativeType, ImpressionType impressionType, Owner impressionOwner, Owner mediaEventsOwner) {
         this.creativeType = creativeType;
         this.impressionType = impressionType;
         this.impressionOwner = impressionOwner;
-        this.b_3 = b_3;
+        this.b_3 = mediaEventsOwner;
     }
 
-    public static AdSessionConfiguration createAdSessionConfiguration(CreativeType creativeType, ImpressionType impressionType, Owner impressionOwner, Owner b_3, boolean isolateVerificationScripts) {
-        return new AdSessionConfiguration(creativeType, impressionType, impressionOwner, b_3);
+    public static AdSessionConfiguration createAdSessionConfiguration(CreativeType creativeType, ImpressionType impressionType, Owner impressionOwner, Owner mediaEventsOwner, boolean isolateVerificationScripts) {
+        return new AdSessionConfiguration(creativeType, impressionType, impressionOwner, mediaEventsOwner);
     }
 }
