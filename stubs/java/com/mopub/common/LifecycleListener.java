@@ -1,4 +1,4 @@
-// Stand-in: MoPub's activity lifecycle listener of an ad network adapter.
+// Stand-in: MoPub's listener of the activity lifecycle that a mediated network may hand over.
 package com.mopub.common;
 
 public interface LifecycleListener {

@@ -1,14 +1,18 @@
-// Stand-in: MoPub's description of one ad a custom event loads (ad unit, size, server extras).
+// Stand-in: MoPub's data for one mediated ad load: the server extras, the ad unit and the size.
 package com.mopub.mobileads;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class AdData {
+    public Map<String, String> extras = new HashMap<String, String>();
     public String adUnit;
     public Integer adWidth;
     public Integer adHeight;
-    public Map<String, String> extras = new HashMap<String, String>();
+
+    public Map<String, String> getExtras() {
+        return extras;
+    }
 
     public String getAdUnit() {
         return adUnit;
@@ -20,9 +24,5 @@ public class AdData {
 
     public Integer getAdHeight() {
         return adHeight;
-    }
-
-    public Map<String, String> getExtras() {
-        return extras;
     }
 }

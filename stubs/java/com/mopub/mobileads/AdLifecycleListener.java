@@ -1,4 +1,4 @@
-// Stand-in: MoPub's listeners that hear an adapter's ad load and the user's interaction with it.
+// Stand-in: MoPub's listeners of a mediated ad: its load outcome and the user's interaction.
 package com.mopub.mobileads;
 
 public interface AdLifecycleListener {
@@ -9,6 +9,12 @@ public interface AdLifecycleListener {
     }
 
     interface InteractionListener {
+        void onAdShown();
+
+        void onAdImpression();
+
         void onAdClicked();
+
+        void onAdDismissed();
     }
 }

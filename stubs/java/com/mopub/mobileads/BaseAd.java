@@ -1,4 +1,4 @@
-// Stand-in: MoPub's base of a custom event (an ad network adapter); MoPub sets its listeners before load.
+// Stand-in: MoPub's base of a mediated ad (custom event). MoPub sets the listeners and calls load.
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -10,9 +10,13 @@ import com.mopub.common.LifecycleListener;
 public abstract class BaseAd {
     public AdLifecycleListener.LoadListener mLoadListener;
     public AdLifecycleListener.InteractionListener mInteractionListener;
+    public boolean mAutomaticImpressionAndClickTracking = true;
 
     public View getAdView() {
         return null;
+    }
+
+    public void show() {
     }
 
     public abstract String getAdNetworkId();

@@ -36,7 +36,17 @@ public class MopubAplusBannerAdapterTest extends BannerTestBase {
                 mopub.append(errorCode).append(';');
             }
         };
-        adapter.mInteractionListener = () -> mopub.append("clicked;");
+        adapter.mInteractionListener = new AdLifecycleListener.InteractionListener() {
+            public void onAdShown() {}
+
+            public void onAdImpression() {}
+
+            public void onAdClicked() {
+                mopub.append("clicked;");
+            }
+
+            public void onAdDismissed() {}
+        };
         AdData adData = new AdData();
         for (int i = 0; i < pms.length; i++) {
             adData.extras.put("pms".substring(i, i + 1), pms[i]);

@@ -1,4 +1,4 @@
-// Stand-in: MoPub's view helpers.
+// Stand-in: MoPub's view helpers; removeFromParent takes a view out of its parent.
 package com.mopub.common.util;
 
 import android.view.View;
