@@ -71,7 +71,7 @@ public class InterstitialViewTest {
         protected void onMeasure(int width, int height) {
             ReflectionHelpers.callInstanceMethod(View.class, real, "setMeasuredDimension",
                     ClassParameter.from(int.class, View.MeasureSpec.getSize(width)),
-                    ClassParameter.from(int.class, View.MeasureSpec.getSize(height));
+                    ClassParameter.from(int.class, View.MeasureSpec.getSize(height)));
         }
 
         @Implementation
