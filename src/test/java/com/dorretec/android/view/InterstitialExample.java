@@ -67,7 +67,8 @@ public class InterstitialExample {
         ActivityController<InterstitialView> controller = Robolectric.buildActivity(InterstitialView.class, started).setup();
         InterstitialView view = controller.get();
         InterstitialViewTest.await(() -> view.chargeable && view.closeImage.getVisibility() == View.VISIBLE
-                && view.placeholderImage.getVisibility() == View.VISIBLE && server.count("/imp") == 2);
+                && view.placeholderImage.getDrawable() != null && view.placeholderImage.getVisibility() == View.VISIBLE
+                && server.count("/imp") == 2);
 
         View screen = view.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

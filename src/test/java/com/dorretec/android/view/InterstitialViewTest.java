@@ -153,7 +153,7 @@ public class InterstitialViewTest {
         assertEquals(view.screenWidth / 2, box.width);
         assertEquals(box.width * 3 / 2, box.height);
         // the logo from the ad server over the ad, the close button at the bottom right
-        await(() -> view.placeholderImage.getVisibility() == View.VISIBLE);
+        await(() -> view.placeholderImage.getDrawable() != null && view.placeholderImage.getVisibility() == View.VISIBLE);
         assertEquals(view.contentLayout, view.placeholderImage.getParent());
         RelativeLayout.LayoutParams close = (RelativeLayout.LayoutParams) view.closeImage.getLayoutParams();
         assertTrue(close.getRule(RelativeLayout.ALIGN_PARENT_RIGHT) != 0);
