@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import adserver.AdServer;
 import ads.core.RequestThrottle;
+import app.cylalix.tracker.OmAdTracker;
 
 import com.mz.common.network.data.DataVerification;
 
@@ -179,7 +180,8 @@ public class InterstitialViewTest {
 
         await(() -> shadowOf(view.webView).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(view.webView).getLastLoadDataWithBaseURL().data;
-        assertTrue(html.contains("var omidStandIn = true;"));
+        // the measurement script from the ad server in front, the vendor's tag at the end
+        assertTrue(OmAdTracker.scriptContent.length() > 0 && html.contains(OmAdTracker.scriptContent));
         assertTrue(html.contains("<a href='https://landing.example/'>ad</a>"
                 + "<script type='text/javascript' src='https://verify.example/omid.js'></script></body></html>"));
         assertEquals(1, server.count("cdn.example/sdk/Test/omjs/cylalix-v1.js"));
