@@ -11,6 +11,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.mopub.network.Networking;
 import com.mopub.volley.Response;
 import com.mopub.volley.VolleyError;
 import com.mopub.volley.toolbox.JsonObjectRequest;
@@ -181,6 +182,7 @@ public class MopubAplusAPIBannerAdapter extends CustomEventBanner {
 						mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
 				}
 			});
+			Networking.getRequestQueue(context).add(jsObjRequest);
 
 		} catch (
 
