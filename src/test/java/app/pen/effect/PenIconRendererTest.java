@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.samsung.android.sdk.pen.SpenSdkPackage;
 import com.samsung.android.sdk.pen.pen.SpenPen;
 import com.samsung.android.sdk.pen.pen.SpenPenInfo;
 
@@ -22,7 +23,7 @@ public class PenIconRendererTest {
 
     @Test
     public void createPenIconDrawsThePenInItsColourAndSize() {
-        PenIconRenderer renderer = new PenIconRenderer(PenSdkPackage.install());
+        PenIconRenderer renderer = new PenIconRenderer(SpenSdkPackage.install());
         // The installed pen plug-in, as the SDK lists it.
         SpenPenInfo pen = new SpenPenInfo();
         pen.className = SpenPen.class.getName();

@@ -26,6 +26,7 @@ import app.pen.video.VideoCompletionListener;
 import app.pen.video.VideoStartListener;
 import app.pen.video.VideoTouchListener;
 
+import com.samsung.android.sdk.pen.SpenSdkPackage;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.engine.SpenContextMenu;
 import com.samsung.android.sdk.pen.engine.SpenZoomPad;
@@ -56,7 +57,7 @@ import ui.popup.SpenResourceHelper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PenPartsTest {
-    final Context context = PenSdkPackage.install();
+    final Context context = SpenSdkPackage.install();
 
     /** The pen SDK's art, one drawable a name. */
     static class Art extends SpenResourceHelper {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 public class SpenSdkPackage {
     public static final String NAME = "com.samsung.android.sdk.spen30";
 
-    public static void install() {
+    public static Context install() {
         Context context = RuntimeEnvironment.getApplication();
         PackageInfo sdk = new PackageInfo();
         sdk.packageName = NAME;
@@ -29,5 +29,6 @@ public class SpenSdkPackage {
         assets.addAssetPath("target/spen30.ap_");
         Resources app = context.getResources();
         ShadowPackageManager.resources.put(NAME, new Resources(assets, app.getDisplayMetrics(), app.getConfiguration()));
+        return context;
     }
 }

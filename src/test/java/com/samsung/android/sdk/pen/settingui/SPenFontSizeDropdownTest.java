@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.pen.effect.PenSdkPackage;
+import com.samsung.android.sdk.pen.SpenSdkPackage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,7 @@ public class SPenFontSizeDropdownTest {
         for (int size = 1; size <= 30; size++) {
             sizes.add(String.valueOf(size));
         }
-        PenSdkPackage.install();
+        SpenSdkPackage.install();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         anchor = new TextView(activity);
         FrameLayout root = new FrameLayout(activity);
