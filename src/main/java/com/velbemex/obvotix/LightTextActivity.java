@@ -164,7 +164,7 @@ public class LightTextActivity extends Activity {
                 + "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">"
                 + "<meta name=viewport content=\"initial-scale=1.0" + ",maximum-scale=1.0" + ",minimum-scale=1.0"
                 + ",width=device-width" + ",user-scalable=no" + "\">" + "<style>" + "html,body,table,tr,td{margin:0;padding:0;"
-                + "height:100%;" + "width:" + width + "px" + "border:none;"
+                + "height:100%;" + "width:" + width + "px;" + "border:none;"
                 + "vertical-align : middle;text-align:center;line-height:1em;" + "color: " + txtcolor + ";"
                 + "font-size:"
                 + textSize

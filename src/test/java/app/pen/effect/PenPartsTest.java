@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,6 +173,8 @@ public class PenPartsTest {
         assertEquals("abcde", text.getText().toString());
         text.append("x");
         assertEquals("abcde", text.getText().toString());
+        // the SDK package's message, with the limit
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("5"));
     }
 
     @Test

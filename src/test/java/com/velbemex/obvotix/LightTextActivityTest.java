@@ -68,6 +68,8 @@ public class LightTextActivityTest {
                 banner("", "file:///sdcard/.obvotix/banner.png", false, false)).setup().get();
         assertTrue(page(activity).contains("<img src='file:///sdcard/.obvotix/banner.png?"));
         assertFalse(page(activity).contains("<b>"));
+        // the page's width rule ends before the border rule
+        assertTrue(page(activity).matches("(?s).*width:\\d+px;border:none;.*"));
     }
 
     @Test

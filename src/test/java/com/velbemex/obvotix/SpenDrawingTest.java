@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -253,7 +254,8 @@ public class SpenDrawingTest {
 
     @Test
     public void penSdkFailure_upgradeDialogForTypesAskingForIt_otherwiseScreenEnds() {
-        Spen.initializeFailure = new PenException("not installed", 2);
+        // no pen SDK package on the device
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(SpenSdkPackage.NAME);
         SpenDrawing drawing = open(0, 0, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());

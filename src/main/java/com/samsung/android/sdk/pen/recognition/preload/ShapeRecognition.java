@@ -285,9 +285,9 @@ public class ShapeRecognition {
                         PointList groupPointList = new PointList();
                         curveCodec.readPolygon(groupPointList, data, offset);
                         curveCodec.addClosedPolyline(output, groupPointList);
-                        // The payload is 4 shorts per point plus a 2-short header. Three points
-                        // advance the offset by 14.
-                        offset += (groupPointList.points.size() * 4) + 2;
+                        // The payload is 2 shorts per point plus a 2-short header. Three points
+                        // advance the offset by 8.
+                        offset += (groupPointList.points.size() * 2) + 2;
                     } else if (memberType == 6) {
                         PointInfo groupPointInfo = new PointInfo();
                         curveCodec.readEllipseArc(groupPointInfo, data, offset);
@@ -319,7 +319,7 @@ public class ShapeRecognition {
                         PointListHolder groupPointListHolder = new PointListHolder();
                         curveCodec.readPolyline(groupPointListHolder, data, offset);
                         curveCodec.addOpenPolyline(output, groupPointListHolder);
-                        offset += (groupPointListHolder.points.size() * 4) + 2;
+                        offset += (groupPointListHolder.points.size() * 2) + 2;
                     }
                 }
                 // arrows holds only top-level arrows already met in this walk. A group listed

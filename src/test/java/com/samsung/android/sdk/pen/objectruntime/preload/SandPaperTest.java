@@ -20,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,5 +94,21 @@ public class SandPaperTest {
         target.image = null;
         sandPaper.stop(false);
         assertNull(target.image);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSavedPageShowsItsImageWithoutTheSand() throws Exception {
+        File page = File.createTempFile("page", ".png");
+        try (FileOutputStream out = new FileOutputStream(page)) {
+            Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        target.setExtraDataString("currentPage", page.getPath());
+
+        start();
+
+        assertEquals(30, target.image.getWidth());
+        assertEquals(40, target.image.getHeight());
+        assertEquals(0, parent.getChildCount());
     }
 }

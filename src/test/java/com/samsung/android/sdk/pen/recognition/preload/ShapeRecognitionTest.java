@@ -121,4 +121,22 @@ public class ShapeRecognitionTest {
         assertPoint(90, 40, arrow.get(1)[2]);
         assertPoint(90, 60, arrow.get(2)[2]);
     }
+
+    @Test
+    public void aGroupReadsEachMemberAfterTheOneBefore() {
+        // a polyline (0,0)-(10,0)-(10,10), then a line (50,60)-(70,80)
+        ShapeRecognition recognition = recognitionAnswering(
+                shape(10, 2, 0, 13, 0, 3, 0, 0, 0, 10, 0, 10, 10, 1, 0, 50, 0, 60, 0, 70, 0, 80, 0));
+        recognition.addStroke(new float[]{1, 2}, new float[]{4, 5});
+
+        List<List<PointF[]>> shapes = byShape(recognition.process());
+
+        assertEquals(Arrays.asList("polyline", "group"), recognition.getShapeTypeList());
+        List<PointF[]> group = shapes.get(1);
+        assertEquals(3, group.size());
+        assertPoint(10, 0, group.get(0)[2]);
+        assertPoint(10, 10, group.get(1)[2]);
+        assertPoint(50, 60, group.get(2)[0]);
+        assertPoint(70, 80, group.get(2)[2]);
+    }
 }
