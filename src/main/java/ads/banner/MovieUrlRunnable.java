@@ -36,10 +36,10 @@ public class MovieUrlRunnable implements Runnable {
 
             VideoAdPlayer p2 = videoPlayer;
             String url = new AdUrlBuilder(p2.context).buildVastUrl(
-                    p2.account, p2.publisher, p2.media, p2.mail,
-                    p2.sspImpUrl, p2.dspImpUrl, p2.storeUrl,
-                    p2.landingUrl, p2.dspClickUrl, p2.sspClickUrl,
-                    "java", p2.gender, p2.age, p2.keyword, p2.ageLevel
+                    p2.age, p2.mail, p2.account, p2.gender,
+                    "", "", "",
+                    p2.publisher, p2.media, p2.section,
+                    "java", p2.storeUrl, p2.ageLevel, p2.keyword, ""
             );
             builder.append(url);
             msg.obj = builder.toString();

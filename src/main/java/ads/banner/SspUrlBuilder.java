@@ -30,21 +30,21 @@ public class SspUrlBuilder implements Runnable {
             String urlBuilder = new StringBuilder()
                     .append("https://ssp.adnetwork.example/ssp")
                     .append(new AdUrlBuilder(adView.context).buildVideoUrl(
+                            adView.age,
+                            adView.mail,
                             adView.account,
+                            adView.gender,
+                            "",
+                            "",
+                            "",
                             adView.publisher,
                             adView.media,
-                            adView.mail,
-                            adView.sspImpUrl,
-                            adView.dspImpUrl,
-                            adView.storeUrl,
-                            adView.landingUrl,
-                            adView.dspClickUrl,
-                            adView.sspClickUrl,
+                            adView.section,
                             "java",
-                            adView.gender,
-                            adView.age,
+                            adView.storeUrl,
+                            adView.ageLevel,
                             adView.keyword,
-                            adView.ageLevel))
+                            ""))
                     .toString();
 
             msg.obj = urlBuilder;

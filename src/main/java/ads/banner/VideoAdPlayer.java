@@ -18,12 +18,17 @@ import java.util.concurrent.Callable;
 
 import ads.callback.MediaErrorListener;
 import ads.callback.PlayerDurationListener;
+import ads.core.AppUtils;
 import ads.core.RequestThrottle;
 import ads.task.RequestTask;
+import ads.tracking.AdIdFetchTask;
 import ads.tracking.AdIdManager;
+import ads.tracking.AdIdPrefsLoader;
+import ads.tracking.AdIdSaver;
 import app.ad.data.MovieAd;
 import app.ad.data.NtMovie;
 import app.ad.data.Tracking;
+import app.ad.support.ConfigEntry;
 import app.ad.support.VisibilityTracker;
 import app.cylalix.tracker.OmAdTracker;
 import app.cylalix.tracker.VideoTracker;
@@ -53,17 +58,12 @@ public class VideoAdPlayer extends RelativeLayout {
 
     public Context context;
 
-    // request parameters, in the order MovieUrlRunnable and SspUrlBuilder pass them
+    // request parameters, which MovieUrlRunnable and SspUrlBuilder hand to AdUrlBuilder
     public String account = "";
     public String publisher = "";
     public String media = "";
     public String mail = "";
-    public String sspImpUrl = "";
-    public String dspImpUrl = "";
     public String storeUrl = "";
-    public String landingUrl = "";
-    public String dspClickUrl = "";
-    public String sspClickUrl = "";
     public String gender = "";
     public String age = "-1";
     public String keyword = "";
@@ -268,10 +268,30 @@ public class VideoAdPlayer extends RelativeLayout {
     }
 
     /**
-     * The request URL is built off the main thread; the handlers made here run on this thread.
+     * With no ad id stored yet, it is loaded and fetched before the request, as BannerView.startLoad
+     * does.
      */
     public void loadAd() {
         playState = 0;
+        AdIdManager manager = AdIdManager.getInstance();
+        if (!AppUtils.isBlank(manager.getAdId(context))) {
+            requestAd();
+            return;
+        }
+        new Thread(new AdIdPrefsLoader(manager, context)).start();
+        new AdIdFetchTask(context, new AdIdSaver(manager) {
+            @Override
+            public void onResult(ConfigEntry entry) {
+                super.onResult(entry);
+                requestAd();
+            }
+        }).execute(new Void[0]);
+    }
+
+    /**
+     * The request URL is built off the main thread; the handlers made here run on this thread.
+     */
+    public void requestAd() {
         if (videoMode == 1) {
             new Thread(new MovieUrlRunnable(this, new AdRequestHandler(this), new ErrorHandler(this))).start();
         } else {

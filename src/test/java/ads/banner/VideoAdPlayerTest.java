@@ -17,6 +17,7 @@ import app.cylalix.tracker.VideoTracker;
 import app.vast.request.Request;
 
 import f.d.a.a.a.d.m;
+import f.d.a.a.a.e.g_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,9 +65,10 @@ public class VideoAdPlayerTest extends VideoAdTestBase {
     }
 
     @Test
-    public void playsJsonVastAdAndReportsLoaded() {
+    public void playsJsonVastAdAndReportsLoaded() throws Exception {
         loadAndPlay(0);
         assertEquals(1, server.count("ssp.adnetwork.example/ssp/?m_i="));
+        assertRequestCarries("ssp.adnetwork.example/ssp", "100", "200", "300");
         assertEquals("v1", player.movieAd.movieId);
         assertEquals(MEDIA, player.movieAd.mediaFileSrc);
         assertTrue(player.mediaPlayer.isPlaying());
@@ -75,9 +77,10 @@ public class VideoAdPlayerTest extends VideoAdTestBase {
     }
 
     @Test
-    public void playsVastXmlAdAndReportsLoaded() {
+    public void playsVastXmlAdAndReportsLoaded() throws Exception {
         loadAndPlay(1);
         assertEquals(1, server.count("video.adserver.example/movie.req/?m_i="));
+        assertRequestCarries("video.adserver.example/movie.req", "100", "200", "300");
         assertEquals("x1", player.movieAd.movieId);
         assertEquals(MEDIA, player.movieAd.mediaFileSrc);
         assertEquals(6, player.movieAd.trackingCount());
@@ -200,16 +203,20 @@ public class VideoAdPlayerTest extends VideoAdTestBase {
         VideoTracker tracker = player.tracker;
         assertNotNull(tracker);
         assertEquals(1, server.count("cdn.example/sdk/Test/omjs/cylalix-v1.js"));
-        assertEquals("https://verification.example/verify.js", tracker.verificationScripts.get(0).resourceUrl.toString());
         m session = (m) tracker.adSession;
+        assertEquals("https://verification.example/verify.js", session.b_3.verificationScriptResources.get(0).resourceUrl.toString());
         assertTrue(session.f_3);
         // the session listener: loaded with the video properties, state, volume, impression
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, tracker.adEvents.loaded);
         assertEquals(1, tracker.adEvents.impressions);
         assertEquals("[start, volumeChange]", tracker.mediaEvents.sent.toString());
-        play(4100);
-        assertEquals("[0, 1]", codes.toString());
+        // the skip is reported to the session before it ends
+        g_2.a_5.published.clear();
+        play(2500);
+        player.skipButton.performClick();
+        assertEquals("[0, 2]", codes.toString());
+        assertTrue(g_2.a_5.published.contains("skipped"));
         assertTrue(session.g);
         assertFalse(tracker.sessionStarted);
     }

@@ -1,7 +1,8 @@
 package app.ad.support;
 
 /**
- * Immutable holder of one string value. Only the value is stored from the constructor arguments.
+ * Immutable holder of one string value and its flag (AdUtils.getAdvertisingIdInfo gives the ad id
+ * and the device's limit-ad-tracking flag).
  */
 public final class ConfigEntry {
 
@@ -9,6 +10,11 @@ public final class ConfigEntry {
 	 * The value of this entry.
 	 */
 	public final String value;
+
+	/**
+	 * The flag given with the value.
+	 */
+	public final boolean isCacheable;
 
 	/**
 	 * Construct a new <code>ConfigEntry</code> instance.
@@ -19,5 +25,6 @@ public final class ConfigEntry {
 	public ConfigEntry(final String value, final boolean isCacheable) {
 
 		this.value = value;
+		this.isCacheable = isCacheable;
 	}
 }

@@ -817,7 +817,7 @@ public class TorbebexAdView extends RelativeLayout {
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
          {
-             if (0 != (context.getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE))
+             if (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE))
              {
             	 WebView.setWebContentsDebuggingEnabled(true);
              }

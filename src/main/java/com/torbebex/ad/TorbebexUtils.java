@@ -52,14 +52,15 @@ public class TorbebexUtils {
 	public static Map<String, Object> getParams(Context context) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		String androidId = "";
+		boolean limitTracking = false;
 		try {
 			ConfigEntry adInfo = AdUtils.getAdvertisingIdInfo(context);
 			androidId = nvl(adInfo.value, "");
+			limitTracking = adInfo.isCacheable;
 		} catch (Exception e) {
 		}
 		params.put("androidId", androidId);
-		// ConfigEntry keeps only the id, so the limit flag is not known here
-		params.put("limitTracking", false);
+		params.put("limitTracking", limitTracking);
 		params.put("packageName", context.getPackageName());
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -66,13 +66,13 @@ public class MopubAplusVideoBannerAdapterTest extends VideoAdTestBase {
         assertEquals("NETWORK_NO_FILL;NETWORK_NO_FILL;", events.toString());
         events.setLength(0);
 
-        MopubAplusVideoBannerAdapter adapter = load("p", "100", "m", "200", "s", "300", "res", "800");
+        MopubAplusVideoBannerAdapter adapter = load("p", "mpPub", "m", "mpMed", "s", "mpSec", "res", "800");
         // a second load within a second is refused
         load("p", "100", "m", "200", "s", "300");
         await(() -> events.indexOf("loaded") >= 0);
         assertEquals("NO_FILL;loaded;", events.toString());
         assertSame(adapter.m_adView, adapter.getAdView());
-        assertEquals("100", adapter.m_adView.publisher);
+        assertRequestCarries("ssp.adnetwork.example/ssp", "mpPub", "mpMed", "mpSec");
         assertEquals("800", AdIdManager.getInstance().requestParams.videoWidth);
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 

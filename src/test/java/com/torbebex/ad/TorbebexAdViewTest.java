@@ -33,7 +33,9 @@ public class TorbebexAdViewTest extends TorbebexTestBase {
         // attaching starts the controller, which loads the ad and refreshes it
         await(() -> events.toString().startsWith("loaded;loaded;"));
         assertTrue(server.count("ads.example/adRequestAdApp?ii=inv1&pi=pub1") >= 2);
-        assertTrue(server.requests.get(0).contains("&googleadid=ad-id-1&"));
+        // the device limits ad tracking
+        assertTrue(server.requests.get(0).contains("&googleadid=ad-id-1&googlednt=true&"));
+        assertTrue(server.requests.get(0), server.requests.get(0).endsWith("&version_code=1&version_name=1.0"));
         assertTrue(html(view.webView).contains("tpmn_android.setClose"));
         assertEquals(View.LAYER_TYPE_SOFTWARE, view.webView.getLayerType());
 

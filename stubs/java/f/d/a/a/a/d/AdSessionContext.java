@@ -1,5 +1,5 @@
 // Stand-in: the measurement SDK's ad session context; a is its context type, webView the web view
-// of an HTML session.
+// of an HTML session, verificationScriptResources the scripts of a native session.
 package f.d.a.a.a.d;
 
 import android.webkit.WebView;
@@ -9,6 +9,7 @@ import java.util.List;
 public class AdSessionContext {
     public final j_2 a;
     public WebView webView;
+    public List<VerificationScriptResource> verificationScriptResources;
 
     public AdSessionContext(j_2 type) {
         this.a = type;
@@ -20,6 +21,8 @@ public class AdSessionContext {
     }
 
     public static AdSessionContext createNativeAdSessionContext(Partner partner, String omidJsScriptContent, List<VerificationScriptResource> verificationScriptResources, String contentUrl, String customReferenceData) {
-        return new AdSessionContext(j_2.NATIVE);
+        AdSessionContext context = new AdSessionContext(j_2.NATIVE);
+        context.verificationScriptResources = verificationScriptResources;
+        return context;
     }
 }
