@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -20,7 +17,7 @@ import ads.callback.AdEventListener;
 import ads.core.RequestThrottle;
 import ads.tracking.AdIdManager;
 
-import com.google.android.gms.ads.identifier.AdvertisingIdBinder;
+import com.google.android.gms.ads.identifier.AdIdService;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -42,12 +39,7 @@ public abstract class BannerTestBase {
     public void startDevice() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        shadowOf(app.getPackageManager()).installPackage(store);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(AdvertisingIdBinder.ACTION).setPackage(AdvertisingIdBinder.PACKAGE),
-                new ComponentName(AdvertisingIdBinder.PACKAGE, "AdvertisingIdService"), new AdvertisingIdBinder("ad-id-9", false));
+        AdIdService.install("ad-id-9", false);
         // the SDK's statics outlive a test: start each from a fresh process state
         AdIdManager.instance = null;
         BannerView.pdMode = "n";

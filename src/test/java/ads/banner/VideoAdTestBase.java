@@ -6,16 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import adserver.AdServer;
 import ads.core.RequestThrottle;
 import ads.tracking.AdIdManager;
 
-import com.google.android.gms.ads.identifier.AdvertisingIdBinder;
+import com.google.android.gms.ads.identifier.AdIdService;
 
 import java.net.URLDecoder;
 import java.time.Duration;
@@ -48,13 +45,7 @@ public abstract class VideoAdTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
-        // the device's ad-id service
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        shadowOf(app.getPackageManager()).installPackage(store);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(AdvertisingIdBinder.ACTION).setPackage(AdvertisingIdBinder.PACKAGE),
-                new ComponentName(AdvertisingIdBinder.PACKAGE, "AdvertisingIdService"), new AdvertisingIdBinder(AD_ID, false));
+        AdIdService.install(AD_ID, false);
         AdIdManager.instance = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         media(new ShadowMediaPlayer.MediaInfo(4000, 0));

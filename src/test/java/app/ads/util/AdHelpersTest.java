@@ -11,15 +11,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import app.ad.support.ConfigEntry;
 
+import com.google.android.gms.ads.identifier.AdIdService;
 import com.google.android.gms.ads.identifier.AdvertisingIdBinder;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.unity3d.ads.UnityAds;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,14 +74,7 @@ public class AdHelpersTest {
 
     @Test
     public void advertisingIdComesFromTheBoundService() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        shadowOf(app.getPackageManager()).installPackage(store);
-        Intent intent = new Intent(AdvertisingIdBinder.ACTION).setPackage(AdvertisingIdBinder.PACKAGE);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(AdvertisingIdBinder.PACKAGE, "AdvertisingIdService"),
-                new AdvertisingIdBinder("38400000-8cf0-11bd-b23e-10b96e40000d", true));
+        Application app = AdIdService.install("38400000-8cf0-11bd-b23e-10b96e40000d", true);
 
         assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", adIdOffMainThread(app).value);
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());

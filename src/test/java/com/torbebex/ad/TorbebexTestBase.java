@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import adserver.AdServer;
 
-import com.google.android.gms.ads.identifier.AdvertisingIdBinder;
+import com.google.android.gms.ads.identifier.AdIdService;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,12 +32,7 @@ public abstract class TorbebexTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        shadowOf(app.getPackageManager()).installPackage(store);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(AdvertisingIdBinder.ACTION).setPackage(AdvertisingIdBinder.PACKAGE),
-                new ComponentName(AdvertisingIdBinder.PACKAGE, "AdvertisingIdService"), new AdvertisingIdBinder("ad-id-1", true));
+        AdIdService.install("ad-id-1", true);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
