@@ -5,7 +5,7 @@ import android.util.Log;
 import com.velbemex.obvotix.LightsActivity;
 
 /**
- * Runs forever, alternating messages 0 and 1 at a rate set by the strobe seek bar.
+ * Runs until interrupted, alternating messages 0 and 1 at a rate set by the strobe seek bar.
  */
 public class BlinkLightsTask implements Runnable {
 
@@ -34,7 +34,7 @@ public class BlinkLightsTask implements Runnable {
 	public void run() {
 
 		// Loop
-		while (true) {
+		while (!Thread.currentThread().isInterrupted()) {
 
 			// At progress 0 no messages are sent, and the loop re-checks immediately without
 			// sleeping.
@@ -56,7 +56,9 @@ public class BlinkLightsTask implements Runnable {
 
 				} catch (final InterruptedException exception) {
 
+					// Interruption ends the task.
 					Log.getStackTraceString(exception);
+					return;
 				}
 			}
 		}

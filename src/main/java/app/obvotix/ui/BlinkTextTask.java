@@ -5,8 +5,8 @@ import android.util.Log;
 import com.velbemex.obvotix.LightTextActivity;
 
 /**
- * Runs forever, alternating messages 0 and 1 every 250 ms, which is two full blink cycles per
- * second.
+ * Runs until interrupted, alternating messages 0 and 1 every 250 ms, which is two full blink
+ * cycles per second.
  */
 public class BlinkTextTask implements Runnable {
 
@@ -51,9 +51,9 @@ public class BlinkTextTask implements Runnable {
 
 			} catch (final InterruptedException exception) {
 
-				// Interruption is only turned into a string. The loop continues, so interrupting
-				// the thread never ends it.
+				// Interruption ends the task.
 				Log.getStackTraceString(exception);
+				return;
 			}
 		}
 	}

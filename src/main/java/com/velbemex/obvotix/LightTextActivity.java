@@ -27,7 +27,7 @@ public class LightTextActivity extends Activity {
     public String topLine = "";
     public String middleLine = "";
     public String bottomLine = "";
-    public String spanImage;
+    public String spanImage = "";
     public boolean strobe;
     public boolean moving;
     public RelativeLayout backLayout;
@@ -120,7 +120,7 @@ public class LightTextActivity extends Activity {
         webSettings.setJavaScriptEnabled(true);
 
         if (intent.getExtras() != null) {
-            topLine = intent.getExtras().getString("stringTopLine");
+            topLine = intent.getExtras().getString("stringTopLine", "");
             middleLine = intent.getExtras().getString("stringMiddleLine");
             bottomLine = intent.getExtras().getString("stringBottomLine");
             strobe = intent.getExtras().getBoolean("isStrobe");
@@ -132,7 +132,7 @@ public class LightTextActivity extends Activity {
             red = intent.getExtras().getInt("colorRed");
             green = intent.getExtras().getInt("colorGreen");
             blue = intent.getExtras().getInt("colorBlue");
-            spanImage = intent.getExtras().getString("SpanImage");
+            spanImage = intent.getExtras().getString("SpanImage", "");
         }
 
         // An empty top line shows the default greeting string instead.
@@ -144,8 +144,8 @@ public class LightTextActivity extends Activity {
         twoLineText.setText(middleLine);
         threeLineText.setText(bottomLine);
         oneLineText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
-        twoLineText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        threeLineText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        twoLineText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+        threeLineText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         oneLineText.setTextColor(Color.rgb(red, green, blue));
         twoLineText.setTextColor(Color.rgb(red, green, blue));
         threeLineText.setTextColor(Color.rgb(red, green, blue));

@@ -135,10 +135,13 @@ public class LightsActivity extends Activity implements SeekBar.OnSeekBarChangeL
 				// resource).
 				if (getString(R.string.adfit_bid).isEmpty() == false) {
 					try {
-						// Any earlier AdFit banner is destroyed before a new one is made. Errors
-						// while destroying it are ignored.
-						if (adfitBanner != null)
+						// Any earlier AdFit banner is destroyed and taken out of the container before
+						// a new one is made. Errors while destroying it are ignored.
+						if (adfitBanner != null) {
 							adfitBanner.destroy();
+							if (adContainer != null)
+								adContainer.removeView(adfitBanner);
+						}
 					} catch (Exception e) {
 					}
 
@@ -433,7 +436,7 @@ public class LightsActivity extends Activity implements SeekBar.OnSeekBarChangeL
 	public void onDestroy() {
 		super.onDestroy();
 
-		if (blinkThread != null && !blinkThread.isAlive())
+		if (blinkThread != null && blinkThread.isAlive())
 			blinkThread.interrupt();
 
 		if (adfitBanner != null) {
@@ -575,8 +578,11 @@ public class LightsActivity extends Activity implements SeekBar.OnSeekBarChangeL
 					if (blinkThread != null && !blinkThread.isAlive())
 						blinkThread.start();
 				} else if (seekBarStrobe.getProgress() == 0) {
-					if (blinkThread != null && !blinkThread.isAlive())
+					// The interrupted task ends, so a fresh thread waits for the next strobe.
+					if (blinkThread != null && blinkThread.isAlive()) {
 						blinkThread.interrupt();
+						blinkThread = new Thread(new BlinkLightsTask(this));
+					}
 					// A strobe of 0 repaints the board with the chosen colour, so it does not stay
 					// black from a blink.
 					lightBoard.setBackgroundColor(Color.rgb(colorRedBack, colorGreenBack, colorBlueBack));

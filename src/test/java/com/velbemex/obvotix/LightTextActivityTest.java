@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +36,16 @@ public class LightTextActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void bannerShowsMovingTextInColoursAtFullBrightness() {
         LightTextActivity activity = Robolectric.buildActivity(LightTextActivity.class,
                 banner("Go <team>", "", true, false)).setup().get();
         assertEquals("Go <team>", activity.oneLineText.getText().toString());
         assertEquals(Color.rgb(255, 10, 0), activity.oneLineText.getCurrentTextColor());
-        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 120, activity.getResources().getDisplayMetrics()),
-                activity.twoLineText.getTextSize(), 0.01f);
+        float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, activity.getResources().getDisplayMetrics());
+        assertEquals(size, activity.oneLineText.getTextSize(), 0.01f);
+        assertEquals(size, activity.twoLineText.getTextSize(), 0.01f);
+        assertEquals(size, activity.threeLineText.getTextSize(), 0.01f);
         assertEquals(Color.BLUE, ((ColorDrawable) activity.backLayout.getBackground()).getColor());
         assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0f);
         String html = page(activity);
@@ -60,6 +64,15 @@ public class LightTextActivityTest {
         assertEquals(hello, activity.oneLineText.getText().toString());
         assertFalse(page(activity).contains("<marquee"));
         assertTrue(page(activity).contains("<b>" + hello + "</b>"));
+
+        // started without extras, or without the text and image extras
+        Intent noText = banner("", "", false, false);
+        noText.removeExtra("stringTopLine");
+        noText.removeExtra("SpanImage");
+        for (Intent intent : new Intent[] {null, noText}) {
+            activity = Robolectric.buildActivity(LightTextActivity.class, intent).setup().get();
+            assertTrue(page(activity).contains("<b>" + hello + "</b>"));
+        }
     }
 
     @Test
@@ -74,11 +87,15 @@ public class LightTextActivityTest {
 
     @Test
     public void strobeBlinksTheWebView() throws Exception {
-        LightTextActivity activity = Robolectric.buildActivity(LightTextActivity.class,
-                banner("Hi", "", false, true)).setup().get();
+        ActivityController<LightTextActivity> controller = Robolectric.buildActivity(LightTextActivity.class,
+                banner("Hi", "", false, true)).setup();
+        LightTextActivity activity = controller.get();
         assertTrue(activity.strobeThread.isAlive());
         assertTrue(waitFor(activity, android.view.View.INVISIBLE));
         assertTrue(waitFor(activity, android.view.View.VISIBLE));
+        controller.pause().stop().destroy();
+        activity.strobeThread.join(2000);
+        assertFalse(activity.strobeThread.isAlive());
     }
 
     /** Lets the blink task's messages through until the web view has the visibility asked for. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.kakao.adfit.ads.ba.BannerAdView;
+import com.mopub.mobileads.MoPubErrorCode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,10 +148,19 @@ public class LightsActivityTest {
 
         activity.handler.sendEmptyMessage(0);
         ShadowLooper.idleMainLooper();
+        Thread blinking = activity.blinkThread;
         drag(activity.seekBarStrobe, 0);
         assertEquals(Color.RED, color(activity.lightBoard));
-        // leave the endless blink task sleeping between long periods
-        activity.seekBarStrobe.setProgress(activity.seekBarStrobe.getMax());
+        blinking.join(2000);
+        assertFalse(blinking.isAlive());
+
+        // the strobe starts again, and ends with the activity
+        drag(activity.seekBarStrobe, 50);
+        assertTrue(activity.blinkThread.isAlive());
+        assertTrue(boardTurns(Color.BLACK));
+        controller.pause().stop().destroy();
+        activity.blinkThread.join(2000);
+        assertFalse(activity.blinkThread.isAlive());
     }
 
     @Test
@@ -197,6 +207,11 @@ public class LightsActivityTest {
         assertSame(activity.adContainer, adfit.getParent());
         assertEquals(View.VISIBLE, activity.adContainer.getVisibility());
         assertEquals(activity.getString(R.string.adfit_bid), adfit.clientId);
+        // a further failure replaces the fallback banner in the container
+        activity.bannerListener.onBannerFailed(activity.mopubBanner, MoPubErrorCode.NO_FILL);
+        assertEquals(null, adfit.getParent());
+        assertEquals(1, activity.adContainer.getChildCount());
+        adfit = activity.adfitBanner;
 
         controller.pause();
         assertTrue(adfit.e_3.e_3.paused);
