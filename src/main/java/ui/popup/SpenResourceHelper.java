@@ -42,11 +42,11 @@ public class SpenResourceHelper {
         // The scale factor is multiplied by the screen density. For example, 1.5 on a screen of
         // density 2.0 gives 3.0, so dpToPx(10) returns 30.
         this.density = density * context.getResources().getDisplayMetrics().density;
+        this.appResources = this.context.getResources();
         try {
-            // appResources is set only after the SDK lookup succeeds. If the package is not
-            // installed, both fields stay null.
+            // If the package is not installed, sdkResources stays null and the SDK lookups find
+            // no name.
             this.sdkResources = this.context.getPackageManager().getResourcesForApplication("com.samsung.android.sdk.spen30");
-            this.appResources = this.context.getResources();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -133,7 +133,7 @@ public class SpenResourceHelper {
 
             int appId = this.appResources.getIdentifier(name, "drawable", this.context.getPackageName());
             if(appId == 0) {
-                int sdkId = this.sdkResources.getIdentifier(name, "drawable", "com.samsung.android.sdk.spen30");
+                int sdkId = this.sdkResources == null ? 0 : this.sdkResources.getIdentifier(name, "drawable", "com.samsung.android.sdk.spen30");
                 if (sdkId == 0) {
                     return null;
                 } else {
@@ -144,7 +144,7 @@ public class SpenResourceHelper {
 
         } else {
 
-            int sdkId = this.sdkResources.getIdentifier(name, "drawable", "com.samsung.android.sdk.spen30");
+            int sdkId = this.sdkResources == null ? 0 : this.sdkResources.getIdentifier(name, "drawable", "com.samsung.android.sdk.spen30");
             if(sdkId == 0) {
                 return null;
             } else {
@@ -163,7 +163,7 @@ public class SpenResourceHelper {
         if(this.resourceMode.equals("spen_sdk_resource_custom")) {
             int appId = this.appResources.getIdentifier(name, "drawable", this.context.getPackageName());
             if(appId == 0) {
-                int sdkId = this.sdkResources.getIdentifier(name, "drawable", "com.samsung.android.sdk.spen30");
+                int sdkId = this.sdkResources == null ? 0 : this.sdkResources.getIdentifier(name, "drawable", "com.samsung.android.sdk.spen30");
                 if(sdkId == 0) {
                     return null;
                 } else {
@@ -173,7 +173,7 @@ public class SpenResourceHelper {
                 return this.loadScaledDrawable(this.appResources, appId, width, height);
             }
         } else {
-            int sdkId = this.sdkResources.getIdentifier(name, "drawable", "com.samsung.android.sdk.spen30");
+            int sdkId = this.sdkResources == null ? 0 : this.sdkResources.getIdentifier(name, "drawable", "com.samsung.android.sdk.spen30");
             if (sdkId == 0) {
                 return null;
             } else {

@@ -38,6 +38,11 @@ public class SlideEffect extends Handler implements SpenPageEffectHandler {
     // For Close
     @Override
     public void close() {
+        // Pending slide steps are removed first, so none runs on the fields released below.
+        removeMessages(1);
+        removeMessages(2);
+        running = false;
+
         if (bitmap != null) {
             bitmap.recycle();
             bitmap = null;

@@ -63,5 +63,12 @@ public class PageEffectSwitcherTest {
         assertEquals(1, listener.finishes);
         assertEquals(2, listener.captures);
         assertFalse(switcher.f());
+
+        // Closed while a slide runs, its queued steps are dropped.
+        assertTrue(switcher.b());
+        assertTrue(switcher.g(0));
+        switcher.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(27, listener.updates);
     }
 }

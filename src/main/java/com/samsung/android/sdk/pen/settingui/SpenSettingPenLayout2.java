@@ -1045,6 +1045,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.sizeIncreaseClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (penEntries.get(currentPenIndex).pen == null) {
+                    return;
+                }
                 sizeSeekBar.incrementProgressBy(1);
                 float minSize = penEntries.get(currentPenIndex).pen.getMinSettingValue();
                 if (settingView != null) {
@@ -1066,6 +1069,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.sizeDecreaseClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (penEntries.get(currentPenIndex).pen == null) {
+                    return;
+                }
                 if (sizeSeekBar.getProgress() > 0) {
                     sizeSeekBar.incrementProgressBy(-1);
                 }
@@ -4416,8 +4422,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         @Override
         public void run() {
             // Only one adjustment happens per run, checked in this order: size up, size down,
-            // opacity up, opacity down.
+            // opacity up, opacity down. A size repeat ends while the pen is not loaded.
             if (increasingSize) {
+                if (penEntries.get(currentPenIndex).pen == null) {
+                    return;
+                }
                 sizeSeekBar.incrementProgressBy(1);
                 float minSize = penEntries.get(currentPenIndex).pen.getMinSettingValue();
                 if (settingView != null) {
@@ -4444,6 +4453,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 // while a flag stays set. Clearing all four flags ends the chain at the next run.
                 postHandler.postDelayed(new RepeatAdjuster(), 20L);
             } else if (decreasingSize) {
+                if (penEntries.get(currentPenIndex).pen == null) {
+                    return;
+                }
                 sizeSeekBar.incrementProgressBy(-1);
                 float minSize = penEntries.get(currentPenIndex).pen.getMinSettingValue();
                 if (settingView != null) {

@@ -2,6 +2,7 @@ package com.samsung.android.sdk.pen.settingui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +74,13 @@ public class SPenFontSizeDropdownTest {
         // The size loop ends once the popup is closed.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void dropdown2WithoutTheSdkPackageHasNoPanelImages() {
+        anchor();
+        shadowOf(anchor.getContext().getPackageManager()).deletePackage(SpenSdkPackage.NAME);
+        SPenFontSizeDropdown2 dropdown = new SPenFontSizeDropdown2(anchor, sizes, 120, 200, 1.0f);
+        assertNull(dropdown.background);
     }
 }

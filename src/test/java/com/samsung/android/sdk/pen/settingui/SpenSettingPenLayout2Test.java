@@ -125,6 +125,16 @@ public class SpenSettingPenLayout2Test {
         assertEquals(126, Color.alpha(pen().color));
         panel.alphaDecreaseButton.performClick();
         assertEquals(124, Color.alpha(pen().color));
+
+        // A pen that failed to load takes no size from the buttons, tapped or held.
+        panel.penEntries.get(panel.currentPenIndex).pen = null;
+        int progress = panel.sizeSeekBar.getProgress();
+        panel.headerView.performClick();
+        panel.decreaseButton2.performClick();
+        panel.headerView.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(panel.headerView, MotionEvent.ACTION_UP, 1, 1);
+        assertEquals(progress, panel.sizeSeekBar.getProgress());
     }
 
     @Test
