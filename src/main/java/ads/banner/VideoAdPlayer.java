@@ -145,7 +145,7 @@ public class VideoAdPlayer extends RelativeLayout {
         public void onComplete(Context context, Request.ResultCode status, Request request, Message message) {
             if (status == Request.ResultCode.NETWORK_SUCCESS) {
                 NtMovie vast = (NtMovie) request.result;
-                // VastParser2 adds a null ad for a VAST without any
+                // A VAST without any Ad or Error lists no movie
                 if (vast != null && vast.movieCount() > 0 && vast.getMovie(0) != null) {
                     playAd(vast.getMovie(0));
                 } else {

@@ -3,6 +3,7 @@ package ads.banner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import ads.callback.PlayerDurationListener;
 import app.ad.data.MovieAd;
 import app.ad.data.NtMovie;
+import app.cylalix.tracker.NativeDisplayTracker;
 import app.cylalix.tracker.VideoTracker;
 import app.vast.request.Request;
 
@@ -219,5 +221,15 @@ public class VideoAdPlayerTest extends VideoAdTestBase {
         assertTrue(g_2.a_5.published.contains("skipped"));
         assertTrue(session.g);
         assertFalse(tracker.sessionStarted);
+    }
+
+    @Test
+    public void trackersWithoutVerificationScriptsAttachWithoutMeasuring() {
+        VideoTracker video = new VideoTracker(activity);
+        video.attachView(player);
+        assertNull(video.mediaEvents);
+        NativeDisplayTracker display = new NativeDisplayTracker(activity);
+        display.attachView(player);
+        assertNull(display.adEvents);
     }
 }

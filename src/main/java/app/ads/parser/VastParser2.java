@@ -201,6 +201,8 @@ public class VastParser2 extends SimpleParser {
             vast.adType = "";
             vast.movies.clear();
         }
+        // The ad of an earlier response is already listed; this response starts without one.
+        ad = null;
         DefaultHandler default1 = handler;
 
         boolean result = false;
@@ -235,9 +237,11 @@ public class VastParser2 extends SimpleParser {
                 }
             } else if ("Ad".equals(event.name)) {
                 if ("id".equals(event.attribute)) {
-                    if (ad == null) {
-                        ad = new MovieAd();
+                    // Each Ad starts a new movie; the one before it is complete and is listed.
+                    if (ad != null) {
+                        vast.movies.add(ad);
                     }
+                    ad = new MovieAd();
                     ad.movieId = value;
                 }
                 if ("sequence".equals(event.attribute)) {
@@ -351,7 +355,10 @@ public class VastParser2 extends SimpleParser {
                     ad.getTracking(i).toString();
                 }
             }
-            vast.movies.add(ad);
+            // A VAST with neither an Ad nor an Error lists no movie.
+            if (ad != null) {
+                vast.movies.add(ad);
+            }
 
             vast.movieCount();
 

@@ -93,7 +93,7 @@ public abstract class OmAdTracker {
         //object that can sends events(impression, loaded, started, stopperd and etc)
         //to Verification vendors
         adSession = createAdSession(adContainerView);
-        adEvents = AdEvents.createAdEvents(adSession);
+        adEvents = adSession == null ? null : AdEvents.createAdEvents(adSession);
 
         if(adSession != null) {
             try {

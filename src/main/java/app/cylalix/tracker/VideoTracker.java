@@ -48,6 +48,12 @@ public class VideoTracker extends OmAdTracker {
     @Override
     public void attachView(View view){
         adSession = createAdSession(view);
+        // Without a session (no verification scripts, or building it failed) nothing is measured.
+        if (adSession == null) {
+            adEvents = null;
+            mediaEvents = null;
+            return;
+        }
         adEvents = AdEvents.createAdEvents(adSession);
 
         m session = (m) adSession;

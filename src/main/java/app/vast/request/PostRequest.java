@@ -10,7 +10,7 @@ public class PostRequest extends Request {
     public PostRequest(Context ctx , String url, Message post) {
         context = ctx;
         method = "POST";
-        message = null;
+        message = post;
         this.url = url;
         parser = new AdParser();
     }

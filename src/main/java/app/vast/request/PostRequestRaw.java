@@ -10,7 +10,7 @@ public class PostRequestRaw extends Request {
     public PostRequestRaw(Context ctx , String url, Message post) {
         context = ctx;
         method = "POST";
-        this.message = null;
+        this.message = post;
         this.url = url;
         parser = new VastParser();
     }

@@ -2,6 +2,7 @@ package app.vast.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -33,12 +34,14 @@ public class AdResponseParsingTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Request.ResultCode> outcomes = new ArrayList<>();
+    private Message delivered;
 
     private Object respond(Request request, String body, Request.ResultCode code) {
         request.listener = new RequestListener() {
             @Override
             public void onComplete(Context context, Request.ResultCode type, Request request, Message message) {
                 outcomes.add(type);
+                delivered = message;
             }
 
             @Override
@@ -120,6 +123,23 @@ public class AdResponseParsingTest {
     }
 
     @Test
+    public void xmlVastKeepsEachAdAndStartsAfreshForTheNextResponse() {
+        PostRequestPlain request = new PostRequestPlain(context, "http://ad.test/x", null);
+        NtMovie vast = (NtMovie) parse(request, "<VAST><Ad id='a1'><InLine><Impression>http://i1</Impression></InLine></Ad>"
+                + "<Ad id='a2'><InLine><Impression>http://i2</Impression></InLine></Ad></VAST>");
+        assertEquals(2, vast.movieCount());
+        assertEquals("a1[http://i1]a2[http://i2]", vast.getMovie(0).movieId + vast.getMovie(0).impressions
+                + vast.getMovie(1).movieId + vast.getMovie(1).impressions);
+
+        vast = (NtMovie) parse(request, "<VAST><Ad id='a3'><InLine><Impression>http://i3</Impression></InLine></Ad></VAST>");
+        assertEquals(1, vast.movieCount());
+        assertEquals("a3[http://i3]", vast.getMovie(0).movieId + vast.getMovie(0).impressions);
+
+        vast = (NtMovie) parse(new PostRequestPlain(context, "http://ad.test/x", null), "<VAST version='3.0'/>");
+        assertEquals(0, vast.movieCount());
+    }
+
+    @Test
     public void requestHandsErrorsToItsListener() {
         respond(new GetRequest(context, "http://ad.test/t", null), "x", Request.ResultCode.TIMEOUT);
         respond(new GetRequest(context, "http://ad.test/t", null), null, Request.ResultCode.NETWORK_SUCCESS);
@@ -128,5 +148,16 @@ public class AdResponseParsingTest {
         assertEquals(List.of(Request.ResultCode.TIMEOUT, Request.ResultCode.SERVER_FAIL,
                 Request.ResultCode.NETWORK_FAIL, Request.ResultCode.NETWORK_DATA_NULL), outcomes);
         assertEquals("x", parse(new GetRequest(context, "http://ad.test/t", null), "x"));
+
+        // the caller's message comes back with the outcome
+        Message message = new Message();
+        for (Request request : new Request[] {new PostRequest(context, "http://ad.test/b", message),
+                new PostRequestEmpty(context, "http://ad.test/s", message),
+                new PostRequestRaw(context, "http://ad.test/v", message),
+                new PostRequestPlain(context, "http://ad.test/x", message)}) {
+            delivered = null;
+            respond(request, "{}", Request.ResultCode.NETWORK_SUCCESS);
+            assertSame(message, delivered);
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -256,10 +257,14 @@ public class InterstitialView extends Activity {
             bgColor = intent.getStringExtra("bgcolor");
         if (intent.getStringExtra("logoposition") != null) {
             String strLogoPosition = intent.getStringExtra("logoposition");
-            // Blank or whitespace-only values keep the default 1. The untrimmed string is what
-            // gets parsed, so it must be a plain integer.
-            if (strLogoPosition.trim().length() > 0)
-                logoPosition = Integer.valueOf(strLogoPosition);
+            // Blank, whitespace-only or non-numeric values keep the default 1. Surrounding
+            // whitespace is ignored.
+            if (strLogoPosition.trim().length() > 0) {
+                try {
+                    logoPosition = Integer.valueOf(strLogoPosition.trim());
+                } catch (NumberFormatException e) {
+                }
+            }
         }
 
         verifications = new ArrayList<DataVerification>();
@@ -747,10 +752,11 @@ public class InterstitialView extends Activity {
                 Uri uriClickUrl = Uri.parse(sspClickUrl);
                 final String _requestKey = uriClickUrl.getQueryParameter("i_request_key");
 
-                // Deduplicates the SSP click per i_request_key across all instances.
+                // Deduplicates the SSP click per i_request_key across all instances; a URL without
+                // one counts as one more key.
                 // lastRequestKey changes only on NETWORK_SUCCESS, so a failed report is sent again
                 // on the next click.
-                if (!lastRequestKey.equals(_requestKey)) {
+                if (!TextUtils.equals(lastRequestKey, _requestKey)) {
                     requestTask = new RequestTask(this, new Handler(), false, false);
                     requestTask.dialog = adListener;
 

@@ -144,7 +144,7 @@ public class InterstitialViewTest {
     @Test
     public void imageInterstitialShowsImageLogoAndCloseAndReportsImpressions() {
         InterstitialView view = shown(imageAd()
-                .putExtra("closePostion", 8)
+                .putExtra("closePostion", 8).putExtra("logoposition", " 2 ")
                 .putExtra("sspimp", TRACKER + "/ssp/imp").putExtra("dspimp", TRACKER + "/dsp/imp"));
 
         assertEquals(320, view.adBitmap.getWidth());
@@ -156,6 +156,9 @@ public class InterstitialViewTest {
         // the logo from the ad server over the ad, the close button at the bottom right
         await(() -> view.placeholderImage.getDrawable() != null && view.placeholderImage.getVisibility() == View.VISIBLE);
         assertEquals(view.contentLayout, view.placeholderImage.getParent());
+        assertEquals(2, view.logoPosition);
+        // a value that is no number keeps the top-left default
+        assertEquals(1, shown(htmlAd().putExtra("logoposition", "top")).logoPosition);
         RelativeLayout.LayoutParams close = (RelativeLayout.LayoutParams) view.closeImage.getLayoutParams();
         assertTrue(close.getRule(RelativeLayout.ALIGN_PARENT_RIGHT) != 0);
         assertEquals(view.rootLayout.getHeight() - view.closeImage.getHeight() - 30, close.topMargin);
@@ -304,6 +307,14 @@ public class InterstitialViewTest {
         view.reportSspClick();
         advance(1000);
         assertEquals(1, server.count("i_request_key=k9"));
+
+        // a click URL without a request key: reported once, and a second click does not fail
+        InterstitialView keyless = shown(imageAd().putExtra("sspclick", TRACKER + "/ssp/click?n=1"));
+        keyless.reportSspClick();
+        await(() -> InterstitialView.lastRequestKey == null);
+        keyless.reportSspClick();
+        advance(1000);
+        assertEquals(1, server.count("/ssp/click?n=1"));
 
         InterstitialView checked = shown(imageAd()
                 .putExtra("sspclick", TRACKER + "/ssp/click?i_request_key=k10").putExtra("chksspclick", "1"));

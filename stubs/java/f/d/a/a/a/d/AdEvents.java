@@ -1,5 +1,6 @@
 // Stand-in: the measurement SDK's ad events under their short names: b signals the impression and c
-// the loaded event (d with the video properties); the stand-in only counts them.
+// the loaded event (d with the video properties); the stand-in only counts them. As in the SDK,
+// createAdEvents refuses a null session.
 package f.d.a.a.a.d;
 
 public class AdEvents {
@@ -12,6 +13,7 @@ public class AdEvents {
     }
 
     public static AdEvents createAdEvents(AdSession session) {
+        f.d.a.a.a.i.b.b(session, "AdSession is null");
         return new AdEvents(session);
     }
 
