@@ -256,8 +256,8 @@ public class AdUrlBuilder {
         builder.append("&u_ml_id="+ zipcode);
         builder.append("&u_gender="+ grade);
         builder.append("&u_age_level="+ groups);
-        builder.append("&d_geo_lat="+ LocationHelper.latitude);
-        builder.append("&d_geo_lon="+ LocationHelper.longitude);
+        builder.append("&d_geo_lat="+ ("1".equals(reqParam.gpsFlag) ? LocationHelper.latitude : ""));
+        builder.append("&d_geo_lon="+ ("1".equals(reqParam.gpsFlag) ? LocationHelper.longitude : ""));
 
         builder.append("&i_request_id="+ UUID.randomUUID().toString());
 

@@ -22,7 +22,7 @@ public class OptBridge {
 	 */
 	public static String buildBridgeUrl(final Context context) {
 		final StringBuilder queryBuilder = new StringBuilder();
-		queryBuilder.append("http://bridge.example/Service/opt/opt_bridge");
+		queryBuilder.append("https://bridge.example/Service/opt/opt_bridge");
 		queryBuilder.append("?aid=").append(AdIdManager.getInstance().getAdId(context));
 		return queryBuilder.toString();
 	}

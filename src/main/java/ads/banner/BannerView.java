@@ -141,6 +141,9 @@ public class BannerView extends FrameLayout {
     public int baseHeightDp = 50;
     public boolean showInfoIcon = true;
     public boolean pointLockerMode = false;
+    /**
+     * Milliseconds; loadFailHandler writes it to rotateTime in seconds.
+     */
     public long retryRotateTime = 2000L;
     public boolean ready = false;
     public boolean useLinkListener = false;
@@ -349,6 +352,8 @@ public class BannerView extends FrameLayout {
         @Override
         public void dispatchMessage(Message message) {
             BannerView view = BannerView.this;
+            // A shown ad ends a run of failed loads, so a later failure is retried again.
+            view.failCount = 0;
             NtBanner banner = view.adverInfoBean;
             if (banner != null) {
                 String adType = banner.adType;
@@ -478,7 +483,7 @@ public class BannerView extends FrameLayout {
             if (++view.failCount == 1) {
                 // The first failure rewrites rotateTime so scheduleRefresh tries again; a second
                 // failure reports -900 and stops loading.
-                view.adverInfoBean.rotateTime = Long.toString(view.retryRotateTime);
+                view.adverInfoBean.rotateTime = Long.toString(view.retryRotateTime / 1000);
                 BannerView.this.scheduleRefresh();
             } else {
                 view.notifyFailure(-900);
@@ -781,7 +786,9 @@ public class BannerView extends FrameLayout {
                     message.obj = tag;
                     view.sendTrackingRequest(pd.sspImp, message);
                 }
-                lastImpressionKey = requestKey;
+                if (requestKey != null) {
+                    lastImpressionKey = requestKey;
+                }
                 pd.sspImp = "";
             }
         } catch (Exception ignored) {}
@@ -896,8 +903,9 @@ public class BannerView extends FrameLayout {
                         // before comparing with currentTimeMillis. A value of 0 means no end time
                         // was stored, and that file is kept.
                         new File(dirPath, files[index].getName()).delete();
+                        continue;
                     }
-                    // Any directory entry with the requested name ends the call without
+                    // Any remaining directory entry with the requested name ends the call without
                     // downloading.
                     if (files[index] != null && files[index].getName().equalsIgnoreCase(name)) {
                         return;

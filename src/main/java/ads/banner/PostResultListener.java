@@ -33,10 +33,12 @@ public class PostResultListener implements RequestListener {
             String click = adData.sspClick;
         } else {
             String click = adData.sspClick;
-            // Only a successful request marks the click as sent and stores value as the last click
-            // key; a failure changes nothing.
+            // Only a successful request marks the click as sent and stores value, when the URL has
+            // one, as the last click key; a failure changes nothing.
             adData.chkSspClick = "1";
-            BannerView.lastClickKey = value;
+            if (value != null) {
+                BannerView.lastClickKey = value;
+            }
         }
     }
 }

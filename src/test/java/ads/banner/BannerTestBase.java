@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import adserver.AdServer;
 import ads.callback.AdEventListener;
+import ads.core.LocationHelper;
 import ads.core.RequestThrottle;
 import ads.tracking.AdIdManager;
 
@@ -43,6 +44,7 @@ public abstract class BannerTestBase {
         // the SDK's statics outlive a test: start each from a fresh process state
         AdIdManager.instance = null;
         BannerView.pdMode = "n";
+        LocationHelper.latitude = "";
         RequestThrottle.enabled = true;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }

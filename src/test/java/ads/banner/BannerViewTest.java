@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import ad.request.AdUrlBuilder;
+import ads.core.LocationHelper;
 import ads.tracking.PrefStore;
 
 import java.io.File;
@@ -130,9 +131,10 @@ public class BannerViewTest extends BannerTestBase {
         idle(3000);
         tap(image.frontSlot);
         nextStarted();
-        // adm HTML, HTML and an image URL (which carries no trackers) go to the web slot
-        String[][] webAds = {{"ssp_adm", "k2", "SSP adm"}, {"ssp_html", "k3", "SSP html"},
-            {"ssp_url", null, "https://advimg.adserver.example/banner/ssp.png"}};
+        // adm HTML (first with trackers that carry no request key), HTML and an image URL (which
+        // carries no trackers) go to the web slot
+        String[][] webAds = {{"ssp_nokey", "ad=5", "SSP no key"}, {"ssp_adm", "i_request_key=k2", "SSP adm"},
+            {"ssp_html", "i_request_key=k3", "SSP html"}, {"ssp_url", null, "https://advimg.adserver.example/banner/ssp.png"}};
         for (String[] ad : webAds) {
             server.answer("ssp.adserver.example", "/ssp.req/", "banner/" + ad[0] + ".json");
             events.setLength(0);
@@ -146,7 +148,7 @@ public class BannerViewTest extends BannerTestBase {
                 assertEquals("https://landing.example/ssp", nextStarted().getDataString());
                 await(() -> "1".equals(web.pdAd.chkSspClick));
             }
-            await(() -> server.count("ssp_imp?i_request_key=" + ad[1]) == (ad[1] == null ? 0 : 1));
+            await(() -> server.count("ssp_imp?" + ad[1]) == (ad[1] == null ? 0 : 1));
         }
         for (String key : new String[] {"k1", "k2", "k3"}) {
             assertEquals(1, server.count("ssp_click?i_request_key=" + key));
@@ -154,10 +156,35 @@ public class BannerViewTest extends BannerTestBase {
     }
 
     @Test
+    public void aFailedImageIsTriedAgainTwoSecondsLaterAndAnExpiredOneIsDownloadedAgain() {
+        String image = "advimg.adserver.example/banner/ad.png";
+        server.answer("advimg.adserver.example", "/banner/ad.png", "500");
+        BannerView view = banner(1);
+        view.startLoad();
+        await(() -> view.loadFailed);
+        server.answer("advimg.adserver.example", "/banner/ad.png", "banner/images/ad.png");
+        await(() -> events.toString().equals("0;charge=true;"));
+        // the cached image's end time (epoch seconds) has passed
+        activity.getSharedPreferences("Search_of_endtime", 0).edit().putLong("ad_png", 1L).commit();
+        view.startLoad();
+        await(() -> events.toString().equals("0;charge=true;0;charge=true;"));
+        assertEquals(3, server.count(image));
+        assertEquals(3, server.count(TAG + "/sdk/"));
+        // a failure after a shown ad is tried again too
+        server.answer("advimg.adserver.example", "/banner/ad.png", "500");
+        activity.getSharedPreferences("Search_of_endtime", 0).edit().putLong("ad_png", 1L).commit();
+        view.startLoad();
+        await(() -> view.loadFailed);
+        server.answer("advimg.adserver.example", "/banner/ad.png", "banner/images/ad.png");
+        await(() -> events.toString().equals("0;charge=true;0;charge=true;0;charge=true;"));
+        view.stopLoading();
+    }
+
+    @Test
     public void infoButtonOpensTheOptOutPageWithTheAdId() {
         BannerView view = shownBanner(1);
         view.frontSlot.infoButton.performClick();
-        assertEquals("http://bridge.example/Service/opt/opt_bridge?aid=ad-id-9", nextStarted().getDataString());
+        assertEquals("https://bridge.example/Service/opt/opt_bridge?aid=ad-id-9", nextStarted().getDataString());
     }
 
     @Test
@@ -174,8 +201,11 @@ public class BannerViewTest extends BannerTestBase {
         // group 10 wants one of game or shop, 20 both game and bank, 30 filters bank out
         assertEquals("10^30", prefs.getPreference(activity, "ad_group_nopms"));
         StringBuilder sent = new StringBuilder();
+        LocationHelper.latitude = "37.5";
         new AdUrlBuilder(activity).buildUrl(sent, "", "", "", "", "p", "m", "s", "1", "", 0, "", "", "", "");
         assertTrue(sent.toString(), sent.toString().contains("&i_pkg_ag_flag=1&i_pkg_ag_list=10^30&"));
+        // the GPS flag is off: no location is sent
+        assertTrue(sent.toString(), sent.toString().contains("&d_geo_lat=&"));
     }
 
     @Test

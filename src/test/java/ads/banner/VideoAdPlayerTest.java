@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,10 +123,12 @@ public class VideoAdPlayerTest extends VideoAdTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void skipsAfterOffsetTogglesSoundAndOpensClickThrough() {
         loadAndPlay(0);
-        // sound: starts muted, the toggle unmutes and mutes again
+        // sound: starts muted, the toggle unmutes and mutes again; its 35 px icons are scaled to 320 dpi
         await(() -> player.soundToggle != null);
+        assertEquals(70, ((BitmapDrawable) player.drawableOn).getBitmap().getWidth());
         ShadowMediaPlayer shadow = shadowOf(player.mediaPlayer);
         assertTrue(VideoAdPlayer.muted);
         assertEquals(0f, shadow.getLeftVolume(), 0f);

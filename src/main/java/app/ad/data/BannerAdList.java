@@ -17,7 +17,7 @@ public class BannerAdList implements Data {
 	}
 
 	public int bannerCount() {
-		return banners.size();
+		return banners != null ? banners.size() : 0;
 	}
 
 	@Override

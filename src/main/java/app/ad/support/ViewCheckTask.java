@@ -37,8 +37,8 @@ public class ViewCheckTask implements Runnable {
 			}
 		}
 
-		// Clears checkTask so the next threshold crossing can schedule a fresh check. Also resets
-		// state to "hide".
-		t.cancelPendingCheck();
+		// Clears checkTask so the next threshold crossing can schedule a fresh check. The state
+		// stays as updateVisibility left it.
+		t.checkTask = null;
 	}
 }

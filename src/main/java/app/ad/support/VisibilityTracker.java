@@ -29,8 +29,8 @@ public class VisibilityTracker {
 	public Context context;
 
 	/**
-	 * Wait before onExposed. Each scheduling permanently subtracts hideDelay, clamped at 0: the
-	 * first wait is 1000 - 500 = 500 ms, and later waits are 0 ms.
+	 * Wait before onExposed. Each scheduling subtracts hideDelay, which already passed, clamped at
+	 * 0: every wait is 1000 - 500 = 500 ms.
 	 */
 	public long delayMs = 1000L;
 
@@ -157,13 +157,10 @@ public class VisibilityTracker {
 
 								checkTask = new ViewCheckTask(this);
 
-								if (delayMs >= hideDelay)
-									delayMs -= hideDelay;
-								else
-									delayMs = 0;
+								long wait = delayMs >= hideDelay ? delayMs - hideDelay : 0;
 
 								// Time that passed before tracking (pendingDelay) counts toward the wait.
-								long delay = delayMs > pendingDelay ? delayMs - pendingDelay : 0;
+								long delay = wait > pendingDelay ? wait - pendingDelay : 0;
 
 								mainHandler.postDelayed(checkTask, delay);
 							}

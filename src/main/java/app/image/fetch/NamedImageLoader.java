@@ -112,7 +112,7 @@ public class NamedImageLoader implements Runnable {
 			opts.inScaled = true;
 
 			this.holder.bitmap = BitmapFactory.decodeStream(url
-					.openConnection().getInputStream());
+					.openConnection().getInputStream(), null, opts);
 
 			final Message msg = new Message();
 			msg.obj = this.holder.bitmap;

@@ -72,6 +72,27 @@ public class ViewabilityTimerTest {
     }
 
     @Test
+    public void aScrollInViewChangesNothingAndEachNewSpellInViewWaitsTheWholeDelay() {
+        View view = showView(View.VISIBLE);
+        VisibilityTracker tracker = track(view, 2000L, 0L);
+        advance(2000L);
+        assertEquals(1, exposed);
+        tracker.scheduleCheck();
+        advance(3000L);
+        assertEquals(1, exposed);
+        view.setVisibility(View.INVISIBLE);
+        tracker.scheduleCheck();
+        advance(500L);
+        assertEquals(1, hidden);
+        view.setVisibility(View.VISIBLE);
+        tracker.scheduleCheck();
+        advance(1900L);
+        assertEquals(1, exposed);
+        advance(100L);
+        assertEquals(2, exposed);
+    }
+
+    @Test
     public void hiddenViewIsNeverExposedAndDetachStopsTracking() {
         track(showView(View.INVISIBLE), 1000L, 0L);
         advance(3000L);

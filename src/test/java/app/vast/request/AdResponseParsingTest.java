@@ -69,6 +69,8 @@ public class AdResponseParsingTest {
         assertEquals(1, ad.isomsdkVersion);
         assertEquals("http://j", ad.verifications.get(0).vendorUrl);
         assertEquals(2L, ad.viewabilityTime);
+        banner.reset();
+        assertEquals(0, banner.banners.bannerCount());
 
         PdAd ssp = (PdAd) parse(new PostRequestEmpty(context, "http://ad.test/s", null),
                 "{'error_code':'0','img_path':'http://img','width':'320','ssp_click':'http://c'}");
