@@ -4,6 +4,7 @@ package adserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.rules.ExternalResource;
@@ -43,6 +44,8 @@ public final class AdServer extends ExternalResource {
 
     /** Every request so far, as "host/path?query". */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** The requests that came over plain http, as "host/path". */
+    public final List<String> cleartext = Collections.synchronizedList(new ArrayList<String>());
     private final List<String[]> routes = new CopyOnWriteArrayList<String[]>();
     private HttpServer http;
     private HttpsServer https;
@@ -130,6 +133,9 @@ public final class AdServer extends ExternalResource {
         String path = exchange.getRequestURI().getRawPath();
         String query = exchange.getRequestURI().getRawQuery();
         requests.add(host + path + (query == null ? "" : "?" + query));
+        if (!(exchange instanceof HttpsExchange)) {
+            cleartext.add(host + path);
+        }
         int status = 404;
         byte[] body = new byte[0];
         String type = "text/plain";

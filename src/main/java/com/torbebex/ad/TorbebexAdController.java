@@ -18,7 +18,7 @@ public class TorbebexAdController {
 		/**
 		 * 광고 리프레쉬 작업을 일시정지했는지를 나타내는 변수
 		 */
-		public boolean paused = false;
+		public volatile boolean paused = false;
 
 		/**
 		 * 일시대기를 위한 객체
@@ -59,7 +59,11 @@ public class TorbebexAdController {
 							break;
 						}
 
-						paused = true;
+						synchronized (lock) {
+							if (view == null || !view.isInForeground()) {
+								paused = true;
+							}
+						}
 						break;
 					}
 				} catch (Exception ie) {
@@ -142,20 +146,20 @@ public class TorbebexAdController {
 				return;
 			
 			if (refreshThread != null) { 
-				if (refreshTask.paused) {
-					// Wake up the thread again
-					synchronized (refreshTask.lock) {
+				// Wake up the thread again
+				synchronized (refreshTask.lock) {
+					if (refreshTask.paused) {
 						refreshTask.paused = false;
 						refreshTask.lock.notifyAll();
 					}
-				} else {
-					try {
-						if (!refreshThread.isAlive()) {
-							refreshThread.start();
-						}
-					} catch (Exception e) {
-						// start() 실패는 무시한다
+				}
+				// A view paused before its first showing has no thread yet
+				try {
+					if (!refreshThread.isAlive()) {
+						refreshThread.start();
 					}
+				} catch (Exception e) {
+					// start() 실패는 무시한다
 				}
 			}
 		} else {

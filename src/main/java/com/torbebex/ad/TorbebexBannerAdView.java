@@ -479,7 +479,7 @@ public class TorbebexBannerAdView extends RelativeLayout {
                 if (this.webView != null) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, dpToPx(this.adHeight));
                     layoutParams.gravity = 17;
-                    this.webView.setLayoutParams(layoutParams);
+                    this.webView.setLayoutParams(generateLayoutParams(layoutParams));
                 }
             } catch (Exception e) {
             }

@@ -148,7 +148,7 @@ public final class TorbebexIconAd {
 	
 	/**
 	 * JavaScript bridge exposed to the ad page as "tpmn_android".
-	 * Both calls notify the closed listener and hide the ad layout.
+	 * Both calls notify the closed listener and hide the ad layout; the ad can then be loaded again.
 	 */
 	public class IconAdAndroidBridge {
     	public final Activity activity;
@@ -167,6 +167,7 @@ public final class TorbebexIconAd {
     					closedListener.OnAdClosed();
     				}
     				container.setVisibility(View.GONE);
+    				state = IconAdState.READY;
     			}
     		});
     	}
@@ -180,6 +181,7 @@ public final class TorbebexIconAd {
     					closedListener.OnAdClosed();
     				}
     				container.setVisibility(View.GONE);
+    				state = IconAdState.READY;
     			}
     		});
     	}
@@ -226,7 +228,7 @@ public final class TorbebexIconAd {
 		// Ads of request thread
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
-				String requestUrl = "http://ad.adserver.example/adReqIconAdApp.do";
+				String requestUrl = "https://ad.adserver.example/adReqIconAdApp.do";
 				requestUrl += "?ii=" + inventoryId;
 				requestUrl += "&pi=" + publisherId;
 				requestUrl += "&locale=" + TorbebexUtils.getLanguage(activity);
@@ -269,6 +271,7 @@ public final class TorbebexIconAd {
 					} else {
 						handler.post(new Runnable() {
 							public void run() {
+								state = IconAdState.READY;
 								notifyAdFailed(TorbebexIconAd.this, TorbebexAdError.AD_DOWNLOAD_ERROR_HTTPFAILED, "AD_DOWNLOAD_ERROR_HTTPFAILED");
 							}
 						});
@@ -277,6 +280,7 @@ public final class TorbebexIconAd {
 				} catch (Exception e) {
 					handler.post(new Runnable() {
 						public void run() {
+							state = IconAdState.READY;
 							notifyAdFailed(TorbebexIconAd.this, TorbebexAdError.AD_DOWNLOAD_ERROR_HTTPFAILED, "AD_DOWNLOAD_ERROR_HTTPFAILED");
 						}
 					});

@@ -152,7 +152,7 @@ public final class TorbebexInterstitialAd {
 					});
 					return;
 				}
-				String url = "http://ad.adserver.example/adRequestInterstitialAd.do";
+				String url = "https://ad.adserver.example/adRequestInterstitialAd.do";
 				url += "?ii=" + inventoryId;
 				url += "&pi=" + publisherId;
 				url += "&close_yn=Y";

@@ -120,18 +120,23 @@ public class TorbebexNativeAdHelper {
                     bitmap = BitmapFactory.decodeStream(is);
 
                 } catch (Exception e) {
+                    bitmap = null;
                     return;
                 }
             }
         };
         t.start();
+        try {
+            t.join();
+        } catch (Exception e) {
+
+        }
 
         return bitmap;
     }
 
     /**
-     * Blocks the caller until the download thread ends. On failure the image gets whatever bitmap
-     * the shared field held before, which may be null.
+     * Blocks the caller until the download thread ends. On failure the image is cleared.
      */
     public void getImage(ImageView img, String imgUrl) {
         final String imgUrl2 = imgUrl;
@@ -145,7 +150,7 @@ public class TorbebexNativeAdHelper {
                     InputStream is = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(is);
                 } catch (Exception e) {
-
+                    bitmap = null;
                 }
             }
         };

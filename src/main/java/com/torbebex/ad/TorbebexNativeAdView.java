@@ -235,6 +235,7 @@ public class TorbebexNativeAdView extends RelativeLayout
 		
 		// check ads loaded
 		if ( ! loaded ) {
+			impressionPending = false;
 			reportError(3000, "The ads hasn't been loaded.");
 			return;
 		}
@@ -248,6 +249,7 @@ public class TorbebexNativeAdView extends RelativeLayout
 			LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			inflatedView = inflater.inflate( adInfo.getLayout_id(), null);
 		} catch( Exception ex ) {
+			impressionPending = false;
 			reportError(3001, "The layout of ads hasn't been set.");
 			return;
 		}
@@ -507,9 +509,11 @@ public class TorbebexNativeAdView extends RelativeLayout
 		});
 		thread.start();
 		
-		// Registered as soon as the request starts, not when it succeeds.
+		// Registered as soon as the request starts, not when it succeeds; once however often it is loaded.
 		registeredView = this;
-		activeViews.add(registeredView);
+		if (!activeViews.contains(registeredView)) {
+			activeViews.add(registeredView);
+		}
 	}
 	
 	public static void dispatchError(TorbebexNativeAdView me, int code, String description)

@@ -51,6 +51,17 @@ public class TorbebexAdViewTest extends TorbebexTestBase {
     }
 
     @Test
+    public void anAdPausedBeforeItWasShownLoadsOnceVisible() {
+        TorbebexAdView view = adView("pub1");
+        view.setVisibility(View.GONE);
+        activity.setContentView(view);
+        view.pause();
+        view.setVisibility(View.VISIBLE);
+        await(() -> events.toString().equals("loaded;"));
+        view.destroy();
+    }
+
+    @Test
     public void httpFailureGivesHttpFailed() {
         TorbebexAdView view = adView("fail");
         activity.setContentView(view);

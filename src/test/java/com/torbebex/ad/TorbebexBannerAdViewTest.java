@@ -56,4 +56,12 @@ public class TorbebexBannerAdViewTest extends TorbebexTestBase {
         assertEquals(1, server.count(REQUEST));
         assertEquals("AD_DOWNLOAD_ERROR_HTTPFAILED:AD_DOWNLOAD_ERROR_HTTPFAILED_2;", events.toString());
     }
+
+    @Test
+    public void setAdHeightResizesThePlacedWebView() {
+        TorbebexBannerAdView view = bannerView("pub2", false);
+        view.setAdHeight(100);
+        view.measure(0, 0);
+        assertEquals(view.dpToPx(100), view.webView.getMeasuredHeight());
+    }
 }

@@ -26,6 +26,7 @@ public class TorbebexIconAdTest extends TorbebexTestBase {
         await(() -> events.length() > 0);
         assertEquals("loaded;", events.toString());
         assertEquals(1, server.count("ad.adserver.example/adReqIconAdApp.do?ii=inv3&pi=pub3"));
+        assertEquals("[]", server.cleartext.toString());
 
         iconAd.showAd();
         await(() -> iconAd.container != null);
@@ -45,5 +46,21 @@ public class TorbebexIconAdTest extends TorbebexTestBase {
         bridge.setError("no ad");
         await(() -> iconAd.container.getVisibility() == View.GONE);
         assertEquals("loaded;closed;closed;", events.toString());
+        // a closed icon can be loaded again
+        iconAd.loadAd();
+        await(() -> events.toString().endsWith("closed;loaded;"));
+    }
+
+    @Test
+    public void aFailedLoadCanBeTriedAgain() {
+        server.answer("ad.adserver.example", "/adReqIconAdApp.do?pi=fail", "500");
+        TorbebexIconAd iconAd = new TorbebexIconAd(activity);
+        iconAd.setInventoryId("inv3");
+        iconAd.setPublisherId("fail");
+        iconAd.setOnAdFailedListener(failed);
+        iconAd.loadAd();
+        await(() -> events.length() > 0);
+        iconAd.loadAd();
+        await(() -> server.count("adReqIconAdApp.do?ii=inv3&pi=fail") == 2);
     }
 }

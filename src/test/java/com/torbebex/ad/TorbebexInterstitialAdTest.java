@@ -26,6 +26,7 @@ public class TorbebexInterstitialAdTest extends TorbebexTestBase {
         await(() -> events.length() > 0);
         assertEquals("loaded;", events.toString());
         assertEquals(1, server.count("ad.adserver.example/adRequestInterstitialAd.do?ii=inv4&pi=pub4&close_yn=Y"));
+        assertEquals("[]", server.cleartext.toString());
 
         ad.showAd();
         await(() -> TorbebexInterstitialAd.interstitialState == TorbebexInterstitialAd.InterstitialAdState.ACTIVE);

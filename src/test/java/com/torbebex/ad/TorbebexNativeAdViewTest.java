@@ -1,8 +1,10 @@
 package com.torbebex.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -79,7 +81,14 @@ public class TorbebexNativeAdViewTest extends TorbebexTestBase {
         await(() -> events.length() > 0);
         view.showNativeAd();
         assertEquals("1000:No fill;3000:The ads hasn't been loaded.;", events.toString());
+        // loading again after no fill, then one destroy, lets the view go
+        view.loadAd();
+        await(() -> events.toString().endsWith("1000:No fill;"));
         view.destroy();
+        assertFalse(TorbebexNativeAdView.activeViews.contains(view));
+        // showing into a group before any load only reports it
+        nativeAdView("pub5").showNativeAd(new FrameLayout(activity));
+        assertTrue(events.toString().endsWith("3000:The ads hasn't been loaded.;"));
     }
 
     @Test
@@ -102,6 +111,8 @@ public class TorbebexNativeAdViewTest extends TorbebexTestBase {
         assertNull(helper.getAdView(new FrameLayout(activity), 3, null, ad));
         assertEquals(true, helper.isAdPlacement(list, 7));
         assertEquals(false, helper.isAdPlacement(list, 5));
+        assertEquals(40, helper.getImage("https://ad.adserver.example/images/native_icon.png").getWidth());
+        assertNull(helper.getImage("https://ad.adserver.example/images/none.png"));
         ad.destroy();
     }
 }
