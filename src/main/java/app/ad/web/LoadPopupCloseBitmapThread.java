@@ -1,6 +1,7 @@
 package app.ad.web;
 
 import android.graphics.BitmapFactory;
+import android.widget.ImageView;
 
 import com.torbebex.ad.TorbebexTouchIconAdView;
 
@@ -10,12 +11,14 @@ import java.net.URL;
 
 /**
  * Downloads the close button image of the touch icon ad into closeBitmap. On failure closeBitmap
- * keeps what it held.
+ * keeps what it held. Either way closeButton then shows closeBitmap, set on the view's handler.
  */
 public class LoadPopupCloseBitmapThread extends Thread {
     public final TorbebexTouchIconAdView touchIconView;
-    public LoadPopupCloseBitmapThread(TorbebexTouchIconAdView touchIconView) {
+    public final ImageView closeButton;
+    public LoadPopupCloseBitmapThread(TorbebexTouchIconAdView touchIconView, ImageView closeButton) {
         this.touchIconView = touchIconView;
+        this.closeButton = closeButton;
     }
 
     @Override
@@ -28,5 +31,11 @@ public class LoadPopupCloseBitmapThread extends Thread {
             touchIconView.closeBitmap = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
         }
+        touchIconView.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                closeButton.setImageBitmap(touchIconView.closeBitmap);
+            }
+        });
     }
 }

@@ -90,7 +90,7 @@ public class TouchIconTouchListener implements View.OnTouchListener {
                     view.setX(windowWidth);
                 }
 
-                view.setY(ev.getRawY() - touchIconView.touchDownY - view.getHeight());
+                view.setY(ev.getRawY() - (touchIconView.touchUpY+view.getHeight()-touchIconView.iconCloseButton.getHeight()));
                 movePosition = true;
             }
 
@@ -98,10 +98,10 @@ public class TouchIconTouchListener implements View.OnTouchListener {
             if (!movePosition) {
                 if (view.getY() < 0 || view.getY() > windowHeight) {
                     if (view.getY() < 0) {
-                        view.setX(ev.getRawX() - touchIconView.touchDownX);
+                        view.setX(ev.getRawX() - touchIconView.touchUpX);
                         view.setY((int) (touchIconView.screenHeight*0.0390625));
                     } else {
-                        view.setX(ev.getRawX() - touchIconView.touchDownX);
+                        view.setX(ev.getRawX() - touchIconView.touchUpX);
                         view.setY(windowHeight);
                     }
                 }

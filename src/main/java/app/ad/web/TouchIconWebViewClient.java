@@ -22,7 +22,8 @@ public class TouchIconWebViewClient extends WebViewClient {
         // The layout appears one second after the page finishes, on this callback's thread.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                touchIconView.iconLayout.setVisibility(View.VISIBLE);
+                if (touchIconView.iconLayout != null)
+                    touchIconView.iconLayout.setVisibility(View.VISIBLE);
             }
         }, 1000);
     }

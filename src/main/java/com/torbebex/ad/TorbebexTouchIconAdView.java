@@ -225,7 +225,8 @@ public class TorbebexTouchIconAdView {
 
 					@Override
 					public void run() {
-						popupLayout.setVisibility(View.VISIBLE);
+						if (popupLayout != null)
+							popupLayout.setVisibility(View.VISIBLE);
 					}
 
 				}, 1000);
@@ -388,13 +389,8 @@ public class TorbebexTouchIconAdView {
 
 		// display a close button on the banner
 		adView.popupCloseButton = new ImageView(adView.activity);
-		Thread t = new LoadPopupCloseBitmapThread(adView);
+		Thread t = new LoadPopupCloseBitmapThread(adView, adView.popupCloseButton);
 		t.start();
-		try {
-			t.join();
-			adView.popupCloseButton.setImageBitmap(adView.closeBitmap);
-		} catch (Exception e) {
-		}
 		RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(adView.dpToPx(25), adView.dpToPx(25));
 		closeLayoutParams.addRule(RelativeLayout.ABOVE, adView.popupView.getId());
 		closeLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, adView.popupView.getId());
@@ -422,6 +418,7 @@ public class TorbebexTouchIconAdView {
 			adView.iconLayout.setVisibility(View.VISIBLE);
 			adView.iconCloseButton.setVisibility(View.VISIBLE);
 		}
+		if (adView.rollTimer != null) adView.rollTimer.cancel();
 		adView.rollTimer = null;
 		adView.animating = false;
 		adView.startRolling();
@@ -521,13 +518,8 @@ public class TorbebexTouchIconAdView {
 		adView.iconLayout.startAnimation(animation1);
 		// display a close button on the banner
 		adView.iconCloseButton = new ImageView(adView.uiActivity);
-		Thread t = new LoadIconCloseBitmapThread(adView);
+		Thread t = new LoadIconCloseBitmapThread(adView, adView.iconCloseButton);
 		t.start();
-		try {
-			t.join();
-			adView.iconCloseButton.setImageBitmap(adView.closeBitmap);
-		} catch (Exception e) {
-		}
 		RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(adView.dpToPx(25), adView.dpToPx(25));
 		closeLayoutParams.addRule(RelativeLayout.ABOVE, adView.iconView.getId());
 		closeLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, adView.iconView.getId());
@@ -587,7 +579,8 @@ public class TorbebexTouchIconAdView {
 		if(TorbebexTouchIconHelper.torbebexTouchIconAdInfoList.size() > 0) {
 			Random rand = new Random();
 			TorbebexTouchIconHelper.adsCnt = TorbebexTouchIconHelper.torbebexTouchIconAdInfoList.size();
-			TorbebexTouchIconHelper.randomIcon = rand.nextInt(TorbebexTouchIconHelper.torbebexTouchIconAdInfoList.get(TorbebexTouchIconHelper.adsRolling % TorbebexTouchIconHelper.adsCnt).getIcon_imgs().size());
+			int randommax = TorbebexTouchIconHelper.torbebexTouchIconAdInfoList.get(TorbebexTouchIconHelper.adsRolling % TorbebexTouchIconHelper.adsCnt).getIcon_imgs().size();
+			TorbebexTouchIconHelper.randomIcon = (randommax > 0) ? rand.nextInt(randommax) : 0;
 			adView.requestAd();
 		}
 
@@ -681,7 +674,7 @@ public class TorbebexTouchIconAdView {
 									// on the first load the icon is shown after a delay
 									if(TorbebexTouchIconHelper.isFirst) {
 										new Handler().postDelayed(new ShowIconDelayedRunnable(TorbebexTouchIconAdView.this),6000);
-									} else {
+									} else if (iconLayout != null) {
 										iconLayout.setVisibility(View.GONE);
 										iconCloseButton.setVisibility(View.GONE);
 									}
@@ -695,6 +688,7 @@ public class TorbebexTouchIconAdView {
 								TorbebexTouchIconHelper.isFirst = false;
 							}
 							loadState = LoadState.READY;
+							if (rollTimer != null) rollTimer.cancel();
 							rollTimer = null;
 							startRolling();
 						}
@@ -710,6 +704,7 @@ public class TorbebexTouchIconAdView {
 									TorbebexTouchIconHelper.isFirst = false;
 								}
 								loadState = LoadState.READY;
+								if (rollTimer != null) rollTimer.cancel();
 								rollTimer = null;
 								startRolling();
 							}
@@ -727,6 +722,7 @@ public class TorbebexTouchIconAdView {
 								TorbebexTouchIconHelper.isFirst = false;
 							}
 							loadState = LoadState.READY;
+							if (rollTimer != null) rollTimer.cancel();
 							rollTimer = null;
 							startRolling();
 						}
@@ -748,6 +744,9 @@ public class TorbebexTouchIconAdView {
 	}
 
 	public final void startRolling() {
+		// nothing to roll before the icon is shown
+		if (iconLayout == null)
+			return;
 		rollTimer = new Timer(true);
 		rollTask = new TimerTask() {
 			public boolean firstRun = true;

@@ -2,6 +2,7 @@ package com.torbebex.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +41,13 @@ public class TorbebexTouchIconAdViewTest extends TorbebexTestBase {
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** A touch at screen point x, y as the icon gets it (its own coordinates beside the raw ones). */
+    void touchIcon(int action, float x, float y) {
+        MotionEvent ev = MotionEvent.obtain(0, 0, action, x, y, 0);
+        ev.offsetLocation(-view.iconView.getX(), -view.iconView.getY());
+        view.iconView.dispatchTouchEvent(ev);
+    }
+
     @Test
     public void theIconCyclesItsImagesAndATapOpensThePopupUntilItsCloseButton() throws Exception {
         view.setPublisherId("pub6");
@@ -50,6 +60,7 @@ public class TorbebexTouchIconAdViewTest extends TorbebexTestBase {
         // the icon comes six seconds after the first ad and cycles the categories' images
         idleFor(6000);
         assertTrue(html(view.iconView).contains("images/icon_game_"));
+        await(() -> view.iconCloseButton.getDrawable() != null);
         assertNotNull(view.closeBitmap);
         await(() -> {
             try {
@@ -62,6 +73,21 @@ public class TorbebexTouchIconAdViewTest extends TorbebexTestBase {
         view.rollTask.run();
         await(() -> TorbebexTouchIconHelper.adsRolling == 1);
         assertTrue(html(view.iconView).contains("images/icon_shop_1.png"));
+
+        // released past the right edge the icon keeps its height; past the bottom, its left
+        idleFor(100);
+        float x = view.iconView.getX(), y = view.iconView.getY();
+        touchIcon(MotionEvent.ACTION_DOWN, x + 10, y + 10);
+        touchIcon(MotionEvent.ACTION_MOVE, x + 1000, y + 20);
+        float dragged = view.iconView.getY();
+        touchIcon(MotionEvent.ACTION_UP, x + 1000, y + 20);
+        assertEquals(dragged, view.iconView.getY(), 0);
+        x = view.iconView.getX();
+        y = view.iconView.getY();
+        touchIcon(MotionEvent.ACTION_DOWN, x + 10, y + 10);
+        touchIcon(MotionEvent.ACTION_MOVE, x + 5, y + 5000);
+        touchIcon(MotionEvent.ACTION_UP, x + 5, y + 5000);
+        assertEquals(x - 5, view.iconView.getX(), 0);
 
         // a tap asks for the next popup, which has a close button
         view.iconView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -77,7 +103,44 @@ public class TorbebexTouchIconAdViewTest extends TorbebexTestBase {
         assertEquals(View.GONE, view.popupLayout.getVisibility());
         assertEquals(View.VISIBLE, view.iconLayout.getVisibility());
         assertEquals("loaded;loaded;clicked;closed;", events.toString());
+
+        // asked again while the icon rolls, a failed request leaves one roll timer
+        Timer rolling = view.rollTimer;
+        server.answer("ad.adserver.example", "/adRequestBannerAdApp", "500");
+        view.loadTouchIcon();
+        await(() -> events.toString().endsWith("3001:HTTP ERROR: 500;"));
+        assertThrows(IllegalStateException.class, () -> rolling.schedule(new TimerTask() {
+            public void run() {}
+        }, 0));
+
+        // destroyed within a second of their pages finishing, the popup and the icon are not shown again
+        shadowOf(view.popupView).getWebViewClient().onPageFinished(view.popupView, null);
+        shadowOf(view.iconView).getWebViewClient().onPageFinished(view.iconView, null);
         view.destroy();
+        idleFor(1000);
+    }
+
+    @Test
+    public void aFailedFirstAdRollsNoIconAndItsRetryShowsThePopup() throws Exception {
+        server.answer("ad.adserver.example", "/adRequestBannerAdApp", "500");
+        view.setPublisherId("pub6");
+        view.loadTouchIcon();
+        await(() -> events.length() > 0);
+        Thread.sleep(15500); // the roll timer's period
+        idleFor(100);
+        server.answer("ad.adserver.example", "/adRequestBannerAdApp", "torbebex/popup.html");
+        idleFor(1000);
+        await(() -> view.popupView != null);
+        assertEquals("3001:HTTP ERROR: 500;loaded;", events.toString());
+        view.destroy();
+    }
+
+    @Test
+    public void aCategoryWithoutIconImagesLoadsItsAd() {
+        view.setPublisherId("noicon");
+        view.loadTouchIcon();
+        await(() -> events.length() > 0);
+        assertEquals("loaded;", events.toString());
     }
 
     @Test
