@@ -81,7 +81,10 @@ public abstract class VideoAdTestBase {
      * id; its query is read back with the key that AdUrlBuilder encodes it with.
      */
     public void assertRequestCarries(String endpoint, String publisher, String media, String section) throws Exception {
-        String request = server.requests.stream().filter(r -> r.contains(endpoint + "/?m_i=")).findFirst().get();
+        String request;
+        synchronized (server.requests) {
+            request = server.requests.stream().filter(r -> r.contains(endpoint + "/?m_i=")).findFirst().get();
+        }
         String encoded = URLDecoder.decode(request.replaceAll(".*[?&]m_i=([^&]*).*", "$1"), "UTF-8");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf("AES_KEY_PLACEHOLDER".getBytes("UTF-8"), 32), "AES"),
