@@ -79,8 +79,8 @@ public class TorbebexBannerAdView extends RelativeLayout {
      * XML useCache defaults to true, but a view built in code keeps false. If the user agent
      * cannot be read, it stays "".
      */
-    public TorbebexBannerAdView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TorbebexBannerAdView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         if (!(attributeSet == null || context == null)) {
             setRefreshInterval(attributeSet.getAttributeIntValue(null, "refreshInterval", 60));
             String inventoryIdValue = attributeSet.getAttributeValue(null, "inventoryId");
@@ -150,8 +150,8 @@ public class TorbebexBannerAdView extends RelativeLayout {
         return bannerWebView;
     }
 
-    public final int dpToPx(int i) {
-        return (int) (((float) i) * getContext().getResources().getDisplayMetrics().density);
+    public final int dpToPx(int dp) {
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -171,14 +171,14 @@ public class TorbebexBannerAdView extends RelativeLayout {
      * new-task flag lets startActivity run from a context that may not be an Activity. An empty
      * browser result leaves the choice of app to the system.
      */
-    public static void openLandingPage(TorbebexBannerAdView torbebexBannerAdView, String str) {
+    public static void openLandingPage(TorbebexBannerAdView torbebexBannerAdView, String url) {
         if (torbebexBannerAdView.onAdClickedListener != null) {
             torbebexBannerAdView.onAdClickedListener.OnAdClicked();
         }
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             intent.addFlags(268435456);
-            String browser = torbebexBannerAdView.getBrowser(str);
+            String browser = torbebexBannerAdView.getBrowser(url);
             if (!browser.equals("")) {
                 intent.setPackage(browser);
             }
@@ -187,9 +187,9 @@ public class TorbebexBannerAdView extends RelativeLayout {
         }
     }
 
-    public static void notifyAdFailed(TorbebexBannerAdView torbebexBannerAdView, TorbebexAdError torbebexAdError, String str) {
+    public static void notifyAdFailed(TorbebexBannerAdView torbebexBannerAdView, TorbebexAdError torbebexAdError, String reason) {
         if (torbebexBannerAdView.onAdFailedListener != null) {
-            torbebexBannerAdView.onAdFailedListener.OnAdFailed(torbebexAdError, str);
+            torbebexBannerAdView.onAdFailedListener.OnAdFailed(torbebexAdError, reason);
         }
     }
 
@@ -259,13 +259,13 @@ public class TorbebexBannerAdView extends RelativeLayout {
      * Returns the package of the first activity that resolves the URL as a browsable VIEW, or ""
      * if none does.
      */
-    public String getBrowser(String str) {
+    public String getBrowser(String url) {
         String packageName;
         PackageManager packageManager = this.context.getPackageManager();
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.BROWSABLE");
-        intent.setData(Uri.parse(str));
+        intent.setData(Uri.parse(url));
         List queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
         if (queryIntentActivities.size() > 0) {
             Iterator it = queryIntentActivities.iterator();
@@ -447,11 +447,11 @@ public class TorbebexBannerAdView extends RelativeLayout {
     }
 
     @Override
-    public void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
+    public void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
         // Only a change to VISIBLE reaches the controller here. Other window visibilities leave it
         // as it was.
-        if (i == VISIBLE && this.adController != null) {
+        if (visibility == VISIBLE && this.adController != null) {
             this.adController.viewAd(true);
         }
     }
@@ -472,8 +472,8 @@ public class TorbebexBannerAdView extends RelativeLayout {
      * The height is stored even without a WebView. createWebView applies it later in dp, with
      * gravity 17 centering.
      */
-    public void setAdHeight(int i) {
-        this.adHeight = i;
+    public void setAdHeight(int adHeight) {
+        this.adHeight = adHeight;
         synchronized (this) {
             try {
                 if (this.webView != null) {
@@ -486,12 +486,12 @@ public class TorbebexBannerAdView extends RelativeLayout {
         }
     }
 
-    public void setAutoRefresh(boolean z) {
-        this.autoRefresh = z;
+    public void setAutoRefresh(boolean autoRefresh) {
+        this.autoRefresh = autoRefresh;
     }
 
-    public void setInventoryId(String str) {
-        this.inventoryId = str;
+    public void setInventoryId(String inventoryId) {
+        this.inventoryId = inventoryId;
     }
 
     public void setOnAdClickedListener(TorbebexAdView.OnAdClickedListener onAdClickedListener) {
@@ -510,27 +510,27 @@ public class TorbebexBannerAdView extends RelativeLayout {
         this.onAdLoadedListener = onAdLoadedListener;
     }
 
-    public void setPublisherId(String str) {
-        this.publisherId = str;
+    public void setPublisherId(String publisherId) {
+        this.publisherId = publisherId;
     }
 
     /**
      * The value is clamped to 20..120. For example, 5 becomes 20 and 300 becomes 120.
      */
-    public void setRefreshInterval(int i) {
-        if (i < 20) {
-            i = 20;
-        } else if (i > 120) {
-            i = 120;
+    public void setRefreshInterval(int refreshInterval) {
+        if (refreshInterval < 20) {
+            refreshInterval = 20;
+        } else if (refreshInterval > 120) {
+            refreshInterval = 120;
         }
-        this.refreshInterval = i;
+        this.refreshInterval = refreshInterval;
     }
 
     /**
      * Before the WebView exists, this only stores the flag for createWebView.
      */
-    public void setUseCache(boolean z) {
-        this.useCache = z;
+    public void setUseCache(boolean useCache) {
+        this.useCache = useCache;
         if (this.webView != null) {
             if (this.useCache) {
                 this.webView.getSettings().setCacheMode(-1);
@@ -544,12 +544,12 @@ public class TorbebexBannerAdView extends RelativeLayout {
         }
     }
 
-    public void setUseClose(boolean z) {
-        this.useClose = z;
+    public void setUseClose(boolean useClose) {
+        this.useClose = useClose;
     }
 
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     /**
@@ -557,9 +557,9 @@ public class TorbebexBannerAdView extends RelativeLayout {
      * stop to match.
      */
     @Override
-    public void setVisibility(int i) {
-        super.setVisibility(i);
-        this.inForeground = i == VISIBLE;
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        this.inForeground = visibility == VISIBLE;
         if (this.adController != null) {
             this.adController.viewAd(this.inForeground);
         }
