@@ -3,6 +3,7 @@ package com.torbebex.ad;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -112,11 +114,11 @@ public class TorbebexBannerAdView extends RelativeLayout {
         this.webSettings.setJavaScriptEnabled(true);
         this.webSettings.setSupportMultipleWindows(true);
         this.webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         // Enable remote WebView debugging only for debuggable builds
-        if (Build.VERSION.SDK_INT >= 19 && (this.context.getApplicationInfo().flags & 2) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (this.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         this.webSettings.setUserAgentString(this.userAgent);
@@ -128,14 +130,14 @@ public class TorbebexBannerAdView extends RelativeLayout {
         this.webSettings.setAllowFileAccess(false);
         this.webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         if (this.useCache) {
-            // Cache mode -1 is the default mode and 2 loads without cache. The cache is cleared in
+            // LOAD_DEFAULT uses the cache and LOAD_NO_CACHE does not. The cache is cleared in
             // both branches, so each WebView starts empty. setUseCache must stay in step with this
             // block.
-            bannerWebView.getSettings().setCacheMode(-1);
+            bannerWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             bannerWebView.clearCache(true);
             bannerWebView.setDrawingCacheEnabled(true);
         } else {
-            bannerWebView.getSettings().setCacheMode(2);
+            bannerWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             bannerWebView.clearCache(true);
             bannerWebView.setDrawingCacheEnabled(false);
         }
@@ -160,7 +162,7 @@ public class TorbebexBannerAdView extends RelativeLayout {
     public static void setLayer(WebView webView) {
         if (layerTypeMethod != null && softwareLayerField != null) {
             try {
-                layerTypeMethod.invoke(webView, new Object[]{Integer.valueOf(softwareLayerField.getInt(WebView.class)), null});
+                layerTypeMethod.invoke(webView, softwareLayerField.getInt(WebView.class), null);
             } catch (InvocationTargetException | IllegalArgumentException | IllegalAccessException e) {
             }
         }
@@ -177,7 +179,7 @@ public class TorbebexBannerAdView extends RelativeLayout {
         }
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String browser = torbebexBannerAdView.getBrowser(url);
             if (!browser.equals("")) {
                 intent.setPackage(browser);
@@ -240,12 +242,12 @@ public class TorbebexBannerAdView extends RelativeLayout {
             if (this.onAdFailedListener != null) {
                 this.onAdFailedListener.OnAdFailed(torbebexAdError, "Ensure that you add the INTERNET, ACCESS_NETWORK_STATE and ACCESS_WIFI_STATE permissions in your AndroidManifest.xml");
             }
-            new AlertDialog.Builder(getContext()).setIcon(17301543).setTitle("AdNetwork Android SDK").setMessage("Ensure that you add the INTERNET, ACCESS_NETWORK_STATE and ACCESS_WIFI_STATE permissions in your AndroidManifest.xml").setCancelable(false).show();
+            new AlertDialog.Builder(getContext()).setIcon(android.R.drawable.ic_dialog_alert).setTitle("AdNetwork Android SDK").setMessage("Ensure that you add the INTERNET, ACCESS_NETWORK_STATE and ACCESS_WIFI_STATE permissions in your AndroidManifest.xml").setCancelable(false).show();
         } else {
             if (this.webView == null) {
                 this.webView = createWebView(this);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, dpToPx(this.adHeight));
-                layoutParams.gravity = 17;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dpToPx(this.adHeight));
+                layoutParams.gravity = Gravity.CENTER;
                 addView(this.webView, layoutParams);
             }
             if (this.adController == null) {
@@ -374,13 +376,13 @@ public class TorbebexBannerAdView extends RelativeLayout {
                 try {
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(requestUrl).openConnection();
                     httpURLConnection.setRequestMethod("GET");
-                    httpURLConnection.setConnectTimeout(10000);
-                    httpURLConnection.setReadTimeout(10000);
+                    httpURLConnection.setConnectTimeout(CONNECTION_TIMEOUT);
+                    httpURLConnection.setReadTimeout(SOCKET_TIMEOUT);
                     httpURLConnection.setRequestProperty("User-Agent", TorbebexBannerAdView.this.userAgent);
                     // Only a 200 response is read. Any other code reports HTTPFAILED_2, and a
                     // thrown exception reports HTTPFAILED_3 with its text. readLine drops line
                     // breaks, so a body of "a\nb" is stored as "ab".
-                    if (httpURLConnection.getResponseCode() == 200) {
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         stringBuilder = new StringBuilder();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                         while (true) {
@@ -470,15 +472,15 @@ public class TorbebexBannerAdView extends RelativeLayout {
 
     /**
      * The height is stored even without a WebView. createWebView applies it later in dp, with
-     * gravity 17 centering.
+     * the gravity centering it.
      */
     public void setAdHeight(int adHeight) {
         this.adHeight = adHeight;
         synchronized (this) {
             try {
                 if (this.webView != null) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, dpToPx(this.adHeight));
-                    layoutParams.gravity = 17;
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dpToPx(this.adHeight));
+                    layoutParams.gravity = Gravity.CENTER;
                     this.webView.setLayoutParams(generateLayoutParams(layoutParams));
                 }
             } catch (Exception e) {
@@ -533,11 +535,11 @@ public class TorbebexBannerAdView extends RelativeLayout {
         this.useCache = useCache;
         if (this.webView != null) {
             if (this.useCache) {
-                this.webView.getSettings().setCacheMode(-1);
+                this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 this.webView.clearCache(true);
                 this.webView.setDrawingCacheEnabled(true);
             } else {
-                this.webView.getSettings().setCacheMode(2);
+                this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 this.webView.clearCache(true);
                 this.webView.setDrawingCacheEnabled(false);
             }
