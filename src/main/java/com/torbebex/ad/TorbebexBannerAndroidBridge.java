@@ -15,7 +15,7 @@ public class TorbebexBannerAndroidBridge {
      * JavaScript interface calls do not arrive on the UI thread. The close is therefore posted to
      * the handler, which runs it on the thread that built this bridge.
      */
-    @JavascriptInterface public void setClose(String str) {
+    @JavascriptInterface public void setClose(String yn) {
         this.handler.post(new Runnable() {
             public void run() {
                 TorbebexBannerAndroidBridge.this.adView.close();

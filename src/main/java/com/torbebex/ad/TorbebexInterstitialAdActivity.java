@@ -41,12 +41,11 @@ public class TorbebexInterstitialAdActivity extends Activity {
      * and finishes the activity.
      */
     public static void closeAd(TorbebexInterstitialAdActivity activity) {
-        final TorbebexInterstitialAdActivity act = activity;
         if (TorbebexInterstitialAd.adClosedListener != null) {
             TorbebexInterstitialAd.adClosedListener.OnAdClosed();
         }
 
-        act.onDestroy();
+        activity.onDestroy();
     }
 
     /**
@@ -54,26 +53,23 @@ public class TorbebexInterstitialAdActivity extends Activity {
      * Any failure to start the activity is swallowed.
      */
     public static void openClickUrl(TorbebexInterstitialAdActivity activity, String url) {
-        final String u = url;
-        final TorbebexInterstitialAdActivity act = activity;
-
         if (TorbebexInterstitialAd.adClickedListener != null) {
             TorbebexInterstitialAd.adClickedListener.OnAdClicked();
         }
 
         try {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(u));
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            String browser = act.getBrowser(u);
+            String browser = activity.getBrowser(url);
 
             // An empty package name means no browsable handler was found, so the system resolves
             // the intent itself.
             if (!browser.equals("")) {
-                i.setPackage(browser);
+                intent.setPackage(browser);
             }
 
-            act.startActivity(i);
+            activity.startActivity(intent);
         } catch (Exception e) {
         }
     }
@@ -84,7 +80,7 @@ public class TorbebexInterstitialAdActivity extends Activity {
      */
     public final int dpToPx(int dp) {
         float density = this.getResources().getDisplayMetrics().density;
-        return (int) ((float) dp * density);
+        return (int) (dp * density);
     }
 
     @Override
@@ -159,7 +155,7 @@ public class TorbebexInterstitialAdActivity extends Activity {
         settings.setSupportMultipleWindows(true);
         settings.setDomStorageEnabled(true);
 
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -247,10 +243,9 @@ public class TorbebexInterstitialAdActivity extends Activity {
         }
 
         @JavascriptInterface
-        public void setClose(String placementIds) {
+        public void setClose(String yn) {
             // JavaScript interface methods run off the UI thread. The handler was built with the
-            // activity in onCreate, so posting moves the close onto the UI thread. placementIds is
-            // not used.
+            // activity in onCreate, so posting moves the close onto the UI thread. yn is not used.
             handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -809,7 +809,7 @@ public class TorbebexTouchIconAdView {
 			this.activity = activity;
 		}
 		@JavascriptInterface
-		public void setClose(final String test) {
+		public void setClose(final String yn) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
