@@ -2,6 +2,7 @@ package app.ad.web;
 
 import android.os.Build;
 
+import com.torbebex.ad.TorbebexAdView;
 import com.torbebex.ad.TorbebexTouchIconAdView;
 import com.torbebex.ad.TorbebexUtils;
 
@@ -68,8 +69,8 @@ public class TouchIconAdLoader implements Runnable {
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             // Connect and read each give up after ten seconds.
-            urlConnection.setConnectTimeout(10000);
-            urlConnection.setReadTimeout(10000);
+            urlConnection.setConnectTimeout(TorbebexAdView.CONNECTION_TIMEOUT);
+            urlConnection.setReadTimeout(TorbebexAdView.SOCKET_TIMEOUT);
             urlConnection.setRequestProperty("User-Agent", TorbebexTouchIconAdView.userAgent);
             final int responseCode = urlConnection.getResponseCode();
 

@@ -257,8 +257,8 @@ public final class TorbebexIconAd {
 					// Request and convert adInfo data
 					HttpURLConnection httpConnection = (HttpURLConnection) new URL(requestUrl).openConnection();
 					httpConnection.setRequestMethod("GET");
-					httpConnection.setConnectTimeout(10000);
-					httpConnection.setReadTimeout(10000);
+					httpConnection.setConnectTimeout(TorbebexAdView.CONNECTION_TIMEOUT);
+					httpConnection.setReadTimeout(TorbebexAdView.SOCKET_TIMEOUT);
 					httpConnection.setRequestProperty("User-Agent", userAgent);
 					if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						StringBuilder builder = new StringBuilder();

@@ -108,11 +108,10 @@ public class TorbebexNativeAdHelper {
     }
 
     public Bitmap getImage(String imgUrl) {
-        final String imgUrl2 = imgUrl;
         final Thread t = new Thread() {
             public void run() {
                 try {
-                    URL newUrl = new URL(imgUrl2);
+                    URL newUrl = new URL(imgUrl);
                     HttpURLConnection conn = (HttpURLConnection) newUrl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
@@ -139,11 +138,10 @@ public class TorbebexNativeAdHelper {
      * Blocks the caller until the download thread ends. On failure the image is cleared.
      */
     public void getImage(ImageView img, String imgUrl) {
-        final String imgUrl2 = imgUrl;
         final Thread t = new Thread() {
             public void run() {
                 try {
-                    URL newUrl = new URL(imgUrl2);
+                    URL newUrl = new URL(imgUrl);
                     HttpURLConnection conn = (HttpURLConnection) newUrl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();

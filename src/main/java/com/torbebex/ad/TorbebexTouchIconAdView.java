@@ -509,7 +509,7 @@ public class TorbebexTouchIconAdView {
 		Random rand = new Random();
 		TorbebexTouchIconHelper.randomIcon = (randommax > 0) ? rand.nextInt(randommax) : 0;
 		String data = "<html><body style='margin:0; padding:0; text-align:center;'><img width='70px' height='70px' src=\"" 
-				+ ((randommax > 0) ? (String)TorbebexTouchIconHelper.torbebexTouchIconAdInfoList.get(TorbebexTouchIconHelper.adsRolling % TorbebexTouchIconHelper.adsCnt).getIcon_imgs().get(TorbebexTouchIconHelper.randomIcon) : "")
+				+ ((randommax > 0) ? TorbebexTouchIconHelper.torbebexTouchIconAdInfoList.get(TorbebexTouchIconHelper.adsRolling % TorbebexTouchIconHelper.adsCnt).getIcon_imgs().get(TorbebexTouchIconHelper.randomIcon) : "")
 				+ "\" /></body></html>";
 
 		adView.iconView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
@@ -638,8 +638,8 @@ public class TorbebexTouchIconAdView {
 					HttpURLConnection http = (HttpURLConnection)
 							obj.openConnection();
 					http.setRequestMethod("GET");
-					http.setConnectTimeout(10000);
-					http.setReadTimeout(10000);
+					http.setConnectTimeout(TorbebexAdView.CONNECTION_TIMEOUT);
+					http.setReadTimeout(TorbebexAdView.SOCKET_TIMEOUT);
 					http.setRequestProperty("User-Agent",userAgent);
 					final int responseCode = http.getResponseCode();
 
@@ -775,7 +775,7 @@ public class TorbebexTouchIconAdView {
 										Random rand = new Random();
 										TorbebexTouchIconHelper.randomIcon = (randommax > 0) ? rand.nextInt(randommax) : 0;
 										String data = "<html><body style='margin:0; padding:0; text-align:center;'><img width='70px' height='70px' src=\"" 
-												+ ((randommax > 0) ? (String)TorbebexTouchIconHelper.torbebexTouchIconAdInfoList.get(TorbebexTouchIconHelper.adsRolling % TorbebexTouchIconHelper.adsCnt).getIcon_imgs().get(TorbebexTouchIconHelper.randomIcon) : "")
+												+ ((randommax > 0) ? TorbebexTouchIconHelper.torbebexTouchIconAdInfoList.get(TorbebexTouchIconHelper.adsRolling % TorbebexTouchIconHelper.adsCnt).getIcon_imgs().get(TorbebexTouchIconHelper.randomIcon) : "")
 												+ "\" /></body></html>";
 
 										AlphaAnimation animation1 = new AlphaAnimation(1, 0);
