@@ -85,11 +85,11 @@ public class TouchIconAdLoader implements Runnable {
                     sb.append(line);
                 }
                 in.close();
-                touchIconView.extraData = sb.toString();
+                touchIconView.categoryJson = sb.toString();
 
                 // Always non-null here, so a 200 reply always schedules parsing, even with an
                 // empty body.
-                if (touchIconView.extraData != null) {
+                if (touchIconView.categoryJson != null) {
                     // Set on this worker thread before parsing runs on the handler's thread.
                     TorbebexTouchIconAdView.dataReady = true;
                     // Parsing and its callbacks run on the view's handler; parser exceptions
@@ -98,7 +98,7 @@ public class TouchIconAdLoader implements Runnable {
                         @Override
                         public void run() {
                             try {
-                                TorbebexTouchIconAdView.parseAdResponse(touchIconView, touchIconView.extraData);
+                                TorbebexTouchIconAdView.parseAdResponse(touchIconView, touchIconView.categoryJson);
                             } catch (Exception e) {
                                 TorbebexTouchIconAdView.notifyAdFailed(touchIconView, 2000, "Parser Error: " + e.toString());
                             }

@@ -30,8 +30,8 @@ public class TouchIconTouchListener implements View.OnTouchListener {
 
             // Offset of the touch inside the icon, which keeps the grab point under the finger
             // while dragging.
-            touchIconView.touchUpX = ev.getX();
-            touchIconView.touchUpY = ev.getY();
+            touchIconView.touchOffsetX = ev.getX();
+            touchIconView.touchOffsetY = ev.getY();
 
             // ICON Move 중에는 CloseButton 감춤
             touchIconView.iconCloseButton.setVisibility(View.GONE);
@@ -46,8 +46,8 @@ public class TouchIconTouchListener implements View.OnTouchListener {
 				touchIconView.touchMoved = false;
                 // The icon follows the finger, raised by the icon height minus the close button
                 // height.
-                view.setX(ev.getRawX() - touchIconView.touchUpX);
-                view.setY(ev.getRawY() - (touchIconView.touchUpY+view.getHeight()-touchIconView.iconCloseButton.getHeight()));
+                view.setX(ev.getRawX() - touchIconView.touchOffsetX);
+                view.setY(ev.getRawY() - (touchIconView.touchOffsetY+view.getHeight()-touchIconView.iconCloseButton.getHeight()));
 			} else {
                 touchIconView.touchMoved = true;
             }
@@ -90,7 +90,7 @@ public class TouchIconTouchListener implements View.OnTouchListener {
                     view.setX(windowWidth);
                 }
 
-                view.setY(ev.getRawY() - (touchIconView.touchUpY+view.getHeight()-touchIconView.iconCloseButton.getHeight()));
+                view.setY(ev.getRawY() - (touchIconView.touchOffsetY+view.getHeight()-touchIconView.iconCloseButton.getHeight()));
                 movePosition = true;
             }
 
@@ -98,10 +98,10 @@ public class TouchIconTouchListener implements View.OnTouchListener {
             if (!movePosition) {
                 if (view.getY() < 0 || view.getY() > windowHeight) {
                     if (view.getY() < 0) {
-                        view.setX(ev.getRawX() - touchIconView.touchUpX);
+                        view.setX(ev.getRawX() - touchIconView.touchOffsetX);
                         view.setY((int) (touchIconView.screenHeight*0.0390625));
                     } else {
-                        view.setX(ev.getRawX() - touchIconView.touchUpX);
+                        view.setX(ev.getRawX() - touchIconView.touchOffsetX);
                         view.setY(windowHeight);
                     }
                 }

@@ -110,8 +110,8 @@ public class TorbebexTouchIconAdView {
 	public Bitmap closeBitmap;
 	public float touchDownX;
 	public float touchDownY;
-	public float touchUpX;
-	public float touchUpY;
+	public float touchOffsetX;
+	public float touchOffsetY;
 	public ImageView popupCloseButton;
 	public ImageView iconCloseButton;
 	public int screenWidth = 0;
@@ -122,7 +122,7 @@ public class TorbebexTouchIconAdView {
 	public final Handler handler = new Handler();
 	public boolean touchMoved;
 	public String htmlContent = "";
-	public String extraData = "";
+	public String categoryJson = "";
 	public boolean useCache = true;
 	public Map<String, Object> deviceParams = null;
 	public boolean paused = false;
@@ -552,22 +552,21 @@ public class TorbebexTouchIconAdView {
 	}
 
 
-	public static void parseAdResponse(TorbebexTouchIconAdView adView, String htmlAd) {
+	public static void parseAdResponse(TorbebexTouchIconAdView adView, String categoryJson) {
 
 		try {
-			JSONObject jObject = new JSONObject(htmlAd);
-			JSONArray aArray = jObject.getJSONArray("category");
-			for(int i = 0 ; i < aArray.length() ; i++) { 
-				JSONObject oObject = aArray.getJSONObject(i);
-				JSONArray pArray = oObject.getJSONArray("icon_imgs");
+			JSONObject response = new JSONObject(categoryJson);
+			JSONArray categories = response.getJSONArray("category");
+			for(int i = 0 ; i < categories.length() ; i++) { 
+				JSONObject category = categories.getJSONObject(i);
+				JSONArray iconImgs = category.getJSONArray("icon_imgs");
 				ArrayList<String> images = new ArrayList<String>();
-				for(int j = 0 ; j < pArray.length() ; j++) { 
-					pArray.get(j).toString();
-					images.add(pArray.get(j).toString());
+				for(int j = 0 ; j < iconImgs.length() ; j++) { 
+					images.add(iconImgs.get(j).toString());
 				}
 				adView.currentAdInfo = new TorbebexTouchIconAdInfo();
-				adView.currentAdInfo.setCode(oObject.getString("code"));
-				adView.currentAdInfo.setName(oObject.getString("name"));
+				adView.currentAdInfo.setCode(category.getString("code"));
+				adView.currentAdInfo.setName(category.getString("name"));
 				adView.currentAdInfo.setIcon_imgs(images);
 				TorbebexTouchIconHelper.torbebexTouchIconAdInfoList.add(adView.currentAdInfo);
 			}
