@@ -44,7 +44,7 @@ public class TorbebexLogger {
 
     public static boolean isLogSwitch() { return logSwitch; }
 
-    public static void setLogSwitch(boolean bypass) { logSwitch = bypass; }
+    public static void setLogSwitch(boolean enabled) { logSwitch = enabled; }
 
     /**
      * 현재 로그 타입을 조회합니다.
