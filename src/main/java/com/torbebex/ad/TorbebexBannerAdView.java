@@ -268,11 +268,11 @@ public class TorbebexBannerAdView extends RelativeLayout {
         intent.setAction("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.BROWSABLE");
         intent.setData(Uri.parse(url));
-        List queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
+        List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
         if (queryIntentActivities.size() > 0) {
-            Iterator it = queryIntentActivities.iterator();
+            Iterator<ResolveInfo> it = queryIntentActivities.iterator();
             if (it.hasNext()) {
-                packageName = ((ResolveInfo) it.next()).activityInfo.applicationInfo.packageName;
+                packageName = it.next().activityInfo.applicationInfo.packageName;
                 return packageName;
             }
         }
@@ -292,9 +292,9 @@ public class TorbebexBannerAdView extends RelativeLayout {
         String packageName;
         int i = 0;
         PackageManager packageManager = this.context.getPackageManager();
-        List installedPackages = packageManager.getInstalledPackages(0);
+        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
         while (i < installedPackages.size()) {
-            packageName = ((PackageInfo) installedPackages.get(i)).packageName;
+            packageName = installedPackages.get(i).packageName;
             if (packageName.contains("browser") || packageName.equals("com.android.chrome")) {
                 return packageName;
             }
