@@ -2,6 +2,7 @@ package app.ad.web;
 
 import android.os.Build;
 
+import com.torbebex.ad.TorbebexAdView;
 import com.torbebex.ad.TorbebexTouchIconAdView;
 import com.torbebex.ad.TorbebexUtils;
 
@@ -68,8 +69,8 @@ public class TouchIconAdLoader implements Runnable {
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             // Connect and read each give up after ten seconds.
-            urlConnection.setConnectTimeout(10000);
-            urlConnection.setReadTimeout(10000);
+            urlConnection.setConnectTimeout(TorbebexAdView.CONNECTION_TIMEOUT);
+            urlConnection.setReadTimeout(TorbebexAdView.SOCKET_TIMEOUT);
             urlConnection.setRequestProperty("User-Agent", TorbebexTouchIconAdView.userAgent);
             final int responseCode = urlConnection.getResponseCode();
 
@@ -84,11 +85,11 @@ public class TouchIconAdLoader implements Runnable {
                     sb.append(line);
                 }
                 in.close();
-                touchIconView.extraData = sb.toString();
+                touchIconView.categoryJson = sb.toString();
 
                 // Always non-null here, so a 200 reply always schedules parsing, even with an
                 // empty body.
-                if (touchIconView.extraData != null) {
+                if (touchIconView.categoryJson != null) {
                     // Set on this worker thread before parsing runs on the handler's thread.
                     TorbebexTouchIconAdView.dataReady = true;
                     // Parsing and its callbacks run on the view's handler; parser exceptions
@@ -97,7 +98,7 @@ public class TouchIconAdLoader implements Runnable {
                         @Override
                         public void run() {
                             try {
-                                TorbebexTouchIconAdView.parseAdResponse(touchIconView, touchIconView.extraData);
+                                TorbebexTouchIconAdView.parseAdResponse(touchIconView, touchIconView.categoryJson);
                             } catch (Exception e) {
                                 TorbebexTouchIconAdView.notifyAdFailed(touchIconView, 2000, "Parser Error: " + e.toString());
                             }

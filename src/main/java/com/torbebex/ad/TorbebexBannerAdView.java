@@ -3,6 +3,7 @@ package com.torbebex.ad;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -79,8 +81,8 @@ public class TorbebexBannerAdView extends RelativeLayout {
      * XML useCache defaults to true, but a view built in code keeps false. If the user agent
      * cannot be read, it stays "".
      */
-    public TorbebexBannerAdView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TorbebexBannerAdView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         if (!(attributeSet == null || context == null)) {
             setRefreshInterval(attributeSet.getAttributeIntValue(null, "refreshInterval", 60));
             String inventoryIdValue = attributeSet.getAttributeValue(null, "inventoryId");
@@ -112,11 +114,11 @@ public class TorbebexBannerAdView extends RelativeLayout {
         this.webSettings.setJavaScriptEnabled(true);
         this.webSettings.setSupportMultipleWindows(true);
         this.webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         // Enable remote WebView debugging only for debuggable builds
-        if (Build.VERSION.SDK_INT >= 19 && (this.context.getApplicationInfo().flags & 2) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (this.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         this.webSettings.setUserAgentString(this.userAgent);
@@ -128,14 +130,14 @@ public class TorbebexBannerAdView extends RelativeLayout {
         this.webSettings.setAllowFileAccess(false);
         this.webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         if (this.useCache) {
-            // Cache mode -1 is the default mode and 2 loads without cache. The cache is cleared in
+            // LOAD_DEFAULT uses the cache and LOAD_NO_CACHE does not. The cache is cleared in
             // both branches, so each WebView starts empty. setUseCache must stay in step with this
             // block.
-            bannerWebView.getSettings().setCacheMode(-1);
+            bannerWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             bannerWebView.clearCache(true);
             bannerWebView.setDrawingCacheEnabled(true);
         } else {
-            bannerWebView.getSettings().setCacheMode(2);
+            bannerWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             bannerWebView.clearCache(true);
             bannerWebView.setDrawingCacheEnabled(false);
         }
@@ -150,8 +152,8 @@ public class TorbebexBannerAdView extends RelativeLayout {
         return bannerWebView;
     }
 
-    public final int dpToPx(int i) {
-        return (int) (((float) i) * getContext().getResources().getDisplayMetrics().density);
+    public final int dpToPx(int dp) {
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -160,7 +162,7 @@ public class TorbebexBannerAdView extends RelativeLayout {
     public static void setLayer(WebView webView) {
         if (layerTypeMethod != null && softwareLayerField != null) {
             try {
-                layerTypeMethod.invoke(webView, new Object[]{Integer.valueOf(softwareLayerField.getInt(WebView.class)), null});
+                layerTypeMethod.invoke(webView, softwareLayerField.getInt(WebView.class), null);
             } catch (InvocationTargetException | IllegalArgumentException | IllegalAccessException e) {
             }
         }
@@ -171,14 +173,14 @@ public class TorbebexBannerAdView extends RelativeLayout {
      * new-task flag lets startActivity run from a context that may not be an Activity. An empty
      * browser result leaves the choice of app to the system.
      */
-    public static void openLandingPage(TorbebexBannerAdView torbebexBannerAdView, String str) {
+    public static void openLandingPage(TorbebexBannerAdView torbebexBannerAdView, String url) {
         if (torbebexBannerAdView.onAdClickedListener != null) {
             torbebexBannerAdView.onAdClickedListener.OnAdClicked();
         }
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-            intent.addFlags(268435456);
-            String browser = torbebexBannerAdView.getBrowser(str);
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            String browser = torbebexBannerAdView.getBrowser(url);
             if (!browser.equals("")) {
                 intent.setPackage(browser);
             }
@@ -187,9 +189,9 @@ public class TorbebexBannerAdView extends RelativeLayout {
         }
     }
 
-    public static void notifyAdFailed(TorbebexBannerAdView torbebexBannerAdView, TorbebexAdError torbebexAdError, String str) {
+    public static void notifyAdFailed(TorbebexBannerAdView torbebexBannerAdView, TorbebexAdError torbebexAdError, String reason) {
         if (torbebexBannerAdView.onAdFailedListener != null) {
-            torbebexBannerAdView.onAdFailedListener.OnAdFailed(torbebexAdError, str);
+            torbebexBannerAdView.onAdFailedListener.OnAdFailed(torbebexAdError, reason);
         }
     }
 
@@ -240,12 +242,12 @@ public class TorbebexBannerAdView extends RelativeLayout {
             if (this.onAdFailedListener != null) {
                 this.onAdFailedListener.OnAdFailed(torbebexAdError, "Ensure that you add the INTERNET, ACCESS_NETWORK_STATE and ACCESS_WIFI_STATE permissions in your AndroidManifest.xml");
             }
-            new AlertDialog.Builder(getContext()).setIcon(17301543).setTitle("AdNetwork Android SDK").setMessage("Ensure that you add the INTERNET, ACCESS_NETWORK_STATE and ACCESS_WIFI_STATE permissions in your AndroidManifest.xml").setCancelable(false).show();
+            new AlertDialog.Builder(getContext()).setIcon(android.R.drawable.ic_dialog_alert).setTitle("AdNetwork Android SDK").setMessage("Ensure that you add the INTERNET, ACCESS_NETWORK_STATE and ACCESS_WIFI_STATE permissions in your AndroidManifest.xml").setCancelable(false).show();
         } else {
             if (this.webView == null) {
                 this.webView = createWebView(this);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, dpToPx(this.adHeight));
-                layoutParams.gravity = 17;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dpToPx(this.adHeight));
+                layoutParams.gravity = Gravity.CENTER;
                 addView(this.webView, layoutParams);
             }
             if (this.adController == null) {
@@ -259,18 +261,18 @@ public class TorbebexBannerAdView extends RelativeLayout {
      * Returns the package of the first activity that resolves the URL as a browsable VIEW, or ""
      * if none does.
      */
-    public String getBrowser(String str) {
+    public String getBrowser(String url) {
         String packageName;
         PackageManager packageManager = this.context.getPackageManager();
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.BROWSABLE");
-        intent.setData(Uri.parse(str));
-        List queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
+        intent.setData(Uri.parse(url));
+        List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
         if (queryIntentActivities.size() > 0) {
-            Iterator it = queryIntentActivities.iterator();
+            Iterator<ResolveInfo> it = queryIntentActivities.iterator();
             if (it.hasNext()) {
-                packageName = ((ResolveInfo) it.next()).activityInfo.applicationInfo.packageName;
+                packageName = it.next().activityInfo.applicationInfo.packageName;
                 return packageName;
             }
         }
@@ -290,9 +292,9 @@ public class TorbebexBannerAdView extends RelativeLayout {
         String packageName;
         int i = 0;
         PackageManager packageManager = this.context.getPackageManager();
-        List installedPackages = packageManager.getInstalledPackages(0);
+        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
         while (i < installedPackages.size()) {
-            packageName = ((PackageInfo) installedPackages.get(i)).packageName;
+            packageName = installedPackages.get(i).packageName;
             if (packageName.contains("browser") || packageName.equals("com.android.chrome")) {
                 return packageName;
             }
@@ -374,13 +376,13 @@ public class TorbebexBannerAdView extends RelativeLayout {
                 try {
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(requestUrl).openConnection();
                     httpURLConnection.setRequestMethod("GET");
-                    httpURLConnection.setConnectTimeout(10000);
-                    httpURLConnection.setReadTimeout(10000);
+                    httpURLConnection.setConnectTimeout(CONNECTION_TIMEOUT);
+                    httpURLConnection.setReadTimeout(SOCKET_TIMEOUT);
                     httpURLConnection.setRequestProperty("User-Agent", TorbebexBannerAdView.this.userAgent);
                     // Only a 200 response is read. Any other code reports HTTPFAILED_2, and a
                     // thrown exception reports HTTPFAILED_3 with its text. readLine drops line
                     // breaks, so a body of "a\nb" is stored as "ab".
-                    if (httpURLConnection.getResponseCode() == 200) {
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         stringBuilder = new StringBuilder();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                         while (true) {
@@ -447,11 +449,11 @@ public class TorbebexBannerAdView extends RelativeLayout {
     }
 
     @Override
-    public void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
+    public void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
         // Only a change to VISIBLE reaches the controller here. Other window visibilities leave it
         // as it was.
-        if (i == VISIBLE && this.adController != null) {
+        if (visibility == VISIBLE && this.adController != null) {
             this.adController.viewAd(true);
         }
     }
@@ -470,15 +472,15 @@ public class TorbebexBannerAdView extends RelativeLayout {
 
     /**
      * The height is stored even without a WebView. createWebView applies it later in dp, with
-     * gravity 17 centering.
+     * the gravity centering it.
      */
-    public void setAdHeight(int i) {
-        this.adHeight = i;
+    public void setAdHeight(int adHeight) {
+        this.adHeight = adHeight;
         synchronized (this) {
             try {
                 if (this.webView != null) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, dpToPx(this.adHeight));
-                    layoutParams.gravity = 17;
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dpToPx(this.adHeight));
+                    layoutParams.gravity = Gravity.CENTER;
                     this.webView.setLayoutParams(generateLayoutParams(layoutParams));
                 }
             } catch (Exception e) {
@@ -486,12 +488,12 @@ public class TorbebexBannerAdView extends RelativeLayout {
         }
     }
 
-    public void setAutoRefresh(boolean z) {
-        this.autoRefresh = z;
+    public void setAutoRefresh(boolean autoRefresh) {
+        this.autoRefresh = autoRefresh;
     }
 
-    public void setInventoryId(String str) {
-        this.inventoryId = str;
+    public void setInventoryId(String inventoryId) {
+        this.inventoryId = inventoryId;
     }
 
     public void setOnAdClickedListener(TorbebexAdView.OnAdClickedListener onAdClickedListener) {
@@ -510,46 +512,46 @@ public class TorbebexBannerAdView extends RelativeLayout {
         this.onAdLoadedListener = onAdLoadedListener;
     }
 
-    public void setPublisherId(String str) {
-        this.publisherId = str;
+    public void setPublisherId(String publisherId) {
+        this.publisherId = publisherId;
     }
 
     /**
      * The value is clamped to 20..120. For example, 5 becomes 20 and 300 becomes 120.
      */
-    public void setRefreshInterval(int i) {
-        if (i < 20) {
-            i = 20;
-        } else if (i > 120) {
-            i = 120;
+    public void setRefreshInterval(int refreshInterval) {
+        if (refreshInterval < 20) {
+            refreshInterval = 20;
+        } else if (refreshInterval > 120) {
+            refreshInterval = 120;
         }
-        this.refreshInterval = i;
+        this.refreshInterval = refreshInterval;
     }
 
     /**
      * Before the WebView exists, this only stores the flag for createWebView.
      */
-    public void setUseCache(boolean z) {
-        this.useCache = z;
+    public void setUseCache(boolean useCache) {
+        this.useCache = useCache;
         if (this.webView != null) {
             if (this.useCache) {
-                this.webView.getSettings().setCacheMode(-1);
+                this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 this.webView.clearCache(true);
                 this.webView.setDrawingCacheEnabled(true);
             } else {
-                this.webView.getSettings().setCacheMode(2);
+                this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 this.webView.clearCache(true);
                 this.webView.setDrawingCacheEnabled(false);
             }
         }
     }
 
-    public void setUseClose(boolean z) {
-        this.useClose = z;
+    public void setUseClose(boolean useClose) {
+        this.useClose = useClose;
     }
 
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     /**
@@ -557,9 +559,9 @@ public class TorbebexBannerAdView extends RelativeLayout {
      * stop to match.
      */
     @Override
-    public void setVisibility(int i) {
-        super.setVisibility(i);
-        this.inForeground = i == VISIBLE;
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        this.inForeground = visibility == VISIBLE;
         if (this.adController != null) {
             this.adController.viewAd(this.inForeground);
         }
