@@ -2,12 +2,12 @@ package com.velbemex.obvotix;
 
 import com.mopub.mobileads.MoPubInterstitial;
 
-import e.p.f_2;
+import androidx.multidex.MultiDexApplication;
 
 import f.c.b.b.b.a;
 import f.c.b.b.b.d_2;
 
-public class Controller extends f_2 {
+public class Controller extends MultiDexApplication {
     public MoPubInterstitial interstitial;
     public d_2 tracker;
 
