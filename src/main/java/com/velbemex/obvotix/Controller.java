@@ -4,20 +4,20 @@ import com.mopub.mobileads.MoPubInterstitial;
 
 import androidx.multidex.MultiDexApplication;
 
-import f.c.b.b.b.a;
-import f.c.b.b.b.d_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 public class Controller extends MultiDexApplication {
     public MoPubInterstitial interstitial;
-    public d_2 tracker;
+    public Tracker tracker;
 
     /**
      * Synchronized so that concurrent callers create and configure the tracker only once.
      */
-    public synchronized d_2 getTracker() {
+    public synchronized Tracker getTracker() {
         if (tracker == null) {
-            tracker = a.a(this).b("UA-00000000-0");
-            tracker.k0(true);
+            tracker = GoogleAnalytics.getInstance(this).newTracker("UA-00000000-0");
+            tracker.enableAdvertisingIdCollection(true);
         }
         return tracker;
     }

@@ -36,6 +36,8 @@ import android.widget.ToggleButton;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.kakao.adfit.ads.AdListener;
 import com.kakao.adfit.ads.ba.BannerAdView;
 import com.kakao.adfit.ads.ba.a;
@@ -49,8 +51,6 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
 
-import f.c.b.b.b.c;
-import f.c.b.b.b.d_2;
 import app.obvotix.ui.BlinkLightsTask;
 
 import java.util.Locale;
@@ -428,9 +428,9 @@ public class LightsActivity extends Activity implements SeekBar.OnSeekBarChangeL
 			}
 		});
 		
-		d_2 tracker = controller.getTracker();
-		tracker.m0("&cd", "LightsActivity");
-		tracker.l0(new c().a());
+		Tracker tracker = controller.getTracker();
+		tracker.set("&cd", "LightsActivity");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	public void onDestroy() {

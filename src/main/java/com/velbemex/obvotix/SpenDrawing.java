@@ -25,6 +25,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.samsung.android.sdk.pen.Spen;
 import com.samsung.android.sdk.pen.SpenSettingEraserInfo;
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
@@ -38,8 +40,6 @@ import com.samsung.android.sdk.pen.settingui.SpenSettingEraserLayout;
 import com.samsung.android.sdk.pen.settingui.SpenSettingPenLayout2;
 
 import app.ads.util.AdUtils;
-import app.analytics.AnalyticsTracker;
-import app.analytics.ScreenViewHitBuilder;
 import app.obvotix.ui.ScanCompletedListener;
 import app.pen.error.PenException;
 
@@ -561,13 +561,12 @@ public class SpenDrawing extends Activity {
             Toast.makeText(context, "Device does not support Spen. \n You can draw stroke by finger", Toast.LENGTH_SHORT).show();
         }
 
-        AnalyticsTracker mTracker;
         // The application object must be a Controller, or this cast throws.
         Controller application = (Controller) getApplicationContext();
-        mTracker = application.getTracker();
+        Tracker tracker = application.getTracker();
         // The screen view hit is sent under the name SpenDrawing.
-        mTracker.setValue("&cd", "SpenDrawing");
-        mTracker.send(new ScreenViewHitBuilder().build());
+        tracker.set("&cd", "SpenDrawing");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
