@@ -106,14 +106,10 @@ public class LightTextActivity extends Activity {
 
         Intent intent = getIntent();
 
-        RelativeLayout v = (RelativeLayout) findViewById(R.id.light_text_back);
-        backLayout = v;
-        TextView oneLine = (TextView) findViewById(R.id.one_line_tv);
-        oneLineText = oneLine;
-        TextView twoLine = (TextView) findViewById(R.id.two_line_tv);
-        twoLineText = twoLine;
-        TextView threeLine = (TextView) findViewById(R.id.three_line_tv);
-        threeLineText = threeLine;
+        backLayout = (RelativeLayout) findViewById(R.id.light_text_back);
+        oneLineText = (TextView) findViewById(R.id.one_line_tv);
+        twoLineText = (TextView) findViewById(R.id.two_line_tv);
+        threeLineText = (TextView) findViewById(R.id.three_line_tv);
         
         webView = (WebView) findViewById(R.id.webview);
         final WebSettings webSettings = webView.getSettings();
