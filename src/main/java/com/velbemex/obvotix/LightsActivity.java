@@ -720,7 +720,7 @@ public class LightsActivity extends Activity implements SeekBar.OnSeekBarChangeL
 				}
 			}
 		}
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			try {
 				String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 				// Already-granted permissions are skipped. At the first one not granted, a request
@@ -732,7 +732,7 @@ public class LightsActivity extends Activity implements SeekBar.OnSeekBarChangeL
 					}
 					boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
 					if (!showRationale) {
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							if (this instanceof ActivityCompat.RequestPermissionsRequestCodeValidator) {
 								((ActivityCompat.RequestPermissionsRequestCodeValidator) this).validateRequestPermissionsRequestCode(1);
 							}

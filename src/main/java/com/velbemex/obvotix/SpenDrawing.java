@@ -187,7 +187,7 @@ public class SpenDrawing extends Activity {
                         out.close();
                     // On API 19 and above, only the save folder is scanned. Below that, a
                     // media-mounted broadcast covers the whole external storage root.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         MediaScannerConnection.scanFile(SpenDrawing.this, new String[]{saveDir.getAbsolutePath()}, null, new ScanCompletedListener(SpenDrawing.this));
                     } else {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
