@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 /**
  * The colour popup shown over the canvas while a colour is picked from it: a swatch of the picked
- * colour (leftButton), a done button (firstButton) and a close button (rightButton). Its view is
+ * colour (swatchView), a done button (doneButton) and a close button (closeButton). Its view is
  * built the first time it is shown, so popupView stays null until then.
  */
 public class ColorPopup {
@@ -17,9 +17,9 @@ public class ColorPopup {
     public RelativeLayout parent;
     public float density;
     public View popupView;
-    public View firstButton;
-    public View leftButton;
-    public View rightButton;
+    public View doneButton;
+    public View swatchView;
+    public View closeButton;
     public int pickedColor;
     public int positionX;
     public int positionY;
@@ -32,13 +32,13 @@ public class ColorPopup {
         this.density = density;
         this.positionX = x;
         this.positionY = y;
-        leftButton = new View(context);
+        swatchView = new View(context);
         Button done = new Button(context);
         done.setText("Done");
-        firstButton = done;
+        doneButton = done;
         Button close = new Button(context);
         close.setText("Close");
-        rightButton = close;
+        closeButton = close;
     }
 
     public void show() {
@@ -46,9 +46,9 @@ public class ColorPopup {
             LinearLayout layout = new LinearLayout(context);
             layout.setBackgroundColor(Color.LTGRAY);
             int size = Math.round(48 * density * context.getResources().getDisplayMetrics().density);
-            layout.addView(leftButton, new LinearLayout.LayoutParams(size, size));
-            layout.addView(firstButton);
-            layout.addView(rightButton);
+            layout.addView(swatchView, new LinearLayout.LayoutParams(size, size));
+            layout.addView(doneButton);
+            layout.addView(closeButton);
             parent.addView(layout, new RelativeLayout.LayoutParams(-2, -2));
             popupView = layout;
         }
@@ -83,7 +83,7 @@ public class ColorPopup {
 
     public void setColor(int color) {
         pickedColor = color;
-        leftButton.setBackgroundColor(color);
+        swatchView.setBackgroundColor(color);
     }
 
     public void refreshPopup() {

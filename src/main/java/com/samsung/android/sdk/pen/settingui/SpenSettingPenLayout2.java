@@ -51,7 +51,7 @@ import ui.popup.ButtonStyler;
 import ui.popup.ColorPaletteView;
 import ui.popup.ColorPickerView;
 import ui.popup.ColorPopup;
-import ui.popup.PenAdvancedController;
+import ui.popup.PenSettingScrollView;
 import ui.popup.PenAttributeHolder;
 import ui.popup.PenEntry;
 import ui.popup.PenInfoLoader;
@@ -195,7 +195,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public View chinaBrushLayout;
     public boolean isExpandedState;
     public View closeButton;
-    public View secondRow;
+    public View sizeRow;
     public View toolRow;
     public View sustenanceLayout;
     public View dividerLeft;
@@ -215,7 +215,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public View sizeLayout;
     public View cursiveIncreaseButton;
     public View advancedSettingButton;
-    public View firstButton;
+    public View popupDoneButton;
     public View advancedToggleView;
     public View dummyDecreaseButton;
     public int panelX;
@@ -244,7 +244,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public SeekBar sustenanceSeekBar;
     public SeekBar cursiveSeekBar;
     public SeekBar modulationSeekBar;
-    public PenPreviewPanel penInfo;
+    public PenPreviewPanel penPreview;
     public SeekBar dummySeekBar;
     public View chinaDividerLine;
     public TextView titleView;
@@ -256,7 +256,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
      * Same threading rule as seekTimer: its tasks must not touch views directly.
      */
     public Timer longPressTimer;
-    public View headerView;
+    public View sizeIncreaseButton;
     public View dummyLayout;
     public int scrollStep;
     public RelativeLayout rootLayout;
@@ -265,11 +265,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public RelativeLayout contentLayout;
     public View bottomPanel;
     public Drawable backgroundDrawable;
-    public LinearLayout bottomBar;
+    public LinearLayout penTabRow;
     public View centerPanel;
     public View pageContainer;
-    public PenAdvancedController mainLayout;
-    public Button addButton;
+    public PenSettingScrollView scrollArea;
+    public Button resetButton;
     public HorizontalScrollView presetScrollView;
     public RelativeLayout footerLayout;
     public GridView presetGridView;
@@ -284,7 +284,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public GradientDrawable centerBackground;
     public View secondRowContainer;
     public GradientDrawable titleBackground;
-    public View advancedPanel;
+    public View alphaRow;
     public View resizeHandle;
     /**
      * The tool type starts at 1 until a setting changes it.
@@ -306,7 +306,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public PresetListener presetListener;
     public int calculatedHeight;
     public int expandedVerticalOffset;
-    public int advancedHeight;
+    public int scrollOffset;
     public int collapseOffset;
     public int contentHeight;
     public boolean firstLaunch;
@@ -394,7 +394,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public View.OnKeyListener presetKeyListener;
     public View.OnKeyListener gridKeyListener;
     public View.OnTouchListener outsideTouchListener;
-    public int gestureState;
+    public int lastHeight;
     public boolean isDragLocked;
     public int dividerPadding;
     public String penName;
@@ -415,10 +415,10 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public int palettePosition;
     public Rect boundsRect;
     public static String POPUP_RESOURCE;
-    public View decreaseButton2;
+    public View sizeDecreaseButton;
     public View alphaIncreaseButton;
     public View alphaDecreaseButton;
-    public View brushPanel;
+    public View nextButton;
     public RelativeLayout brushRowHolder;
     public ColorPaletteView colorSwatchView;
     public View closeHoverButton;
@@ -426,7 +426,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public int spenToolAction;
     public int fingerToolAction;
     public View gradientPanel;
-    public TextView secondLabel;
+    public TextView sizeLabel;
     public View sustenanceIncreaseButton;
     public TextView alphaLabel;
     public Timer updateTimer;
@@ -434,11 +434,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public View modulationDecreaseButton;
     public ViewGroup brushSection;
     public GradientDrawable colorPreviewDrawable;
-    public View addButton2;
+    public View addPresetButton;
     public int displayMode = 1;
     public boolean hasPendingChange;
     public int layoutMode;
-    public ColorPaletteView modeSwitcher;
+    public ColorPaletteView paletteView;
     public int normalPanelY;
     public int magicPanelY;
     public boolean isMagicPenSelected;
@@ -469,8 +469,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public static String extraResourceName;
     public View headerLayout;
     public View spacerView;
-    public View rightButtonView;
-    public View leftButtonView;
+    public View popupCloseButton;
+    public View popupSwatchView;
     public SpenStringResolver stringResolver;
     public View.OnClickListener optionClickListener;
     public View brushPresetLayout;
@@ -491,7 +491,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public final View.OnKeyListener sizeKeyListener;
     public final View.OnKeyListener alphaKeyListener;
     public final View.OnTouchListener scrollTouchListener;
-    public final PenAdvancedController.OnHeightChangedListener advancedListener;
+    public final PenSettingScrollView.OnScrollListener scrollListener;
     public String beautifyName;
     public String sustenanceName;
     public boolean isPickerPending;
@@ -506,13 +506,13 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.presetListener = null;
         this.lastToolSetting = 0;
         this.contentHeight = -2;
-        this.gestureState = 0;
-        this.advancedHeight = 0;
+        this.lastHeight = 0;
+        this.scrollOffset = 0;
         this.selectedPresetIndex = -1;
         this.firstLaunch = true;
         this.handler = new Handler();
         this.layoutMode = 0;
-        this.modeSwitcher = null;
+        this.paletteView = null;
         this.normalPanelY = 99999;
         this.magicPanelY = 99999;
         this.isExpandedState = false;
@@ -534,7 +534,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                         penSettingInfo.advancedSetting = s;
                         settingView.setPenSettingInfo(penSettingInfo);
                     }
-                    penInfo.invalidate();
+                    penPreview.invalidate();
                 }
             }
         };
@@ -603,11 +603,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                         currentPenInfo.advancedSetting = penSettingInfo.advancedSetting;
                         settingView.setPenSettingInfo(penSettingInfo);
                         applyPenSettingInfo(currentPenInfo);
-                        penInfo.penName = currentPenInfo.name;
-                        penInfo.penSize = currentPenInfo.size;
-                        penInfo.penColor = currentPenInfo.color;
-                        penInfo.advancedSetting = currentPenInfo.advancedSetting;
-                        penInfo.invalidate();
+                        penPreview.penName = currentPenInfo.name;
+                        penPreview.penSize = currentPenInfo.size;
+                        penPreview.penColor = currentPenInfo.color;
+                        penPreview.advancedSetting = currentPenInfo.advancedSetting;
+                        penPreview.invalidate();
                     }
                 }
                 if (presetListener != null) {
@@ -657,8 +657,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                                 }
                                 currentPenInfo.color = penSettingInfo.color;
                                 settingView.setPenSettingInfo(penSettingInfo);
-                                penInfo.penColor = penSettingInfo.color;
-                                penInfo.invalidate();
+                                penPreview.penColor = penSettingInfo.color;
+                                penPreview.invalidate();
                                 borderDrawable.setColor(penSettingInfo.color);
                                 penEntries.get(currentPenIndex).pen.setColor(penSettingInfo.color);
                                 colorPopup.setColor(penSettingInfo.color);
@@ -713,8 +713,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                         currentPenInfo.color = penSettingInfo.color;
                         settingView.setPenSettingInfo(penSettingInfo);
                         borderDrawable.setColor(penSettingInfo.color);
-                        penInfo.penColor = penSettingInfo.color;
-                        penInfo.invalidate();
+                        penPreview.penColor = penSettingInfo.color;
+                        penPreview.invalidate();
                         colorSwatchView.setColor(penSettingInfo.color);
                         penEntries.get(index).pen.setColor(penSettingInfo.color);
                         colorPopup.setColor(penSettingInfo.color);
@@ -757,8 +757,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     if (penSettingInfo != null) {
                         if (penEntries.get(index).pen.getPenAttribute(1)) {
                             alpha = Math.round((255.0F * f) / 99.0F);
-                            penInfo.penColor = (alpha << 24) | (penInfo.penColor & 0xffffff);
-                            penInfo.invalidate();
+                            penPreview.penColor = (alpha << 24) | (penPreview.penColor & 0xffffff);
+                            penPreview.invalidate();
                             penSettingInfo.color = (alpha << 24 & 0xff000000) | (0xffffff & penSettingInfo.color);
                             borderDrawable.setColor(penSettingInfo.color);
                             currentPenInfo.color = penSettingInfo.color;
@@ -835,7 +835,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     magicPenLayoutParams.bottomMargin = dimensionHelper.dpToPx(9.5F - (lineHeight / 2.0F));
                     magicPenContainer.setLayoutParams(magicPenLayoutParams);
                 }
-                TextView textView = secondLabel;
+                TextView textView = sizeLabel;
                 int sizeValue = (int) (minSize * 10) + i;
                 textView.setText(String.valueOf(sizeValue));
                 int roundedWidth = dimensionHelper.dpToPx(45.0F);
@@ -845,9 +845,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 int leftMargin = sizeValue >= 100
                         ? dimensionHelper.dpToPx(42.0F) + (int) (dimensionHelper.dpToPx(197.0F) * f)
                         : roundedWidth + (int) (width * f);
-                sizeSeekBar.setContentDescription(secondLabel.getText().toString() + "\u0000");
-                secondLabel.setX((float) leftMargin);
-                secondLabel.setY((float) dimensionHelper.dpToPx(5.0F));
+                sizeSeekBar.setContentDescription(sizeLabel.getText().toString() + "\u0000");
+                sizeLabel.setX((float) leftMargin);
+                sizeLabel.setY((float) dimensionHelper.dpToPx(5.0F));
 
                 if (settingView != null) {
                     if (settingView.getCanvasWidth() < settingView.getCanvasHeight()) {
@@ -863,8 +863,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 }
                 currentPenInfo.size = (((f2 / 10.0F) + minSize) * ((float) canvasSize)) / 360.0F;
                 penEntries.get(currentPenIndex).pen.setSize(currentPenInfo.size);
-                penInfo.penSize = currentPenInfo.size;
-                penInfo.invalidate();
+                penPreview.penSize = currentPenInfo.size;
+                penPreview.invalidate();
                 if (settingView != null) {
                     SpenSettingPenInfo penSettingInfo = settingView.getPenSettingInfo();
                     if (penSettingInfo != null) {
@@ -873,27 +873,27 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     }
                 }
                 if (sizeSeekBar.getProgress() == sizeSeekBar.getMax()) {
-                    headerView.setAlpha(0.2F);
-                    headerView.setSelected(false);
-                    headerView.setEnabled(false);
+                    sizeIncreaseButton.setAlpha(0.2F);
+                    sizeIncreaseButton.setSelected(false);
+                    sizeIncreaseButton.setEnabled(false);
                     if (increasingSize) {
                         increasingSize = false;
                     }
                 } else {
-                    headerView.setAlpha(1.0F);
-                    headerView.setEnabled(true);
+                    sizeIncreaseButton.setAlpha(1.0F);
+                    sizeIncreaseButton.setEnabled(true);
                 }
                 if (sizeSeekBar.getProgress() == 0) {
-                    decreaseButton2.setAlpha(0.2F);
-                    decreaseButton2.setSelected(false);
-                    decreaseButton2.setEnabled(false);
+                    sizeDecreaseButton.setAlpha(0.2F);
+                    sizeDecreaseButton.setSelected(false);
+                    sizeDecreaseButton.setEnabled(false);
                     if (decreasingSize) {
                         decreasingSize = false;
                     }
                     return;
                 }
-                decreaseButton2.setAlpha(1.0F);
-                decreaseButton2.setEnabled(true);
+                sizeDecreaseButton.setAlpha(1.0F);
+                sizeDecreaseButton.setEnabled(true);
             }
 
             @Override
@@ -908,7 +908,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             @Override
             public boolean onLongClick(View view) {
                 increasingSize = true;
-                headerView.setSelected(true);
+                sizeIncreaseButton.setSelected(true);
                 postHandler.post(new RepeatAdjuster());
                 return false;
             }
@@ -979,7 +979,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if ((motionEvent.getAction() == 1 || motionEvent.getAction() == 3) && increasingSize) {
-                    headerView.setSelected(false);
+                    sizeIncreaseButton.setSelected(false);
                     increasingSize = false;
                 }
                 return false;
@@ -989,7 +989,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             @Override
             public boolean onLongClick(View view) {
                 decreasingSize = true;
-                decreaseButton2.setSelected(true);
+                sizeDecreaseButton.setSelected(true);
                 postHandler.post(new RepeatAdjuster());
                 return false;
             }
@@ -998,7 +998,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if ((motionEvent.getAction() == 1 || motionEvent.getAction() == 3) && decreasingSize) {
-                    decreaseButton2.setSelected(false);
+                    sizeDecreaseButton.setSelected(false);
                     decreasingSize = false;
                 }
                 return false;
@@ -1111,14 +1111,14 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.palettePreviousClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int tabIndex = modeSwitcher.currentPage;
+                int tabIndex = paletteView.currentPage;
                 if (tabIndex == 3) {
-                    brushPanel.setAlpha(1.0F);
-                    brushPanel.setEnabled(true);
+                    nextButton.setAlpha(1.0F);
+                    nextButton.setEnabled(true);
                 }
-                modeSwitcher.showPreviousPage(tabIndex);
+                paletteView.showPreviousPage(tabIndex);
                 colorSwatchView.updateSelection(currentPenInfo.color);
-                if (modeSwitcher.currentPage == 2) {
+                if (paletteView.currentPage == 2) {
                     backButton.setAlpha(0.2F);
                     backButton.setEnabled(false);
                 }
@@ -1127,16 +1127,16 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.paletteNextClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int tabIndex = modeSwitcher.currentPage;
+                int tabIndex = paletteView.currentPage;
                 if (tabIndex == 2) {
                     backButton.setAlpha(1.0F);
                     backButton.setEnabled(true);
                 }
-                modeSwitcher.showNextPage(tabIndex);
+                paletteView.showNextPage(tabIndex);
                 colorSwatchView.updateSelection(currentPenInfo.color);
-                if (modeSwitcher.currentPage == 3) {
-                    brushPanel.setAlpha(0.2F);
-                    brushPanel.setEnabled(false);
+                if (paletteView.currentPage == 3) {
+                    nextButton.setAlpha(0.2F);
+                    nextButton.setEnabled(false);
                 }
             }
         };
@@ -1251,11 +1251,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                                 }
                                 colorPreviewDrawable.setAlpha(255);
                                 colorSwatchView.setColor(currentPenInfo.color);
-                                penInfo.penName = currentPenInfo.name;
-                                penInfo.penSize = currentPenInfo.size;
-                                penInfo.penColor = currentPenInfo.color;
-                                penInfo.advancedSetting = currentPenInfo.advancedSetting;
-                                penInfo.invalidate();
+                                penPreview.penName = currentPenInfo.name;
+                                penPreview.penSize = currentPenInfo.size;
+                                penPreview.penColor = currentPenInfo.color;
+                                penPreview.advancedSetting = currentPenInfo.advancedSetting;
+                                penPreview.invalidate();
                                 if (!isBeautifyPenPackage(currentPenInfo.name)
                                         && penEntries.get(currentPenIndex).pen.getPenAttribute(4)) {
                                     advancedSettingButton.setVisibility(View.VISIBLE);
@@ -1285,8 +1285,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     SpenSettingPenInfo penSettingInfo = SpenSettingPenLayout2.this.settingView.getPenSettingInfo();
                     if (penSettingInfo != null) {
                         SpenSettingPenLayout2.this.currentPenInfo.color = penSettingInfo.color;
-                        SpenSettingPenLayout2.this.penInfo.penColor = penSettingInfo.color;
-                        SpenSettingPenLayout2.this.penInfo.invalidate();
+                        SpenSettingPenLayout2.this.penPreview.penColor = penSettingInfo.color;
+                        SpenSettingPenLayout2.this.penPreview.invalidate();
                         SpenSettingPenLayout2.this.settingView.setPenSettingInfo(penSettingInfo);
                     }
                 }
@@ -1322,8 +1322,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                             settingView.setToolTypeAction(2, spenToolAction);
                             settingView.setToolTypeAction(1, fingerToolAction);
                         }
-                        penInfo.penColor = colorPopup.pickedColor;
-                        penInfo.invalidate();
+                        penPreview.penColor = colorPopup.pickedColor;
+                        penPreview.invalidate();
                         currentPenInfo.color = colorPopup.pickedColor;
                         if (settingView != null) {
                             SpenSettingPenInfo penSettingInfo = settingView.getPenSettingInfo();
@@ -1461,11 +1461,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     if (z) {
                         setProgressFromString(currentPenInfo.advancedSetting);
                     }
-                    penInfo.penName = currentPenInfo.name;
-                    penInfo.penSize = currentPenInfo.size;
-                    penInfo.penColor = currentPenInfo.color;
-                    penInfo.advancedSetting = currentPenInfo.advancedSetting;
-                    penInfo.invalidate();
+                    penPreview.penName = currentPenInfo.name;
+                    penPreview.penSize = currentPenInfo.size;
+                    penPreview.penColor = currentPenInfo.color;
+                    penPreview.advancedSetting = currentPenInfo.advancedSetting;
+                    penPreview.invalidate();
                     updateForPen(currentPenInfo.name);
                 }
             }
@@ -1500,8 +1500,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 cursiveLabel.setText(stringBuilder);
                 setAdvancedValue(SpenSettingPenLayout2.this, 2, i);
                 loadPenInfo(SpenSettingPenLayout2.this);
-                penInfo.advancedSetting = currentPenInfo.advancedSetting;
-                penInfo.invalidate();
+                penPreview.advancedSetting = currentPenInfo.advancedSetting;
+                penPreview.invalidate();
             }
 
             @Override
@@ -1519,8 +1519,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 sustenanceLabel.setText(stringBuilder);
                 setAdvancedValue(SpenSettingPenLayout2.this, 3, i);
                 loadPenInfo(SpenSettingPenLayout2.this);
-                penInfo.advancedSetting = currentPenInfo.advancedSetting;
-                penInfo.invalidate();
+                penPreview.advancedSetting = currentPenInfo.advancedSetting;
+                penPreview.invalidate();
             }
 
             @Override
@@ -1538,8 +1538,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 dummyLabel.setText(stringBuilder);
                 setAdvancedValue(SpenSettingPenLayout2.this, 4, i);
                 loadPenInfo(SpenSettingPenLayout2.this);
-                penInfo.advancedSetting = currentPenInfo.advancedSetting;
-                penInfo.invalidate();
+                penPreview.advancedSetting = currentPenInfo.advancedSetting;
+                penPreview.invalidate();
             }
 
             @Override
@@ -1557,8 +1557,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 modulationLabel.setText(stringBuilder);
                 setAdvancedValue(SpenSettingPenLayout2.this, 6, i);
                 loadPenInfo(SpenSettingPenLayout2.this);
-                penInfo.advancedSetting = currentPenInfo.advancedSetting;
-                penInfo.invalidate();
+                penPreview.advancedSetting = currentPenInfo.advancedSetting;
+                penPreview.invalidate();
             }
 
             @Override
@@ -1685,17 +1685,17 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.collapseOffset = 0;
         this.isPickerPending = false;
         this.visiblePresetLimit = 6;
-        this.advancedListener = new PenAdvancedController.OnHeightChangedListener() {
+        this.scrollListener = new PenSettingScrollView.OnScrollListener() {
             @Override
-            public void onHeightChanged(int i) {
-                advancedHeight = i;
+            public void onScrolled(int i) {
+                scrollOffset = i;
                 RelativeLayout.LayoutParams brushRowLayoutParams;
-                if (advancedPanel.getVisibility() == VISIBLE) {
+                if (alphaRow.getVisibility() == VISIBLE) {
                     brushRowLayoutParams = new RelativeLayout.LayoutParams(-1,
-                            (dimensionHelper.dpToPx(163.0F) - (dimensionHelper.dpToPx(428.0F) - contentHeight)) + advancedHeight);
+                            (dimensionHelper.dpToPx(163.0F) - (dimensionHelper.dpToPx(428.0F) - contentHeight)) + scrollOffset);
                 } else {
                     brushRowLayoutParams = new RelativeLayout.LayoutParams(-1,
-                            (dimensionHelper.dpToPx(163.0F) - (dimensionHelper.dpToPx(366.0F) - contentHeight)) + advancedHeight);
+                            (dimensionHelper.dpToPx(163.0F) - (dimensionHelper.dpToPx(366.0F) - contentHeight)) + scrollOffset);
                 }
                 brushRowLayoutParams.setMargins(0, 0, dimensionHelper.dpToPx(-1.5F), 0);
                 if (brushRowLayoutParams.height >= 0) {
@@ -1732,9 +1732,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.currentPenInfo = new SpenSettingPenInfo();
         this.dividerMargin = 42;
         buildLayout(directoryPath);
-        if (this.headerView != null) {
-            this.headerView.setOnTouchListener(this.touchConsumer);
-            this.headerView.setOnHoverListener(this.hoverConsumer);
+        if (this.sizeIncreaseButton != null) {
+            this.sizeIncreaseButton.setOnTouchListener(this.touchConsumer);
+            this.sizeIncreaseButton.setOnHoverListener(this.hoverConsumer);
         }
         if (this.closeButton != null) {
             this.closeButton.setOnClickListener(this.popupToggleClick);
@@ -1763,15 +1763,15 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         if (this.bottomPanel != null) {
             this.bottomPanel.setOnTouchListener(this.presetAreaTouch);
         }
-        if (this.headerView != null) {
-            this.headerView.setOnClickListener(this.sizeIncreaseClick);
-            this.headerView.setOnLongClickListener(this.sizeIncreaseLongClick);
-            this.headerView.setOnTouchListener(this.sizeIncreaseTouch);
+        if (this.sizeIncreaseButton != null) {
+            this.sizeIncreaseButton.setOnClickListener(this.sizeIncreaseClick);
+            this.sizeIncreaseButton.setOnLongClickListener(this.sizeIncreaseLongClick);
+            this.sizeIncreaseButton.setOnTouchListener(this.sizeIncreaseTouch);
         }
-        if (this.decreaseButton2 != null) {
-            this.decreaseButton2.setOnClickListener(this.sizeDecreaseClick);
-            this.decreaseButton2.setOnLongClickListener(this.sizeDecreaseLongClick);
-            this.decreaseButton2.setOnTouchListener(this.sizeDecreaseTouch);
+        if (this.sizeDecreaseButton != null) {
+            this.sizeDecreaseButton.setOnClickListener(this.sizeDecreaseClick);
+            this.sizeDecreaseButton.setOnLongClickListener(this.sizeDecreaseLongClick);
+            this.sizeDecreaseButton.setOnTouchListener(this.sizeDecreaseTouch);
         }
         if (this.alphaIncreaseButton != null) {
             this.alphaIncreaseButton.setOnClickListener(this.alphaIncreaseClick);
@@ -1786,11 +1786,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         if (this.backButton != null) {
             this.backButton.setOnClickListener(this.palettePreviousClick);
         }
-        if (this.brushPanel != null) {
-            this.brushPanel.setOnClickListener(this.paletteNextClick);
+        if (this.nextButton != null) {
+            this.nextButton.setOnClickListener(this.paletteNextClick);
         }
-        if (this.addButton2 != null) {
-            this.addButton2.setOnClickListener(this.addPresetClick);
+        if (this.addPresetButton != null) {
+            this.addPresetButton.setOnClickListener(this.addPresetClick);
         }
         if (this.advancedSettingButton != null) {
             this.advancedSettingButton.setOnClickListener(this.advancedToggleClick);
@@ -1842,11 +1842,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         if (this.modulationDecreaseButton != null) {
             this.modulationDecreaseButton.setOnClickListener(this.modulationDecreaseClick);
         }
-        if (this.addButton != null) {
-            this.addButton.setOnClickListener(this.applyClick);
+        if (this.resetButton != null) {
+            this.resetButton.setOnClickListener(this.applyClick);
         }
-        if (this.mainLayout != null) {
-            this.mainLayout.heightListener = this.advancedListener;
+        if (this.scrollArea != null) {
+            this.scrollArea.scrollListener = this.scrollListener;
         }
         this.presetScrollView.setOnTouchListener(this.scrollTouchListener);
         this.boundsRect = new Rect();
@@ -2013,8 +2013,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
          this.bottomPanel.setLayoutParams(panelParams);
       }
 
-      if (this.advancedPanel.getVisibility() == 0) {
-         // A negative height means "use the default" for the visible advanced panel, which is 428
+      if (this.alphaRow.getVisibility() == 0) {
+         // A negative height means "use the default" for the visible alpha row, which is 428
          // dp minus collapseOffset.
          if (height < 0) {
             height = this.dimensionHelper.dpToPx(428 - this.collapseOffset);
@@ -2057,7 +2057,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
          }
       } else {
          // A negative height selects the default 366 dp minus collapseOffset when neither the
-         // advanced panel nor the beautify pens apply.
+         // alpha row nor the beautify pens apply.
          if (height < 0) {
             height = this.dimensionHelper.dpToPx(366 - this.collapseOffset);
          }
@@ -2108,13 +2108,13 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, this.contentHeight + this.dimensionHelper.dpToPx(1.0F / density));
       this.pageContainer.setLayoutParams(containerParams);
       RelativeLayout.LayoutParams backgroundParams;
-      if (this.advancedPanel.getVisibility() == 0) {
+      if (this.alphaRow.getVisibility() == 0) {
          // The background shrinks by however much the content falls short of its full height. For
          // example, content at 300 dp-equivalent in the 366 dp layout gives 163 - 66 = 97 dp plus
-         // advancedHeight. A negative result leaves the old background params in place.
-         backgroundParams = new RelativeLayout.LayoutParams(-1, this.dimensionHelper.dpToPx(163.0F) - (this.dimensionHelper.dpToPx(428.0F) - this.contentHeight) + this.advancedHeight);
+         // scrollOffset. A negative result leaves the old background params in place.
+         backgroundParams = new RelativeLayout.LayoutParams(-1, this.dimensionHelper.dpToPx(163.0F) - (this.dimensionHelper.dpToPx(428.0F) - this.contentHeight) + this.scrollOffset);
       } else {
-         backgroundParams = new RelativeLayout.LayoutParams(-1, this.dimensionHelper.dpToPx(163.0F) - (this.dimensionHelper.dpToPx(366.0F) - this.contentHeight) + this.advancedHeight);
+         backgroundParams = new RelativeLayout.LayoutParams(-1, this.dimensionHelper.dpToPx(163.0F) - (this.dimensionHelper.dpToPx(366.0F) - this.contentHeight) + this.scrollOffset);
       }
 
       backgroundParams.setMargins(0, 0, this.dimensionHelper.dpToPx(-1.5F), 0);
@@ -2238,11 +2238,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       this.dummySeekBar.invalidate();
       this.sustenanceSeekBar.invalidate();
       this.modulationSeekBar.invalidate();
-      this.penInfo.penName = this.currentPenInfo.name;
-      this.penInfo.penSize = this.currentPenInfo.size;
-      this.penInfo.penColor = this.currentPenInfo.color;
-      this.penInfo.advancedSetting = this.currentPenInfo.advancedSetting;
-      this.penInfo.invalidate();
+      this.penPreview.penName = this.currentPenInfo.name;
+      this.penPreview.penSize = this.currentPenInfo.size;
+      this.penPreview.penColor = this.currentPenInfo.color;
+      this.penPreview.advancedSetting = this.currentPenInfo.advancedSetting;
+      this.penPreview.invalidate();
       this.colorPopup.setColor(this.currentPenInfo.color);
       if (this.settingView != null) {
          SpenSettingPenInfo penSettingInfo = this.settingView.getPenSettingInfo();
@@ -2271,7 +2271,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       // dp cap there.
       this.compactMode = true;
       this.gradientPanel.setVisibility(View.GONE);
-      this.advancedPanel.setVisibility(View.VISIBLE);
+      this.alphaRow.setVisibility(View.VISIBLE);
       this.colorPreviewDrawable.setColor(0);
       this.borderDrawable.setColor(0);
       // 99999 requests the default compact height
@@ -2415,11 +2415,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             return;
         }
 
-        this.firstButton = this.colorPopup.firstButton;
-        this.firstButton.setOnClickListener(this.colorPopupDoneClick);
-        this.leftButtonView = this.colorPopup.leftButton;
-        this.rightButtonView = this.colorPopup.rightButton;
-        this.rightButtonView.setOnClickListener(this.colorPopupCloseClick);
+        this.popupDoneButton = this.colorPopup.doneButton;
+        this.popupDoneButton.setOnClickListener(this.colorPopupDoneClick);
+        this.popupSwatchView = this.colorPopup.swatchView;
+        this.popupCloseButton = this.colorPopup.closeButton;
+        this.popupCloseButton.setOnClickListener(this.colorPopupCloseClick);
     }
 
     public final SeekBar createSeekBar() {
@@ -2585,8 +2585,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             }
 
             // 0 is View.VISIBLE.
-            if (this.advancedPanel.getVisibility() == 0) {
-                this.advancedPanel.setVisibility(View.GONE);
+            if (this.alphaRow.getVisibility() == 0) {
+                this.alphaRow.setVisibility(View.GONE);
             }
 
             int panelHeight;
@@ -2656,10 +2656,10 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         } else {
             PenEntry penItem = this.penEntries.get(penIndex);
 
-            // When attribute 1 of the loaded pen is set, the advanced panel is shown. Otherwise it
+            // When attribute 1 of the loaded pen is set, the alpha row is shown. Otherwise it
             // is hidden.
             if (penItem.pen.getPenAttribute(1)) {
-                if (this.advancedPanel.getVisibility() == View.VISIBLE) {
+                if (this.alphaRow.getVisibility() == View.VISIBLE) {
                     if (this.advancedToggleView.getVisibility() == View.VISIBLE) {
                         this.updateLeftPanel(false);
                         this.updateRightPanel(false);
@@ -2667,7 +2667,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     }
                     this.adjustPanelHeight(this.contentHeight);
                 } else {
-                    this.advancedPanel.setVisibility(View.VISIBLE);
+                    this.alphaRow.setVisibility(View.VISIBLE);
 
                     if (this.advancedToggleView.getVisibility() == View.VISIBLE) {
                         this.updateLeftPanel(false);
@@ -2680,19 +2680,19 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     if (this.contentHeight <= 0) {
                         this.adjustPanelHeight(this.dimensionHelper.dpToPx(428.0F));
                     } else if (this.contentHeight >= this.dimensionHelper.dpToPx(366.0F)) {
-                        // gestureState holds the last height seen in onSizeChanged. The expected
+                        // lastHeight holds the last height seen in onSizeChanged. The expected
                         // height is contentHeight plus the divider, 41dp and 62dp. Only a taller
                         // view grows the panel, and it grows by 62dp.
                         int expectedHeight = this.dimensionHelper.dpToPx(1.0F / density + 41.0F + 62.0F) + this.contentHeight;
-                        if (this.gestureState > expectedHeight) {
+                        if (this.lastHeight > expectedHeight) {
                             this.adjustPanelHeight(this.dimensionHelper.dpToPx(62.0F) + this.contentHeight);
                         } else if (this.lastToolSetting == 8) {
                             this.adjustPanelHeight(1000);
                         }
                     }
                 }
-            } else if (this.advancedPanel.getVisibility() != View.GONE || this.advancedToggleView.getVisibility() != View.GONE) {
-                this.advancedPanel.setVisibility(View.GONE);
+            } else if (this.alphaRow.getVisibility() != View.GONE || this.advancedToggleView.getVisibility() != View.GONE) {
+                this.alphaRow.setVisibility(View.GONE);
                 this.updateLeftPanel(false);
                 this.updateRightPanel(false);
                 this.updateCenterPanel(false);
@@ -2837,7 +2837,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight) {
         try {
             // Stored here and read by updateForPen when choosing the panel height.
-            this.gestureState = newHeight;
+            this.lastHeight = newHeight;
             if (!this.hasPendingChange) {
                 this.dimensionHelper.dpToPx(1.0F / density + 41.0F);
             }
@@ -3011,7 +3011,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         addImage.setFocusable(true);
         addImage.setContentDescription(this.stringResolver.getStringResource("string_add_preset"));
         this.buttonStyler.setImageButtonStyle(addImage, popupAddKey, popupAddPressKey, popupAddFocusKey, 32, 32);
-        this.addButton2 = addImage;
+        this.addPresetButton = addImage;
         float marginValue = (float) this.dividerMargin;
         ImageView dividerRightView = new ImageView(this.context);
         RelativeLayout.LayoutParams dividerRightParams = new RelativeLayout.LayoutParams(this.dimensionHelper.dpToPx(1.0F), this.dimensionHelper.dpToPx(17.0F));
@@ -3057,24 +3057,24 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         header.addView(this.dividerLeft);
         header.addView(this.closeButton);
         header.addView(this.closeHoverButton);
-        header.addView(this.addButton2);
+        header.addView(this.addPresetButton);
         // Only the hover close button shows at first; the two occupy the same spot.
         this.closeButton.setVisibility(8);
         this.headerLayout = header;
         RelativeLayout content = new RelativeLayout(this.context);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(this.dimensionHelper.dpToPx(329.0F), -2);
         content.setLayoutParams(contentParams);
-        this.mainLayout = new PenAdvancedController(this.context);
+        this.scrollArea = new PenSettingScrollView(this.context);
         RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -2);
         // The 42dp top margin keeps the scroll area below the 42dp pen tab row, which shares the
         // same RelativeLayout parent.
         scrollParams.setMargins(0, this.dimensionHelper.dpToPx(42.0F),
                 this.dimensionHelper.dpToPx(1.5F), 0);
-        this.mainLayout.setLayoutParams(scrollParams);
-        this.mainLayout.setVerticalFadingEdgeEnabled(false);
-        this.mainLayout.setFadingEdgeLength(0);
-        this.mainLayout.setVerticalScrollBarEnabled(true);
-        this.mainLayout.setOverScrollMode(1);
+        this.scrollArea.setLayoutParams(scrollParams);
+        this.scrollArea.setVerticalFadingEdgeEnabled(false);
+        this.scrollArea.setFadingEdgeLength(0);
+        this.scrollArea.setVerticalScrollBarEnabled(true);
+        this.scrollArea.setOverScrollMode(1);
         LinearLayout scrollContent = new PenSettingContent(this.context);
         ViewGroup.LayoutParams scrollContentParams = new ViewGroup.LayoutParams(-1, -2);
         scrollContent.setLayoutParams(scrollContentParams);
@@ -3187,15 +3187,15 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         RelativeLayout presetLayout = new RelativeLayout(this.context);
         presetLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.dimensionHelper.dpToPx(97.0F)));
         presetLayout.setBackgroundColor(0);
-        this.penInfo = new PenPreviewPanel(this.context);
-        this.penInfo.penInfoLoader = this.penInfoLoader;
-        this.penInfo.penEntries = this.penInfo.penInfoLoader.entries;
+        this.penPreview = new PenPreviewPanel(this.context);
+        this.penPreview.penInfoLoader = this.penInfoLoader;
+        this.penPreview.penEntries = this.penPreview.penInfoLoader.entries;
         RelativeLayout.LayoutParams penInfoParams = new RelativeLayout.LayoutParams(-1, -2);
         penInfoParams.setMargins(this.dimensionHelper.dpToPx(-5.8F),
                 this.dimensionHelper.dpToPx(-1.0F),
                 this.dimensionHelper.dpToPx(-3.0F), 0);
-        this.penInfo.setLayoutParams(penInfoParams);
-        this.penInfo.setBackgroundColor(0);
+        this.penPreview.setLayoutParams(penInfoParams);
+        this.penPreview.setBackgroundColor(0);
         this.magicPenContainer = new RelativeLayout(this.context);
         RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(-1, this.dimensionHelper.dpToPx(30.0F));
         // The rules and margins below still take effect although they are set after
@@ -3215,7 +3215,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
 
         this.magicPenContainer.setVisibility(8);
         presetLayout.addView(this.magicPenContainer);
-        presetLayout.addView(this.penInfo);
+        presetLayout.addView(this.penPreview);
         this.advancedSettingButton = new ImageButton(this.context);
         FrameLayout.LayoutParams advancedParams = new FrameLayout.LayoutParams(-2, -2);
         this.advancedSettingButton.setLayoutParams(advancedParams);
@@ -3251,16 +3251,16 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 this.dimensionHelper.dpToPx(3.0F),
                 this.dimensionHelper.dpToPx(4.0F), 0);
         gradationRow.setLayoutParams(gradationRowParams);
-        this.brushPanel = new ImageButton(this.context);
+        this.nextButton = new ImageButton(this.context);
         // The 27dp back and next buttons are as tall as the 83dp row. The 261dp palette is centred
         // in a 321dp row (329 minus 4dp on each side), which leaves 30dp on each side for them.
         RelativeLayout.LayoutParams nextButtonParams = new RelativeLayout.LayoutParams(this.dimensionHelper.dpToPx(27.0F), this.dimensionHelper.dpToPx(83.0F));
         nextButtonParams.alignWithParent = true;
         nextButtonParams.addRule(11);
         nextButtonParams.addRule(15);
-        this.brushPanel.setLayoutParams(nextButtonParams);
-        this.brushPanel.setContentDescription(this.stringResolver.getStringResource("string_next"));
-        this.buttonStyler.setImageButtonStyle(this.brushPanel, nextImageKey, nextImagePressKey, nextImageFocusKey, 27, 83);
+        this.nextButton.setLayoutParams(nextButtonParams);
+        this.nextButton.setContentDescription(this.stringResolver.getStringResource("string_next"));
+        this.buttonStyler.setImageButtonStyle(this.nextButton, nextImageKey, nextImagePressKey, nextImageFocusKey, 27, 83);
         this.backButton = new ImageButton(this.context);
         RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(this.dimensionHelper.dpToPx(27.0F), this.dimensionHelper.dpToPx(83.0F));
         backButtonParams.alignWithParent = true;
@@ -3269,18 +3269,18 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.backButton.setLayoutParams(backButtonParams);
         this.backButton.setContentDescription(this.stringResolver.getStringResource("string_back"));
         this.buttonStyler.setImageButtonStyle(this.backButton, backImageKey, backImagePressKey, backImageFocusKey, 27, 83);
-        this.modeSwitcher = new ColorPaletteView(this.context, this.dimensionHelper.resourceMode, density);
-        RelativeLayout.LayoutParams modeSwitcherParams = new RelativeLayout.LayoutParams(this.dimensionHelper.dpToPx(261.0F), -2);
-        modeSwitcherParams.alignWithParent = true;
-        modeSwitcherParams.addRule(14);
-        modeSwitcherParams.addRule(15);
-        this.modeSwitcher.setLayoutParams(modeSwitcherParams);
-        this.modeSwitcher.setClickable(true);
-        this.modeSwitcher.setFocusable(true);
-        this.colorSwatchView = this.modeSwitcher;
+        this.paletteView = new ColorPaletteView(this.context, this.dimensionHelper.resourceMode, density);
+        RelativeLayout.LayoutParams paletteViewParams = new RelativeLayout.LayoutParams(this.dimensionHelper.dpToPx(261.0F), -2);
+        paletteViewParams.alignWithParent = true;
+        paletteViewParams.addRule(14);
+        paletteViewParams.addRule(15);
+        this.paletteView.setLayoutParams(paletteViewParams);
+        this.paletteView.setClickable(true);
+        this.paletteView.setFocusable(true);
+        this.colorSwatchView = this.paletteView;
         gradationRow.addView(this.backButton);
         gradationRow.addView(this.colorSwatchView);
-        gradationRow.addView(this.brushPanel);
+        gradationRow.addView(this.nextButton);
         this.gradationLayout = gradationRow;
         RelativeLayout backgroundView = new RelativeLayout(this.context);
         LayoutUtils.setSize(-1, -1, backgroundView);
@@ -3389,7 +3389,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.chinaBrushLayout = chinaBrushWrapper;
         this.sizeLayout = this.createContentView();
         LinearLayout tabRow = new LinearLayout(this.context);
-        // The 42dp height matches the mainLayout top margin, so the tab row fills exactly the
+        // The 42dp height matches the scrollArea top margin, so the tab row fills exactly the
         // space above the scroll area.
         LayoutParams tabRowParams = new LayoutParams(-1, this.dimensionHelper.dpToPx(42.0F));
         tabRow.setLayoutParams(tabRowParams);
@@ -3434,7 +3434,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         tabColumn.addView(tabText);
         tabColumn.addView(tabLine);
         tabRow.addView(tabColumn);
-        this.bottomBar = tabRow;
+        this.penTabRow = tabRow;
         LinearLayout bottomSpacer = new LinearLayout(this.context);
         // Dividing by density before the dp conversion aims at one physical pixel. For example,
         // density 2 gives 0.5dp, which is 1px.
@@ -3447,11 +3447,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         scrollContent.addView(this.sizeLayout);
         scrollContent.addView(this.gradientPanel);
         scrollContent.addView(bottomSpacer);
-        this.mainLayout.addView(scrollContent);
+        this.scrollArea.addView(scrollContent);
         RelativeLayout bottomPanelLayout = new RelativeLayout(this.context);
         bottomPanelLayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -2));
-        bottomPanelLayout.addView(this.bottomBar);
-        bottomPanelLayout.addView(this.mainLayout);
+        bottomPanelLayout.addView(this.penTabRow);
+        bottomPanelLayout.addView(this.scrollArea);
         this.contentLayout2 = bottomPanelLayout;
         this.pageContainer = this.createBackgroundLayout();
         content.addView(this.pageContainer);
@@ -3669,7 +3669,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       alphaRow.addView(this.alphaDecreaseButton);
       // The alpha row is built first, but it is stored here and added below the size row at the
       // end.
-      this.advancedPanel = alphaRow;
+      this.alphaRow = alphaRow;
       RelativeLayout sizeRow = new RelativeLayout(this.context);
       sizeRow.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.dimensionHelper.dpToPx(62.0F)));
       sizeRow.setPadding(0, 0, 0, this.dimensionHelper.dpToPx(5.0F));
@@ -3683,9 +3683,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       sizeDivider.setLayoutParams(sizeDividerParams);
       this.buttonStyler.setDrawable(sizeDivider, popupLineDrawableName);
       sizeRow.addView(sizeDivider);
-      // headerView holds the size row's plus button. It is laid out and styled the same way as the
-      // alpha plus button.
-      this.headerView = new ImageButton(this.context);
+      // The size row's plus button, laid out and styled the same way as the alpha plus button.
+      this.sizeIncreaseButton = new ImageButton(this.context);
       RelativeLayout.LayoutParams sizePlusParams = new RelativeLayout.LayoutParams(
          this.dimensionHelper.dpToPx(36.0F), this.dimensionHelper.dpToPx(36.0F)
       );
@@ -3696,11 +3695,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       sizePlusParams.setMargins(
          this.dimensionHelper.dpToPx(2.0F), 0, this.dimensionHelper.dpToPx(0.0F), this.dimensionHelper.dpToPx(5.0F)
       );
-      this.headerView.setLayoutParams(sizePlusParams);
-      this.headerView.setContentDescription(this.stringResolver.getStringResource("string_plus"));
-      this.buttonStyler.setImageButtonStyle(this.headerView, plusImageNormal, plusImagePressed, plusImageDisabled, 36, 36);
-      // decreaseButton2 holds the size row's minus button.
-      this.decreaseButton2 = new ImageButton(this.context);
+      this.sizeIncreaseButton.setLayoutParams(sizePlusParams);
+      this.sizeIncreaseButton.setContentDescription(this.stringResolver.getStringResource("string_plus"));
+      this.buttonStyler.setImageButtonStyle(this.sizeIncreaseButton, plusImageNormal, plusImagePressed, plusImageDisabled, 36, 36);
+      // The size row's minus button.
+      this.sizeDecreaseButton = new ImageButton(this.context);
       RelativeLayout.LayoutParams sizeMinusParams = new RelativeLayout.LayoutParams(
          this.dimensionHelper.dpToPx(36.0F), this.dimensionHelper.dpToPx(36.0F)
       );
@@ -3711,9 +3710,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       sizeMinusParams.setMargins(
          this.dimensionHelper.dpToPx(0.0F), 0, this.dimensionHelper.dpToPx(2.0F), this.dimensionHelper.dpToPx(5.0F)
       );
-      this.decreaseButton2.setLayoutParams(sizeMinusParams);
-      this.decreaseButton2.setContentDescription(this.stringResolver.getStringResource("string_minus"));
-      this.buttonStyler.setImageButtonStyle(this.decreaseButton2, minusImageNormal, minusImagePressed, minusImageDisabled, 36, 36);
+      this.sizeDecreaseButton.setLayoutParams(sizeMinusParams);
+      this.sizeDecreaseButton.setContentDescription(this.stringResolver.getStringResource("string_minus"));
+      this.buttonStyler.setImageButtonStyle(this.sizeDecreaseButton, minusImageNormal, minusImagePressed, minusImageDisabled, 36, 36);
       this.sizeSeekBar = new SeekBar(this.context);
       RelativeLayout.LayoutParams sizeSeekBarParams = new RelativeLayout.LayoutParams(
          this.dimensionHelper.dpToPx(229.0F), this.dimensionHelper.dpToPx(33.0F)
@@ -3746,19 +3745,19 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       // trackBackgroundImage over it and the clipped fill on top.
       this.sizeSeekBar.setProgressDrawable(new LayerDrawable(new Drawable[]{sizeSecondInset, sizeBackgroundInset, sizeProgress}));
       this.sizeSeekBar.setOnTouchListener(new SizeTouchListener(this, this.sizeSeekBar));
-      this.secondLabel = new TextView(this.context);
-      this.secondLabel.setTypeface(Typeface.SANS_SERIF, 1);
-      this.secondLabel.setTextColor(Color.rgb(86, 87, 91));
-      this.secondLabel.setTextSize(0, this.dimensionHelper.dpToPx(12.0F));
+      this.sizeLabel = new TextView(this.context);
+      this.sizeLabel.setTypeface(Typeface.SANS_SERIF, 1);
+      this.sizeLabel.setTextColor(Color.rgb(86, 87, 91));
+      this.sizeLabel.setTextSize(0, this.dimensionHelper.dpToPx(12.0F));
       RelativeLayout.LayoutParams sizeLabelParams = new RelativeLayout.LayoutParams(-2, this.dimensionHelper.dpToPx(13.0F));
       sizeLabelParams.addRule(4);
-      this.secondLabel.setLayoutParams(sizeLabelParams);
-      sizeRow.addView(this.secondLabel);
+      this.sizeLabel.setLayoutParams(sizeLabelParams);
+      sizeRow.addView(this.sizeLabel);
       sizeRow.addView(this.sizeSeekBar);
-      sizeRow.addView(this.headerView);
-      sizeRow.addView(this.decreaseButton2);
-      // The size row goes into secondRow, and it becomes the first child of the content layout.
-      this.secondRow = sizeRow;
+      sizeRow.addView(this.sizeIncreaseButton);
+      sizeRow.addView(this.sizeDecreaseButton);
+      // The size row becomes the first child of the content layout.
+      this.sizeRow = sizeRow;
       LinearLayout parameterPanel = new LinearLayout(this.context);
       parameterPanel.setLayoutParams(new LayoutParams(-1, -2));
       parameterPanel.setOrientation(1);
@@ -3997,28 +3996,28 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       modulationColumn.addView(this.modulationLabel);
       modulationColumn.addView(modulationRow);
       parameterPanel.addView(modulationColumn);
-      this.addButton = new Button(this.context);
+      this.resetButton = new Button(this.context);
       // The height is 40 dp divided by the shared density field before conversion. With density
       // 1.0 it is 40 dp; with density 2.0 it is 20 dp.
       LayoutParams resetButtonParams = new LayoutParams(-1, this.dimensionHelper.dpToPx(40.0F / density));
       resetButtonParams.topMargin = this.dimensionHelper.dpToPx(5.0F);
       resetButtonParams.bottomMargin = this.dimensionHelper.dpToPx(5.0F);
-      this.addButton.setLayoutParams(resetButtonParams);
+      this.resetButton.setLayoutParams(resetButtonParams);
       // The reset button takes its normal, pressed and focused backgrounds from the three
       // chinaMode keys.
-      this.buttonStyler.setButtonStyle(this.addButton, chinaModeKey, chinaModePressKey, chinaModeFocusKey);
+      this.buttonStyler.setButtonStyle(this.resetButton, chinaModeKey, chinaModePressKey, chinaModeFocusKey);
       // -16777216 is 0xFF000000, opaque black.
-      this.addButton.setTextColor(-16777216);
+      this.resetButton.setTextColor(-16777216);
       // 17 is CENTER, both horizontal and vertical.
-      this.addButton.setGravity(17);
-      this.addButton.setTextSize(0, this.dimensionHelper.dpToPx(14.0F));
-      this.addButton.setText(this.stringResolver.getStringResource("string_reset"));
-      parameterPanel.addView(this.addButton);
+      this.resetButton.setGravity(17);
+      this.resetButton.setTextSize(0, this.dimensionHelper.dpToPx(14.0F));
+      this.resetButton.setText(this.stringResolver.getStringResource("string_reset"));
+      parameterPanel.addView(this.resetButton);
       this.centerPanel = parameterPanel;
       // Final order from top to bottom: size row, alpha row, then the parameter panel with the
       // reset button at its bottom.
-      layout.addView(this.secondRow);
-      layout.addView(this.advancedPanel);
+      layout.addView(this.sizeRow);
+      layout.addView(this.alphaRow);
       layout.addView(this.centerPanel);
       return layout;
    }
@@ -4148,11 +4147,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     }
 
     /**
-     * Recomputes the panel height from the advanced panel and compact state.
+     * Recomputes the panel height from the alpha row and compact state.
      */
     public final void adjustHeight() {
         int height;
-        if (advancedPanel.getVisibility() != 0) {
+        if (alphaRow.getVisibility() != 0) {
             height = 366;
         } else if (compactMode) {
             height = 267;

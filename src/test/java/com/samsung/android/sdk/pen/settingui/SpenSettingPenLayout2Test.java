@@ -75,9 +75,9 @@ public class SpenSettingPenLayout2Test {
     public void penButton_opensAndClosesPanel_showingCurrentPen() {
         assertTrue(panel.isShown());
         assertTrue(panel.menuItemViews.get(0).isSelected());
-        assertEquals(Color.WHITE, panel.penInfo.penColor);
-        assertEquals(pen().size, panel.penInfo.penSize, 0f);
-        assertEquals(PEN + "InkPen", panel.penInfo.penName);
+        assertEquals(Color.WHITE, panel.penPreview.penColor);
+        assertEquals(pen().size, panel.penPreview.penSize, 0f);
+        assertEquals(PEN + "InkPen", panel.penPreview.penName);
 
         drawing.penButton.performClick();
         assertFalse(panel.isShown());
@@ -93,8 +93,8 @@ public class SpenSettingPenLayout2Test {
         assertTrue(panel.menuItemViews.get(3).isSelected());
         assertFalse(panel.menuItemViews.get(0).isSelected());
         // A brush's colour takes an alpha: its opacity row shows.
-        assertEquals(View.VISIBLE, panel.advancedPanel.getVisibility());
-        assertEquals(View.VISIBLE, panel.penInfo.getVisibility());
+        assertEquals(View.VISIBLE, panel.alphaRow.getVisibility());
+        assertEquals(View.VISIBLE, panel.penPreview.getVisibility());
     }
 
     @Test
@@ -102,18 +102,18 @@ public class SpenSettingPenLayout2Test {
         int canvas = Math.min(drawing.surfaceView.getWidth(), drawing.surfaceView.getHeight());
         panel.sizeSeekBar.setProgress(60);
         // Progress counts tenths above the ink pen's smallest setting, 0.5.
-        assertEquals("65", panel.secondLabel.getText().toString());
+        assertEquals("65", panel.sizeLabel.getText().toString());
         assertEquals((6 + 0.5f) * canvas / 360, pen().size, 0.001f);
 
-        panel.headerView.performClick();
+        panel.sizeIncreaseButton.performClick();
         assertEquals(61, panel.sizeSeekBar.getProgress());
-        panel.decreaseButton2.performClick();
-        panel.decreaseButton2.performClick();
+        panel.sizeDecreaseButton.performClick();
+        panel.sizeDecreaseButton.performClick();
         assertEquals(59, panel.sizeSeekBar.getProgress());
 
-        panel.headerView.performLongClick();
+        panel.sizeIncreaseButton.performLongClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        touch(panel.headerView, MotionEvent.ACTION_UP, 1, 1);
+        touch(panel.sizeIncreaseButton, MotionEvent.ACTION_UP, 1, 1);
         int held = panel.sizeSeekBar.getProgress();
         assertTrue(held > 61);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -129,11 +129,11 @@ public class SpenSettingPenLayout2Test {
         // A pen that failed to load takes no size from the buttons, tapped or held.
         panel.penEntries.get(panel.currentPenIndex).pen = null;
         int progress = panel.sizeSeekBar.getProgress();
-        panel.headerView.performClick();
-        panel.decreaseButton2.performClick();
-        panel.headerView.performLongClick();
+        panel.sizeIncreaseButton.performClick();
+        panel.sizeDecreaseButton.performClick();
+        panel.sizeIncreaseButton.performLongClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        touch(panel.headerView, MotionEvent.ACTION_UP, 1, 1);
+        touch(panel.sizeIncreaseButton, MotionEvent.ACTION_UP, 1, 1);
         assertEquals(progress, panel.sizeSeekBar.getProgress());
     }
 
@@ -149,13 +149,13 @@ public class SpenSettingPenLayout2Test {
         touch(panel.colorSwatchView, MotionEvent.ACTION_UP, 90, 10);
         assertEquals(Color.RED, pen().color);
 
-        panel.brushPanel.performClick();
-        assertEquals(3, panel.modeSwitcher.currentPage);
-        assertFalse(panel.brushPanel.isEnabled());
+        panel.nextButton.performClick();
+        assertEquals(3, panel.paletteView.currentPage);
+        assertFalse(panel.nextButton.isEnabled());
         touch(panel.colorSwatchView, MotionEvent.ACTION_UP, 5, 10);
         assertEquals(Color.rgb(128, 0, 0), pen().color);
         panel.backButton.performClick();
-        assertEquals(2, panel.modeSwitcher.currentPage);
+        assertEquals(2, panel.paletteView.currentPage);
 
         // The last cell opens the colour popup; the canvas then picks the colour under a touch.
         touch(panel.colorSwatchView, MotionEvent.ACTION_UP, 135, 35);
@@ -163,7 +163,7 @@ public class SpenSettingPenLayout2Test {
         assertEquals(5, drawing.surfaceView.getToolTypeAction(1));
         drawing.pageDoc.setBackgroundColor(Color.rgb(10, 200, 30));
         touch(drawing.surfaceView, MotionEvent.ACTION_UP, 60, 60);
-        panel.colorPopup.firstButton.performClick();
+        panel.colorPopup.doneButton.performClick();
 
         assertEquals(Color.rgb(10, 200, 30), pen().color);
         assertEquals(Color.rgb(10, 200, 30), panel.colorSwatchView.colors[12]);
@@ -174,11 +174,11 @@ public class SpenSettingPenLayout2Test {
 
     @Test
     public void presets_addSelectDelete_limitAndRepeatMessages() {
-        panel.addButton2.performClick();
+        panel.addPresetButton.performClick();
         assertEquals("Preset already exists.", clickAddAndGetToast());
         panel.menuItemViews.get(4).performClick();
         panel.sizeSeekBar.setProgress(100);
-        panel.addButton2.performClick();
+        panel.addPresetButton.performClick();
         assertEquals(2, panel.presetGridView.getCount());
         assertEquals(View.VISIBLE, panel.presetGridView.getVisibility());
 
@@ -200,7 +200,7 @@ public class SpenSettingPenLayout2Test {
     }
 
     String clickAddAndGetToast() {
-        panel.addButton2.performClick();
+        panel.addPresetButton.performClick();
         return ShadowToast.getTextOfLatestToast();
     }
 
