@@ -216,7 +216,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public View cursiveIncreaseButton;
     public View advancedSettingButton;
     public View popupDoneButton;
-    public View advancedToggleView;
+    public View beautifySwitchRow;
     public View dummyDecreaseButton;
     public int panelX;
     public View dividerBottom;
@@ -266,7 +266,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public View bottomPanel;
     public Drawable backgroundDrawable;
     public LinearLayout penTabRow;
-    public View centerPanel;
+    public View parameterPanel;
     public View pageContainer;
     public PenSettingScrollView scrollArea;
     public Button resetButton;
@@ -527,11 +527,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.decreasingOpacity = false;
         this.penChangeListener = new SpenPenInterface.ChangeListener() {
             @Override
-            public void onChanged(String s) {
+            public void onChanged(String advancedSetting) {
                 if (settingView != null) {
                     SpenSettingPenInfo penSettingInfo = settingView.getPenSettingInfo();
                     if (penSettingInfo != null) {
-                        penSettingInfo.advancedSetting = s;
+                        penSettingInfo.advancedSetting = advancedSetting;
                         settingView.setPenSettingInfo(penSettingInfo);
                     }
                     penPreview.invalidate();
@@ -542,15 +542,15 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.isPenSettingActive = false;
         this.presetItemListener = new SpenPenPresetListAdapter.OnClickPresetItemListener() {
             @Override
-            public void deletePresetItem(int i) {
+            public void deletePresetItem(int index) {
                 if (penPresets.size() > 0) {
-                    if (penPresets.get(i) != null) {
-                        penPresets.get(i).release();
-                        penPresets.remove(i);
+                    if (penPresets.get(index) != null) {
+                        penPresets.get(index).release();
+                        penPresets.remove(index);
                     }
-                    if (selectedPresetIndex == i) {
+                    if (selectedPresetIndex == index) {
                         presetListAdapter.selectedIndex = -1;
-                    } else if (selectedPresetIndex > i) {
+                    } else if (selectedPresetIndex > index) {
                         selectedPresetIndex--;
                         presetListAdapter.selectedIndex = selectedPresetIndex;
                     } else {
@@ -559,7 +559,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     presetListAdapter.notifyDataSetChanged();
                     updateEmptyState();
                     if (presetListener != null) {
-                        presetListener.onDeleted(i);
+                        presetListener.onDeleted(index);
                     }
                 }
             }
@@ -617,8 +617,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             }
 
             @Override
-            public void setScrollPresetGridToIndex(int i) {
-                presetGridView.smoothScrollToPosition(i);
+            public void setScrollPresetGridToIndex(int index) {
+                presetGridView.smoothScrollToPosition(index);
             }
         };
         this.hasPositionedPicker = false;
@@ -747,16 +747,15 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 alphaLabel.setText(String.valueOf(progress + 1) + "%");
                 int leftMargin = dimensionHelper.dpToPx(43.0F);
                 float width = (float) dimensionHelper.dpToPx(193.0F);
-                float f = (float) progress;
                 alphaSeekBar.setContentDescription(alphaLabel.getText().toString() + "\u0000");
-                alphaLabel.setX((float) (((int) ((f / 99.0F) * width)) + leftMargin));
+                alphaLabel.setX((int) (progress / 99.0F * width) + leftMargin);
                 alphaLabel.setY((float) dimensionHelper.dpToPx(5.0F));
                 lastProgress = progress;
                 if (settingView != null) {
                     SpenSettingPenInfo penSettingInfo = settingView.getPenSettingInfo();
                     if (penSettingInfo != null) {
                         if (penEntries.get(index).pen.getPenAttribute(1)) {
-                            alpha = Math.round((255.0F * f) / 99.0F);
+                            alpha = Math.round((255.0F * progress) / 99.0F);
                             penPreview.penColor = (alpha << 24) | (penPreview.penColor & 0xffffff);
                             penPreview.invalidate();
                             penSettingInfo.color = (alpha << 24 & 0xff000000) | (0xffffff & penSettingInfo.color);
@@ -818,14 +817,14 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         };
         this.sizeSeekListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (penEntries.get(currentPenIndex).pen == null) {
                     return;
                 }
                 float minSize = penEntries.get(currentPenIndex).pen.getMinSettingValue();
                 float maxSize = penEntries.get(currentPenIndex).pen.getMaxSettingValue();
                 if (magicPenContainer.getVisibility() == VISIBLE) {
-                    float lineHeight = (float) ((((double) i) * 6.3d) / 140.0d + 2.7d);
+                    float lineHeight = (float) ((progress * 6.3d) / 140.0d + 2.7d);
                     RelativeLayout.LayoutParams magicPenLayoutParams = new RelativeLayout.LayoutParams(-1,
                             dimensionHelper.dpToPx(lineHeight));
                     magicPenLayoutParams.addRule(9);
@@ -835,16 +834,14 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     magicPenLayoutParams.bottomMargin = dimensionHelper.dpToPx(9.5F - (lineHeight / 2.0F));
                     magicPenContainer.setLayoutParams(magicPenLayoutParams);
                 }
-                TextView textView = sizeLabel;
-                int sizeValue = (int) (minSize * 10) + i;
-                textView.setText(String.valueOf(sizeValue));
+                int sizeValue = (int) (minSize * 10) + progress;
+                sizeLabel.setText(String.valueOf(sizeValue));
                 int roundedWidth = dimensionHelper.dpToPx(45.0F);
                 float width = (float) dimensionHelper.dpToPx(197.0F);
-                float f2 = (float) i;
-                float f = f2 / ((maxSize - minSize) * 10.0F);
+                float ratio = progress / ((maxSize - minSize) * 10.0F);
                 int leftMargin = sizeValue >= 100
-                        ? dimensionHelper.dpToPx(42.0F) + (int) (dimensionHelper.dpToPx(197.0F) * f)
-                        : roundedWidth + (int) (width * f);
+                        ? dimensionHelper.dpToPx(42.0F) + (int) (dimensionHelper.dpToPx(197.0F) * ratio)
+                        : roundedWidth + (int) (width * ratio);
                 sizeSeekBar.setContentDescription(sizeLabel.getText().toString() + "\u0000");
                 sizeLabel.setX((float) leftMargin);
                 sizeLabel.setY((float) dimensionHelper.dpToPx(5.0F));
@@ -861,7 +858,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 } else {
                     canvasSize = 1080;
                 }
-                currentPenInfo.size = (((f2 / 10.0F) + minSize) * ((float) canvasSize)) / 360.0F;
+                currentPenInfo.size = (((progress / 10.0F) + minSize) * canvasSize) / 360.0F;
                 penEntries.get(currentPenIndex).pen.setSize(currentPenInfo.size);
                 penPreview.penSize = currentPenInfo.size;
                 penPreview.invalidate();
@@ -1429,11 +1426,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         };
         this.advancedSwitchListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                updateRightPanel(z);
-                updateCenterPanel(z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                updateBrushModeRow(isChecked);
+                updateParameterPanel(isChecked);
                 if (isChineseBrushPackage(currentPenInfo.name) || isBeautifyPenPackage(currentPenInfo.name)) {
-                    if (z) {
+                    if (isChecked) {
                         currentPenIndex = penInfoLoader.indexOf("com.samsung.android.sdk.pen.pen.preload.Beautify");
                     } else {
                         currentPenIndex = penInfoLoader.indexOf("com.samsung.android.sdk.pen.pen.preload.ChineseBrush");
@@ -1458,7 +1455,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     int rint = Math.round((((currentPenInfo.size * 360.0F) / ((float) canvasSize)) - minSize) * 10.0F);
                     sizeSeekBar.setMax(Math.round((maxSize - minSize) * 10.0F));
                     sizeSeekBar.setProgress(rint);
-                    if (z) {
+                    if (isChecked) {
                         setProgressFromString(currentPenInfo.advancedSetting);
                     }
                     penPreview.penName = currentPenInfo.name;
@@ -1495,10 +1492,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         };
         this.cursiveSeekListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                String stringBuilder = new StringBuilder(String.valueOf(stringResolver.getStringResource("string_cursive"))).append(" ").append(i).toString();
-                cursiveLabel.setText(stringBuilder);
-                setAdvancedValue(SpenSettingPenLayout2.this, 2, i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                cursiveLabel.setText(stringResolver.getStringResource("string_cursive") + " " + progress);
+                setAdvancedValue(SpenSettingPenLayout2.this, 2, progress);
                 loadPenInfo(SpenSettingPenLayout2.this);
                 penPreview.advancedSetting = currentPenInfo.advancedSetting;
                 penPreview.invalidate();
@@ -1514,10 +1510,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         };
         this.sustenanceSeekListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                String stringBuilder = new StringBuilder(String.valueOf(sustenanceName)).append(" ").append(i).toString();
-                sustenanceLabel.setText(stringBuilder);
-                setAdvancedValue(SpenSettingPenLayout2.this, 3, i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                sustenanceLabel.setText(sustenanceName + " " + progress);
+                setAdvancedValue(SpenSettingPenLayout2.this, 3, progress);
                 loadPenInfo(SpenSettingPenLayout2.this);
                 penPreview.advancedSetting = currentPenInfo.advancedSetting;
                 penPreview.invalidate();
@@ -1533,10 +1528,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         };
         this.dummySeekListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                String stringBuilder = new StringBuilder(String.valueOf(stringResolver.getStringResource("string_dummy"))).append(" ").append(i).toString();
-                dummyLabel.setText(stringBuilder);
-                setAdvancedValue(SpenSettingPenLayout2.this, 4, i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                dummyLabel.setText(stringResolver.getStringResource("string_dummy") + " " + progress);
+                setAdvancedValue(SpenSettingPenLayout2.this, 4, progress);
                 loadPenInfo(SpenSettingPenLayout2.this);
                 penPreview.advancedSetting = currentPenInfo.advancedSetting;
                 penPreview.invalidate();
@@ -1552,10 +1546,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         };
         this.modulationSeekListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                String stringBuilder = new StringBuilder(String.valueOf(stringResolver.getStringResource("string_modulation"))).append(" ").append(i).toString();
-                modulationLabel.setText(stringBuilder);
-                setAdvancedValue(SpenSettingPenLayout2.this, 6, i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                modulationLabel.setText(stringResolver.getStringResource("string_modulation") + " " + progress);
+                setAdvancedValue(SpenSettingPenLayout2.this, 6, progress);
                 loadPenInfo(SpenSettingPenLayout2.this);
                 penPreview.advancedSetting = currentPenInfo.advancedSetting;
                 penPreview.invalidate();
@@ -1625,18 +1618,18 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         };
         this.sizeKeyListener = new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                switch (i) {
-                    case 21:
-                        if (sizeSeekBar.isFocused() && keyEvent.getAction() == 0) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                switch (keyCode) {
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                        if (sizeSeekBar.isFocused() && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                             if (sizeSeekBar.getProgress() == 0) {
                                 return false;
                             }
                             sizeSeekBar.incrementProgressBy(-1);
                         }
                         return true;
-                    case 22:
-                        if (sizeSeekBar.isFocused() && keyEvent.getAction() == 0) {
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        if (sizeSeekBar.isFocused() && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                             if (sizeSeekBar.getProgress() == sizeSeekBar.getMax()) {
                                 return false;
                             }
@@ -1650,18 +1643,18 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         };
         this.alphaKeyListener = new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                switch (i) {
-                    case 21:
-                        if (alphaSeekBar.isFocused() && keyEvent.getAction() == 0) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                switch (keyCode) {
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                        if (alphaSeekBar.isFocused() && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                             if (alphaSeekBar.getProgress() == 0) {
                                 return false;
                             }
                             alphaSeekBar.incrementProgressBy(-1);
                         }
                         return true;
-                    case 22:
-                        if (alphaSeekBar.isFocused() && keyEvent.getAction() == 0) {
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        if (alphaSeekBar.isFocused() && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                             if (alphaSeekBar.getProgress() == alphaSeekBar.getMax()) {
                                 return false;
                             }
@@ -1687,8 +1680,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.visiblePresetLimit = 6;
         this.scrollListener = new PenSettingScrollView.OnScrollListener() {
             @Override
-            public void onScrolled(int i) {
-                scrollOffset = i;
+            public void onScrolled(int top) {
+                scrollOffset = top;
                 RelativeLayout.LayoutParams brushRowLayoutParams;
                 if (alphaRow.getVisibility() == VISIBLE) {
                     brushRowLayoutParams = new RelativeLayout.LayoutParams(-1,
@@ -2308,7 +2301,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       }
    }
 
-   public final void updateCenterPanel(boolean show) {
+   public final void updateParameterPanel(boolean show) {
       int visibility;
       // The panel is shown only when requested, a pen setting is active and beautify is supported.
       // setVisibility is skipped when the visibility would not change.
@@ -2318,14 +2311,14 @@ public class SpenSettingPenLayout2 extends LinearLayout {
          visibility = 8;
       }
 
-      if (this.centerPanel != null && this.centerPanel.getVisibility() != visibility) {
-         this.centerPanel.setVisibility(visibility);
+      if (this.parameterPanel != null && this.parameterPanel.getVisibility() != visibility) {
+         this.parameterPanel.setVisibility(visibility);
       }
    }
 
-   public final void updateLeftPanel(boolean show) {
+   public final void updateBeautifySwitchRow(boolean show) {
       int visibility;
-      // This follows the same visibility rule as the center panel, applied to advancedToggleView.
+      // This follows the same visibility rule as the parameter panel, applied to beautifySwitchRow.
       // A null view is ignored.
       if (show && this.isPenSettingActive && this.isBeautifySupported()) {
          visibility = 0;
@@ -2333,14 +2326,14 @@ public class SpenSettingPenLayout2 extends LinearLayout {
          visibility = 8;
       }
 
-      if (this.advancedToggleView != null && this.advancedToggleView.getVisibility() != visibility) {
-         this.advancedToggleView.setVisibility(visibility);
+      if (this.beautifySwitchRow != null && this.beautifySwitchRow.getVisibility() != visibility) {
+         this.beautifySwitchRow.setVisibility(visibility);
       }
    }
 
-   public final void updateRightPanel(boolean show) {
+   public final void updateBrushModeRow(boolean show) {
       int visibility;
-      // This follows the same visibility rule as the center panel, applied to chinaBrushLayout. A
+      // This follows the same visibility rule as the parameter panel, applied to chinaBrushLayout. A
       // null view is ignored.
       if (show && this.isPenSettingActive && this.isBeautifySupported()) {
          visibility = 0;
@@ -2561,14 +2554,14 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 this.advancedSwitch.setChecked(isBeautify);
             }
 
-            this.updateLeftPanel(true);
+            this.updateBeautifySwitchRow(true);
 
-            // Side panels are updated only while the brush layout is hidden.
+            // The brush mode row and parameter panel are updated only while the brush layout is hidden.
             if (this.chinaBrushLayout.getVisibility() != View.VISIBLE) {
                 if (isBeautify) {
-                    this.updateRightPanel(true);
+                    this.updateBrushModeRow(true);
                 }
-                this.updateCenterPanel(isBeautify);
+                this.updateParameterPanel(isBeautify);
             }
 
             if (isBeautify) {
@@ -2660,19 +2653,19 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             // is hidden.
             if (penItem.pen.getPenAttribute(1)) {
                 if (this.alphaRow.getVisibility() == View.VISIBLE) {
-                    if (this.advancedToggleView.getVisibility() == View.VISIBLE) {
-                        this.updateLeftPanel(false);
-                        this.updateRightPanel(false);
-                        this.updateCenterPanel(false);
+                    if (this.beautifySwitchRow.getVisibility() == View.VISIBLE) {
+                        this.updateBeautifySwitchRow(false);
+                        this.updateBrushModeRow(false);
+                        this.updateParameterPanel(false);
                     }
                     this.adjustPanelHeight(this.contentHeight);
                 } else {
                     this.alphaRow.setVisibility(View.VISIBLE);
 
-                    if (this.advancedToggleView.getVisibility() == View.VISIBLE) {
-                        this.updateLeftPanel(false);
-                        this.updateRightPanel(false);
-                        this.updateCenterPanel(false);
+                    if (this.beautifySwitchRow.getVisibility() == View.VISIBLE) {
+                        this.updateBeautifySwitchRow(false);
+                        this.updateBrushModeRow(false);
+                        this.updateParameterPanel(false);
                     }
 
                     // A contentHeight of 0 or less means no height has been recorded yet, so the
@@ -2691,11 +2684,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                         }
                     }
                 }
-            } else if (this.alphaRow.getVisibility() != View.GONE || this.advancedToggleView.getVisibility() != View.GONE) {
+            } else if (this.alphaRow.getVisibility() != View.GONE || this.beautifySwitchRow.getVisibility() != View.GONE) {
                 this.alphaRow.setVisibility(View.GONE);
-                this.updateLeftPanel(false);
-                this.updateRightPanel(false);
-                this.updateCenterPanel(false);
+                this.updateBeautifySwitchRow(false);
+                this.updateBrushModeRow(false);
+                this.updateParameterPanel(false);
                 // With no recorded height, the panel falls back to 366dp.
                 if (this.contentHeight <= 0) {
                     this.adjustPanelHeight(this.dimensionHelper.dpToPx(366.0F));
@@ -2703,9 +2696,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     this.adjustPanelHeight(this.contentHeight);
                 }
             } else {
-                this.updateLeftPanel(false);
-                this.updateRightPanel(false);
-                this.updateCenterPanel(false);
+                this.updateBeautifySwitchRow(false);
+                this.updateBrushModeRow(false);
+                this.updateParameterPanel(false);
                 this.adjustPanelHeight(this.contentHeight);
             }
         }
@@ -3334,7 +3327,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.advancedSwitch.setChecked(false);
         penNameRow.addView(this.penNameView);
         penNameRow.addView(this.advancedSwitch);
-        this.advancedToggleView = penNameRow;
+        this.beautifySwitchRow = penNameRow;
         LinearLayout chinaBrushRow = new LinearLayout(this.context);
         LayoutParams chinaBrushParams = new LayoutParams(-1, this.dimensionHelper.dpToPx(43.0F));
         chinaBrushRow.setLayoutParams(chinaBrushParams);
@@ -3442,7 +3435,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         bottomSpacer.setLayoutParams(whiteLine);
         bottomSpacer.setBackgroundColor(0);
         scrollContent.addView(this.brushSection);
-        scrollContent.addView(this.advancedToggleView);
+        scrollContent.addView(this.beautifySwitchRow);
         scrollContent.addView(this.chinaBrushLayout);
         scrollContent.addView(this.sizeLayout);
         scrollContent.addView(this.gradientPanel);
@@ -3520,8 +3513,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             this.menuItemViews.add(this.brushRowHolder.getChildAt(childIndex));
         }
 
-        this.updateRightPanel(false);
-        this.updateCenterPanel(false);
+        this.updateBrushModeRow(false);
+        this.updateParameterPanel(false);
         if (this.colorSwatchView != null) {
             // The listener is attached before selectColor(0), so any change reported by that call
             // already reaches it.
@@ -3807,10 +3800,10 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       LayoutParams cursiveRowParams = new LayoutParams(-1, this.dimensionHelper.dpToPx(25.0F));
       cursiveRowParams.bottomMargin = this.dimensionHelper.dpToPx(3.0F);
       cursiveRow.setLayoutParams(cursiveRowParams);
-      // Each parameter slider gets its maximum from getStepForType with its own type code: 2
+      // Each parameter slider gets its maximum from getAdvancedMax with its own position: 2
       // cursive, 3 sustenance, 4 dummy, 6 modulation. setMax runs after createSeekBar, so this
       // value replaces any maximum set there.
-      int cursiveMax = this.getStepForType(2);
+      int cursiveMax = this.getAdvancedMax(2);
       this.cursiveSeekBar = this.createSeekBar();
       this.cursiveSeekBar.setMax(cursiveMax);
       // RelativeLayout draws children in the order they are added. The slider is added between the
@@ -3881,7 +3874,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       LayoutParams sustenanceRowParams = new LayoutParams(-1, this.dimensionHelper.dpToPx(25.0F));
       sustenanceRowParams.bottomMargin = this.dimensionHelper.dpToPx(3.0F);
       sustenanceRow.setLayoutParams(sustenanceRowParams);
-      int sustenanceMax = this.getStepForType(3);
+      int sustenanceMax = this.getAdvancedMax(3);
       this.sustenanceSeekBar = this.createSeekBar();
       this.sustenanceSeekBar.setMax(sustenanceMax);
       sustenanceRow.addView(this.sustenanceDecreaseButton);
@@ -3934,7 +3927,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       LayoutParams dummyRowParams = new LayoutParams(-1, this.dimensionHelper.dpToPx(25.0F));
       dummyRowParams.bottomMargin = this.dimensionHelper.dpToPx(3.0F);
       dummyRow.setLayoutParams(dummyRowParams);
-      int dummyMax = this.getStepForType(4);
+      int dummyMax = this.getAdvancedMax(4);
       this.dummySeekBar = this.createSeekBar();
       this.dummySeekBar.setMax(dummyMax);
       dummyRow.addView(this.dummyDecreaseButton);
@@ -3987,7 +3980,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       LayoutParams modulationRowParams = new LayoutParams(-1, this.dimensionHelper.dpToPx(25.0F));
       modulationRowParams.bottomMargin = this.dimensionHelper.dpToPx(3.0F);
       modulationRow.setLayoutParams(modulationRowParams);
-      int modulationMax = this.getStepForType(6);
+      int modulationMax = this.getAdvancedMax(6);
       this.modulationSeekBar = this.createSeekBar();
       this.modulationSeekBar.setMax(modulationMax);
       modulationRow.addView(this.modulationDecreaseButton);
@@ -4013,12 +4006,12 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       this.resetButton.setTextSize(0, this.dimensionHelper.dpToPx(14.0F));
       this.resetButton.setText(this.stringResolver.getStringResource("string_reset"));
       parameterPanel.addView(this.resetButton);
-      this.centerPanel = parameterPanel;
+      this.parameterPanel = parameterPanel;
       // Final order from top to bottom: size row, alpha row, then the parameter panel with the
       // reset button at its bottom.
       layout.addView(this.sizeRow);
       layout.addView(this.alphaRow);
-      layout.addView(this.centerPanel);
+      layout.addView(this.parameterPanel);
       return layout;
    }
 
@@ -4350,11 +4343,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     }
 
     /**
-     * Maps a pen type constant to its step value.
+     * The seek bar maximum of a position in the advanced setting.
      */
-    public final int getStepForType(int penMode) {
-        // Pen modes other than 2, 3 and 6 get the default step of 20.
-        switch (penMode) {
+    public final int getAdvancedMax(int position) {
+        // Positions other than 2, 3 and 6 get the default maximum of 20.
+        switch (position) {
             case 2: return 12;
             case 3: return 16;
             case 6: return 100;
