@@ -3,16 +3,16 @@ package app.stroke;
 import android.graphics.Point;
 import android.graphics.PointF;
 
-import app.overlay.model.ExtendedShape;
+import app.overlay.model.Arrow;
+import app.overlay.model.BezierCurve;
+import app.overlay.model.BezierSegment;
+import app.overlay.model.CircleArc;
+import app.overlay.model.Ellipse;
+import app.overlay.model.EllipseArc;
 import app.overlay.model.LinePoints;
-import app.overlay.model.PointInfo;
-import app.overlay.model.PointList;
-import app.overlay.model.PointListHolder;
-import app.overlay.model.QuadCorners;
-import app.overlay.model.QuadPoints;
-import app.overlay.model.ShapeList;
+import app.overlay.model.Polygon;
+import app.overlay.model.Polyline;
 import app.overlay.model.ShortPack;
-import app.overlay.model.TriangleInfo;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class CurveCodec {
      * Consumes 16 shorts from offset: four points, each coordinate an int split over two shorts.
      * The stream order is a, b, d, c, not a, b, c, d.
      */
-    public final void readBezier(QuadPoints points, short[] data, int offset) {
+    public final void readArrow(Arrow points, short[] data, int offset) {
         int idx = offset;
         Point a = new Point();
         Point b = new Point();
@@ -45,13 +45,13 @@ public class CurveCodec {
         d.y = readInt(new short[] {data[idx++], data[idx++]});
         c.x = readInt(new short[] {data[idx++], data[idx++]});
         c.y = readInt(new short[] {data[idx++], data[idx++]});
-        points.topLeft = a;
-        points.topRight = b;
-        points.bottomLeft = d;
-        points.bottomRight = c;
+        points.tail = a;
+        points.tip = b;
+        points.barb1 = d;
+        points.barb2 = c;
     }
 
-    public final void readSegments(ShapeList list, short[] data, int offset) {
+    public final void readSegments(BezierCurve list, short[] data, int offset) {
         int pos = offset;
         ArrayList p = new ArrayList();
         // The header is a count short followed by one skipped short. Each quad then takes 8
@@ -61,7 +61,7 @@ public class CurveCodec {
         pos++;
 
         for (int i=0;i<numQuads; i++) {
-            QuadCorners q = new QuadCorners();
+            BezierSegment q = new BezierSegment();
             Point a = new Point();
             Point b = new Point();
             Point c = new Point();
@@ -76,19 +76,19 @@ public class CurveCodec {
             d.x = data[pos++];
             d.y = data[pos++];
 
-            q.topLeft = a;
-            q.topRight = b;
-            q.bottomRight = c;
-            q.bottomLeft = d;
+            q.start = a;
+            q.control1 = b;
+            q.control2 = c;
+            q.end = d;
             p.add(q);
         }
-        list.items = p;
+        list.segments = p;
     }
 
     /**
      * Consumes 14 shorts: three int points (12), then radius and largeArc as single shorts.
      */
-    public final void readArcCurve(TriangleInfo points, short[] data, int offset) {
+    public final void readArcCurve(CircleArc points, short[] data, int offset) {
         int idx = offset;
         short flag = data[1];
         Point a = new Point();
@@ -96,55 +96,55 @@ public class CurveCodec {
         Point c = new Point();
         a.x = readInt(new short[] {data[idx++], data[idx++]});
         a.y = readInt(new short[] {data[idx++], data[idx++]});
-        points.pointA = a;
+        points.center = a;
         b.x = readInt(new short[] {data[idx++], data[idx++]});
         b.y = readInt(new short[] {data[idx++], data[idx++]});
-        points.pointB = b;
+        points.start = b;
         c.x = readInt(new short[] {data[idx++], data[idx++]});
         c.y = readInt(new short[] {data[idx++], data[idx++]});
-        points.pointC = c;
-        points.index = data[idx++];
-        points.count = data[idx++];
+        points.end = c;
+        points.radius = data[idx++];
+        points.largeArc = data[idx++];
     }
 
     /**
      * Consumes 10 shorts. minorAxis comes before majorAxis in the stream, and axisX and axisY
      * follow as two floats.
      */
-    public final void readEllipseArc(PointInfo points, short[] data, int offset) {
+    public final void readEllipse(Ellipse points, short[] data, int offset) {
         int idx = offset;
         Point a = new Point();
         a.x = readInt(new short[] {data[idx++], data[idx++]});
         a.y = readInt(new short[] {data[idx++], data[idx++]});
         points.center = a;
-        points.height = data[idx++];
-        points.width = data[idx++];
-        points.scaleX = readFloat(new short[] {data[idx++], data[idx++]});
-        points.scaleY = readFloat(new short[] {data[idx++], data[idx++]});
+        points.minorAxis = data[idx++];
+        points.majorAxis = data[idx++];
+        points.axisX = readFloat(new short[] {data[idx++], data[idx++]});
+        points.axisY = readFloat(new short[] {data[idx++], data[idx++]});
     }
 
     /**
      * Consumes 19 shorts. Unlike the ellipse record, majorAxis comes before minorAxis here.
      */
-    public final void readRotatedArc(ExtendedShape points, short[] data, int offset) {
+    public final void readEllipseArc(EllipseArc points, short[] data, int offset) {
         int idx = offset;
         Point a = new Point();
         Point b = new Point();
         Point c = new Point();
         a.x = readInt(new short[] {data[idx++], data[idx++]});
         a.y = readInt(new short[] {data[idx++], data[idx++]});
-        points.pointA = a;
+        points.center = a;
         b.x = readInt(new short[] {data[idx++], data[idx++]});
         b.y = readInt(new short[] {data[idx++], data[idx++]});
-        points.pointB = b;
+        points.start = b;
         c.x = readInt(new short[] {data[idx++], data[idx++]});
         c.y = readInt(new short[] {data[idx++], data[idx++]});
-        points.pointC = c;
-        points.width = data[idx++];
-        points.height = data[idx++];
-        points.scaleX = readFloat(new short[] {data[idx++], data[idx++]});
-        points.scaleY = readFloat(new short[] {data[idx++], data[idx++]});
-        points.flags = (int)data[idx++];
+        points.end = c;
+        points.majorAxis = data[idx++];
+        points.minorAxis = data[idx++];
+        points.axisX = readFloat(new short[] {data[idx++], data[idx++]});
+        points.axisY = readFloat(new short[] {data[idx++], data[idx++]});
+        points.direction = data[idx++];
     }
 
     public final void readLine(LinePoints points, short[] data, int offset) {
@@ -163,7 +163,7 @@ public class CurveCodec {
      * Layout is length, one skipped short, then length x/y short pairs, 2 + 2*length shorts in
      * all. A length of zero or less gives an empty list.
      */
-    public final void readPolyline(PointListHolder points, short[] data, int offset) {
+    public final void readPolyline(Polyline points, short[] data, int offset) {
         int idx = offset;
         ArrayList p = new ArrayList();
         short len = data[idx++];
@@ -180,7 +180,7 @@ public class CurveCodec {
     /**
      * Uses the same layout as readPolyline.
      */
-    public final void readPolygon(PointList points, short[] data, int offset) {
+    public final void readPolygon(Polygon points, short[] data, int offset) {
         int idx = offset;
         ArrayList p = new ArrayList();
         short len = data[idx++];
@@ -329,24 +329,24 @@ public class CurveCodec {
     }
 
     /**
-     * This adds the control polygon as three straight segments a–b, b–d and b–c instead of
-     * sampling the curve. Reusing temp works because addLine copies the coordinates at once.
+     * This adds three straight segments: the shaft tail–tip, then tip–barb1 and tip–barb2.
+     * Reusing temp works because addLine copies the coordinates at once.
      */
-    public final void addBezierCurves(ArrayList<PointF[]> samples, QuadPoints points) {
+    public final void addArrow(ArrayList<PointF[]> samples, Arrow points) {
         LinePoints temp = new LinePoints();
-        temp.start = points.topLeft;
-        temp.end = points.topRight;
+        temp.start = points.tail;
+        temp.end = points.tip;
         addLine(samples, temp);
-        temp.start = points.topRight;
-        temp.end = points.bottomLeft;
+        temp.start = points.tip;
+        temp.end = points.barb1;
         addLine(samples, temp);
-        temp.start = points.topRight;
-        temp.end = points.bottomRight;
+        temp.start = points.tip;
+        temp.end = points.barb2;
         addLine(samples, temp);
     }
 
-    public final void sampleCurves(ArrayList<PointF[]> samples, ShapeList paraStrokeList){
-        int n = paraStrokeList.items.size();
+    public final void sampleCurves(ArrayList<PointF[]> samples, BezierCurve paraStrokeList){
+        int n = paraStrokeList.segments.size();
         // Each segment gets 33 samples at t = k/32, all packed into one array. An endpoint shared
         // by two segments appears twice.
         int rank = 33;
@@ -354,11 +354,11 @@ public class CurveCodec {
 
         int pos = 0;
         for (int j = 0; j < n; j++) {
-            QuadCorners quadStroke = paraStrokeList.items.get(j);
-            PointF eyeStart = new PointF(quadStroke.topLeft);
-            PointF eye1 = new PointF(quadStroke.topRight);
-            PointF eye2 =new PointF(quadStroke.bottomRight);
-            PointF eyeEnd = new PointF(quadStroke.bottomLeft);
+            BezierSegment quadStroke = paraStrokeList.segments.get(j);
+            PointF eyeStart = new PointF(quadStroke.start);
+            PointF eye1 = new PointF(quadStroke.control1);
+            PointF eye2 =new PointF(quadStroke.control2);
+            PointF eyeEnd = new PointF(quadStroke.end);
 
             for (int k = 0; k < rank; k++) {
                 float pForCubicBezier = (float)k / (rank - 1);
@@ -376,28 +376,28 @@ public class CurveCodec {
         samples.add(array);
     }
 
-    public final void addArcCurve(ArrayList<PointF[]> samples, TriangleInfo points) {
+    public final void addArcCurve(ArrayList<PointF[]> samples, CircleArc points) {
         // This draws a circle: both axes equal radius, there is no rotation, and b and c bound the
         // arc.
-        PointF b = new PointF(points.pointA);
-        float majorAxis = points.index;
+        PointF b = new PointF(points.center);
+        float majorAxis = points.radius;
         float minorAxis = majorAxis;
         float angle = 0.0f;
         boolean direction = true;
-        PointF arc1 = new PointF(points.pointB);
-        PointF arc2 = new PointF(points.pointC);
-        int largeArc = points.count;
+        PointF arc1 = new PointF(points.start);
+        PointF arc2 = new PointF(points.end);
+        int largeArc = points.largeArc;
         sampleArc(samples,b, majorAxis, minorAxis, angle, direction, arc1, arc2, largeArc);
     }
 
     /**
      * This draws a full ellipse tilted by the axis vector, so largeArc has no effect.
      */
-    public final void addEllipseArc(ArrayList<PointF[]> samples, PointInfo points) {
+    public final void addEllipse(ArrayList<PointF[]> samples, Ellipse points) {
         PointF b = new PointF(points.center);
-        float majorAxis = (float)points.width;
-        float minorAxis = (float)points.height;
-        float angle = angleOf(points.scaleX, points.scaleY);
+        float majorAxis = points.majorAxis;
+        float minorAxis = points.minorAxis;
+        float angle = angleOf(points.axisX, points.axisY);
         boolean direction = false;
         PointF arc1 = null;
         PointF arc2 = null;
@@ -405,41 +405,41 @@ public class CurveCodec {
         sampleArc(samples, b, majorAxis, minorAxis, angle, direction, arc1, arc2, largeArc);
     }
 
-    public final void addRotatedArc(ArrayList<PointF[]> samples, ExtendedShape points) {
-        Point temp = points.pointB;
+    public final void addEllipseArc(ArrayList<PointF[]> samples, EllipseArc points) {
+        Point temp = points.start;
         PointF arc1 = new PointF();
         arc1.x = (float)temp.x;
         arc1.y = (float)temp.y;
         // The end points are mapped into the ellipse's own frame (mode -1) before their angles are
         // taken.
-        PointF startPoint = transformPoint(arc1, points.pointA, points.scaleX, points.scaleY, -1);
-        temp = points.pointC;
+        PointF startPoint = transformPoint(arc1, points.center, points.axisX, points.axisY, -1);
+        temp = points.end;
         PointF arc2 = new PointF();
         arc2.x = (float)temp.x;
         arc2.y = (float)temp.y;
-        PointF endPoint = transformPoint(arc2, points.pointA, points.scaleX, points.scaleY, -1);
+        PointF endPoint = transformPoint(arc2, points.center, points.axisX, points.axisY, -1);
         PointF tempointtransform = new PointF();
-        float startAngle = ellipseAngle(startPoint, points.width, points.height);
-        float endAngle = ellipseAngle(endPoint, points.width, points.height);
+        float startAngle = ellipseAngle(startPoint, points.majorAxis, points.minorAxis);
+        float endAngle = ellipseAngle(endPoint, points.majorAxis, points.minorAxis);
         // Direction 1 forces endAngle ≥ startAngle (positive sweep), and any other value forces
         // endAngle ≤ startAngle. With direction 1, start 3π/2 and end π/2, end becomes 5π/2 and
         // the sweep is π. Equal angles give sweep 0, so every sample is the same point.
-        if (points.flags == 1) { // if CCW
+        if (points.direction == 1) { // if CCW
             if (startAngle > endAngle) endAngle = (float)(endAngle + 2 * Math.PI);
         } else {
             if (startAngle < endAngle) endAngle = (float)(endAngle - 2 * Math.PI);
         }
         float sweepAngle = endAngle - startAngle;
-        int rank = Math.abs(sweepAngle) * (points.height + points.width) > 3000 ? 128 : 64;
+        int rank = Math.abs(sweepAngle) * (points.minorAxis + points.majorAxis) > 3000 ? 128 : 64;
         float delta = (float)sweepAngle / (float)rank;
         PointF[] array = new PointF[rank + 1];
         int pos = 0;
         for (int j = 0; j < rank + 1; j++) {
             // The int cast truncates each local coordinate toward zero before rotating back, so
             // samples sit on whole local units.
-            tempointtransform.x = (int) (points.width * Math.cos(startAngle + j * delta));
-            tempointtransform.y = (int) (points.height * Math.sin(startAngle + j * delta));
-            PointF real = transformPoint(tempointtransform, points.pointA, points.scaleX, points.scaleY, 1);
+            tempointtransform.x = (int) (points.majorAxis * Math.cos(startAngle + j * delta));
+            tempointtransform.y = (int) (points.minorAxis * Math.sin(startAngle + j * delta));
+            PointF real = transformPoint(tempointtransform, points.center, points.axisX, points.axisY, 1);
             array[pos++] = new PointF(real.x, real.y);
         }
         samples.add(array);
@@ -462,7 +462,7 @@ public class CurveCodec {
      * N points give N segments, with the last one closing back to the first. One point gives a
      * zero-length segment to itself, and no points give nothing.
      */
-    public final void addClosedPolyline(ArrayList<PointF[]> sampleList, PointList polyline) {
+    public final void addClosedPolyline(ArrayList<PointF[]> sampleList, Polygon polyline) {
         if(polyline.points == null) return;
         int N = polyline.points.size();
 
@@ -484,7 +484,7 @@ public class CurveCodec {
     /**
      * N points give N - 1 segments, so fewer than two points add nothing.
      */
-    public final void addOpenPolyline(ArrayList<PointF[]> sampleList, PointListHolder polyline) {
+    public final void addOpenPolyline(ArrayList<PointF[]> sampleList, Polyline polyline) {
         if(polyline.points == null) return;
         int N = polyline.points.size();
         for (int j = 0; j < N - 1; j++) {

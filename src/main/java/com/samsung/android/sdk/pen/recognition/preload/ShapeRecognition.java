@@ -7,14 +7,14 @@ import android.graphics.PointF;
 import app.stroke.CurveCodec;
 import app.stroke.StrokeGroup;
 import app.overlay.model.ShortPack;
-import app.overlay.model.QuadPoints;
-import app.overlay.model.ShapeList;
-import app.overlay.model.TriangleInfo;
-import app.overlay.model.PointInfo;
-import app.overlay.model.ExtendedShape;
+import app.overlay.model.Arrow;
+import app.overlay.model.BezierCurve;
+import app.overlay.model.CircleArc;
+import app.overlay.model.Ellipse;
+import app.overlay.model.EllipseArc;
 import app.overlay.model.LinePoints;
-import app.overlay.model.PointList;
-import app.overlay.model.PointListHolder;
+import app.overlay.model.Polygon;
+import app.overlay.model.Polyline;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -234,25 +234,25 @@ public class ShapeRecognition {
                 float radiusValue = radius;
                 curveCodec.sampleArc(output, pointF, radiusValue, radiusValue, 0.0f, false, null, null, 1);
             } else if (shapeType == 5) {
-                PointList pointList = new PointList();
-                curveCodec.readPolygon(pointList, data, 0);
-                curveCodec.addClosedPolyline(output, pointList);
+                Polygon polygon = new Polygon();
+                curveCodec.readPolygon(polygon, data, 0);
+                curveCodec.addClosedPolyline(output, polygon);
             } else if (shapeType == 6) {
-                PointInfo pointInfo = new PointInfo();
-                curveCodec.readEllipseArc(pointInfo, data, 0);
-                curveCodec.addEllipseArc(output, pointInfo);
+                Ellipse ellipse = new Ellipse();
+                curveCodec.readEllipse(ellipse, data, 0);
+                curveCodec.addEllipse(output, ellipse);
             } else if (shapeType == 7) {
-                TriangleInfo triangleInfo = new TriangleInfo();
-                curveCodec.readArcCurve(triangleInfo, data, 0);
-                curveCodec.addArcCurve(output, triangleInfo);
+                CircleArc circleArc = new CircleArc();
+                curveCodec.readArcCurve(circleArc, data, 0);
+                curveCodec.addArcCurve(output, circleArc);
             } else if (shapeType == 8) {
-                ExtendedShape extendedShape = new ExtendedShape();
-                curveCodec.readRotatedArc(extendedShape, data, 0);
-                curveCodec.addRotatedArc(output, extendedShape);
+                EllipseArc ellipseArc = new EllipseArc();
+                curveCodec.readEllipseArc(ellipseArc, data, 0);
+                curveCodec.addEllipseArc(output, ellipseArc);
             } else if (shapeType == 9) {
-                ShapeList shapeList = new ShapeList();
-                curveCodec.readSegments(shapeList, data, 0);
-                curveCodec.sampleCurves(output, shapeList);
+                BezierCurve bezierCurve = new BezierCurve();
+                curveCodec.readSegments(bezierCurve, data, 0);
+                curveCodec.sampleCurves(output, bezierCurve);
             } else if (shapeType == 10) {
                 // A group holds typed members; lines are collected and drawn after all members are read
                 int memberCount = data[0];
@@ -282,44 +282,44 @@ public class ShapeRecognition {
                         curveCodec.sampleArc(output, centerF, radiusValue, radiusValue, 0.0f, false, null, null, 1);
                         offset += 6;
                     } else if (memberType == 5) {
-                        PointList groupPointList = new PointList();
-                        curveCodec.readPolygon(groupPointList, data, offset);
-                        curveCodec.addClosedPolyline(output, groupPointList);
+                        Polygon groupPolygon = new Polygon();
+                        curveCodec.readPolygon(groupPolygon, data, offset);
+                        curveCodec.addClosedPolyline(output, groupPolygon);
                         // The payload is 2 shorts per point plus a 2-short header. Three points
                         // advance the offset by 8.
-                        offset += (groupPointList.points.size() * 2) + 2;
+                        offset += (groupPolygon.points.size() * 2) + 2;
                     } else if (memberType == 6) {
-                        PointInfo groupPointInfo = new PointInfo();
-                        curveCodec.readEllipseArc(groupPointInfo, data, offset);
-                        curveCodec.addEllipseArc(output, groupPointInfo);
+                        Ellipse groupEllipse = new Ellipse();
+                        curveCodec.readEllipse(groupEllipse, data, offset);
+                        curveCodec.addEllipse(output, groupEllipse);
                         offset += 10;
                     } else if (memberType == 7) {
-                        TriangleInfo groupTriangleInfo = new TriangleInfo();
-                        curveCodec.readArcCurve(groupTriangleInfo, data, offset);
-                        curveCodec.addArcCurve(output, groupTriangleInfo);
+                        CircleArc groupCircleArc = new CircleArc();
+                        curveCodec.readArcCurve(groupCircleArc, data, offset);
+                        curveCodec.addArcCurve(output, groupCircleArc);
                         offset += 14;
                     } else if (memberType == 8) {
-                        ExtendedShape groupExtendedShape = new ExtendedShape();
-                        curveCodec.readRotatedArc(groupExtendedShape, data, offset);
-                        curveCodec.addRotatedArc(output, groupExtendedShape);
+                        EllipseArc groupEllipseArc = new EllipseArc();
+                        curveCodec.readEllipseArc(groupEllipseArc, data, offset);
+                        curveCodec.addEllipseArc(output, groupEllipseArc);
                         offset += 20;
                     } else if (memberType == 9) {
-                        ShapeList groupShapeList = new ShapeList();
-                        curveCodec.readSegments(groupShapeList, data, offset);
-                        curveCodec.sampleCurves(output, groupShapeList);
+                        BezierCurve groupBezierCurve = new BezierCurve();
+                        curveCodec.readSegments(groupBezierCurve, data, offset);
+                        curveCodec.sampleCurves(output, groupBezierCurve);
                         // The payload is 8 shorts per item plus 2. Two items advance the offset by
                         // 18.
-                        offset += (groupShapeList.items.size() * 8) + 2;
+                        offset += (groupBezierCurve.segments.size() * 8) + 2;
                     } else if (memberType == 11) {
-                        QuadPoints groupQuadPoints = new QuadPoints();
-                        curveCodec.readBezier(groupQuadPoints, data, offset);
-                        curveCodec.addBezierCurves(output, groupQuadPoints);
+                        Arrow groupArrow = new Arrow();
+                        curveCodec.readArrow(groupArrow, data, offset);
+                        curveCodec.addArrow(output, groupArrow);
                         offset += 16;
                     } else if (memberType == 13) {
-                        PointListHolder groupPointListHolder = new PointListHolder();
-                        curveCodec.readPolyline(groupPointListHolder, data, offset);
-                        curveCodec.addOpenPolyline(output, groupPointListHolder);
-                        offset += (groupPointListHolder.points.size() * 2) + 2;
+                        Polyline groupPolyline = new Polyline();
+                        curveCodec.readPolyline(groupPolyline, data, offset);
+                        curveCodec.addOpenPolyline(output, groupPolyline);
+                        offset += (groupPolyline.points.size() * 2) + 2;
                     }
                 }
                 // arrows holds only top-level arrows already met in this walk. A group listed
@@ -334,9 +334,9 @@ public class ShapeRecognition {
                     for (int j = 0; j < arrows.size(); j++) {
                         Point lineStart = ((LinePoints) groupLines.get(0)).start;
                         Point lineEnd = ((LinePoints) groupLines.get(0)).end;
-                        Point arrowTopLeft = ((QuadPoints) arrows.get(j)).topLeft;
-                        Point arrowTopRight = ((QuadPoints) arrows.get(j)).topRight;
-                        if ((lineStart.equals(arrowTopLeft) && lineEnd.equals(arrowTopRight)) || (lineStart.equals(arrowTopRight) && lineEnd.equals(arrowTopLeft))) {
+                        Point arrowTail = ((Arrow) arrows.get(j)).tail;
+                        Point arrowTip = ((Arrow) arrows.get(j)).tip;
+                        if ((lineStart.equals(arrowTail) && lineEnd.equals(arrowTip)) || (lineStart.equals(arrowTip) && lineEnd.equals(arrowTail))) {
                             matched = true;
                         }
                     }
@@ -370,15 +370,15 @@ public class ShapeRecognition {
                         output.add(new PointF[]{new PointF(from.x, from.y), new PointF((from.x + to.x) / 2, (from.y + to.y) / 2), new PointF(to.x, to.y)});
                     }
                 } else if (shapeType == 13) {
-                    PointListHolder pointListHolder = new PointListHolder();
-                    curveCodec.readPolyline(pointListHolder, data, 0);
-                    curveCodec.addOpenPolyline(output, pointListHolder);
+                    Polyline polyline = new Polyline();
+                    curveCodec.readPolyline(polyline, data, 0);
+                    curveCodec.addOpenPolyline(output, polyline);
                 }
             } else {
-                QuadPoints quadPoints = new QuadPoints();
-                curveCodec.readBezier(quadPoints, data, 0);
-                curveCodec.addBezierCurves(output, quadPoints);
-                arrows.add(quadPoints);
+                Arrow arrow = new Arrow();
+                curveCodec.readArrow(arrow, data, 0);
+                curveCodec.addArrow(output, arrow);
+                arrows.add(arrow);
             }
             // A one-element array holding null follows every shape, unknown types included, and
             // marks where one shape's output ends. All members of a group share a single

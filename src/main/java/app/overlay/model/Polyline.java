@@ -4,10 +4,10 @@ import android.graphics.Point;
 
 import java.util.ArrayList;
 
-public class PointList {
+public class Polyline {
 
     /**
-     * Created eagerly, so callers can add without a null check.
+     * Initialized empty, so reads never see null unless reassigned.
      */
     public ArrayList<Point> points = new ArrayList<>();
 

@@ -4,10 +4,10 @@ import android.graphics.Point;
 
 import java.util.ArrayList;
 
-public class PointListHolder {
+public class Polygon {
 
     /**
-     * Initialized empty, so reads never see null unless reassigned.
+     * Created eagerly, so callers can add without a null check.
      */
     public ArrayList<Point> points = new ArrayList<>();
 
