@@ -198,9 +198,9 @@ public class CurveCodec {
      * Mode 1 rotates by (cos1, sin1) and then adds origin. Any other value subtracts origin and
      * rotates the opposite way, which undoes mode 1 when cos1² + sin1² = 1.
      */
-    public final PointF transformPoint(PointF point, Point origin, float cos1, float sin1, int i) {
+    public final PointF transformPoint(PointF point, Point origin, float cos1, float sin1, int mode) {
         PointF moved = new PointF();
-        if (i == 1) {
+        if (mode == 1) {
             moved.x = point.x * cos1 - point.y * sin1 + origin.x;
             moved.y = point.y * cos1 + point.x * sin1 + origin.y;
         } else {
@@ -211,40 +211,40 @@ public class CurveCodec {
     }
 
     /**
-     * Returns the angle of vector (i, j) in [0, 2π), and the zero vector gives 0. For negative i,
+     * Returns the angle of vector (x, y) in [0, 2π), and the zero vector gives 0. For negative x,
      * adding π to atan places quadrants two and three correctly: (-1, -1) gives π/4 + π = 5π/4,
      * while (1, -1) gives -π/4 + 2π = 7π/4.
      */
-    public final float angleOf(float i, float j) {
+    public final float angleOf(float x, float y) {
         float angle;
-        if (i == 0) {
-            if (j == 0) {
+        if (x == 0) {
+            if (y == 0) {
                 angle = 0.0f;
-            } else if (j > 0) {
+            } else if (y > 0) {
                 angle = 1.5707964f;
             } else {
                 angle = 4.712389f;
             }
-        } else if (i > 0) {
-            if (j == 0) {
+        } else if (x > 0) {
+            if (y == 0) {
                 angle = 0.0f;
-            } else if (j > 0) {
-                angle = (float) Math.atan(j / i);
+            } else if (y > 0) {
+                angle = (float) Math.atan(y / x);
             } else {
-                angle = (float) Math.atan(j / i) + 6.2831855f;
+                angle = (float) Math.atan(y / x) + 6.2831855f;
             }
-        } else { // i < 0
-            if (j == 0) {
+        } else { // x < 0
+            if (y == 0) {
                 angle = 3.1415927f;
             } else {
-                angle = (float) Math.atan(j / i) + 3.1415927f;
+                angle = (float) Math.atan(y / x) + 3.1415927f;
             }
         }
         return angle;
     }
 
-    public final PointF cubicPoint(float i, PointF pointF, PointF pointF1, PointF pointF2, PointF pointF3) {
-        return new PointF(cubicValue(i, pointF.x, pointF1.x, pointF2.x, pointF3.x), cubicValue(i, pointF.y, pointF1.y, pointF2.y, pointF3.y));
+    public final PointF cubicPoint(float t, PointF p1, PointF p2, PointF p3, PointF p4) {
+        return new PointF(cubicValue(t, p1.x, p2.x, p3.x, p4.x), cubicValue(t, p1.y, p2.y, p3.y, p4.y));
     }
 
     /**

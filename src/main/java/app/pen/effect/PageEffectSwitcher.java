@@ -21,9 +21,9 @@ public class PageEffectSwitcher implements SpenPageEffectHandler {
     }
 
     @Override
-    public void a(int i, int i1) {
+    public void a(int width, int height) {
         for (SpenPageEffectHandler handler : handlers) {
-            handler.a(i, i1);
+            handler.a(width, height);
         }
     }
 
@@ -44,9 +44,9 @@ public class PageEffectSwitcher implements SpenPageEffectHandler {
     }
 
     @Override
-    public void d(int i, int i1, int i2, int i3) {
+    public void d(int x, int y, int width, int height) {
         for (SpenPageEffectHandler handler : handlers) {
-            handler.d(i, i1, i2, i3);
+            handler.d(x, y, width, height);
         }
     }
 

@@ -25,11 +25,11 @@ public class RecognitionResultListener implements SpenRecognitionBase.ResultList
     }
 
     @Override
-    public void onResult(List<SpenObjectBase> list, List<SpenObjectBase> list1) {
-        // Only the first element of list1 is used, and it must be a container. A null list reports
+    public void onResult(List<SpenObjectBase> input, List<SpenObjectBase> output) {
+        // Only the first element of output is used, and it must be a container. A null list reports
         // 8.
-        if (list1 != null) {
-            SpenObjectContainer container = (SpenObjectContainer) list1.get(0);
+        if (output != null) {
+            SpenObjectContainer container = (SpenObjectContainer) output.get(0);
             List<SpenObjectBase> objectList = container.getObjectList();
 
             // The recognised objects are added to shapeContainer.

@@ -16,7 +16,7 @@ public class StrokeEraser {
   public float lastX;
   public float lastY;
   public float curX;
-  public float cutY;
+  public float curY;
   public float offsetX;
   public float offsetY;
   public float strokeWidth;

@@ -16,47 +16,47 @@ public class StrokeFrameForwarder implements SpenStrokeFrameListener {
     }
 
     @Override
-    public void onCanceled(int i, SpenObjectContainer spenObjectContainer) {
+    public void onCanceled(int state, SpenObjectContainer container) {
         view.R0 = null;
 
-        // If bit 0 of i is set, the history is rolled back to the tag. Otherwise the container is
-        // only made visible again.
-        if ((i & 1) > 0) {
+        // If bit 0 of state is set, the history is rolled back to the tag. Otherwise the container
+        // is only made visible again.
+        if ((state & 1) > 0) {
             view.R(view.v.undoToTag());
             view.v.clearHistoryTag();
         } else {
-            spenObjectContainer.setVisibility(true);
+            container.setVisibility(true);
             view.M();
         }
 
         if (view.P != null) {
-            view.P.onCanceled(i, spenObjectContainer);
+            view.P.onCanceled(state, container);
         }
     }
 
     @Override
-    public void onCompleted(int i, SpenObjectContainer spenObjectContainer) {
+    public void onCompleted(int type, SpenObjectContainer container) {
         view.R0 = null;
-        spenObjectContainer.setVisibility(true);
-        spenObjectContainer.setExtraDataInt("STROKE_FRAME", 2);
+        container.setVisibility(true);
+        container.setExtraDataInt("STROKE_FRAME", 2);
 
-        // Only an i of 0 or 1 shows one of the first two objects, hides the other and stores i in
-        // view.S0. Any other value changes neither.
-        if (i == 0) {
-            spenObjectContainer.getObject(0).setVisibility(true);
-            spenObjectContainer.getObject(1).setVisibility(false);
-            view.S0 = i;
-        } else if (i == 1) {
-            spenObjectContainer.getObject(1).setVisibility(true);
-            spenObjectContainer.getObject(0).setVisibility(false);
-            view.S0 = i;
+        // Only a type of 0 or 1 shows one of the first two objects, hides the other and stores the
+        // type in view.S0. Any other value changes neither.
+        if (type == 0) {
+            container.getObject(0).setVisibility(true);
+            container.getObject(1).setVisibility(false);
+            view.S0 = type;
+        } else if (type == 1) {
+            container.getObject(1).setVisibility(true);
+            container.getObject(0).setVisibility(false);
+            view.S0 = type;
         }
 
         view.v.clearHistoryTag();
         view.M();
 
         if (view.P != null) {
-            view.P.onCompleted(i, spenObjectContainer);
+            view.P.onCompleted(type, container);
         }
     }
 }

@@ -7,8 +7,8 @@ public class PenException extends Exception {
 
     public int code = 0;
 
-    public PenException(String s, int code) {
-        super(s);
+    public PenException(String message, int code) {
+        super(message);
 
         this.code = code;
     }
