@@ -1382,9 +1382,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     penPresets = new ArrayList<>();
                 }
                 if (penPresets.size() >= 36) {
-                    String getString = stringResolver.getStringResource("string_reached_maximum_preset");
-                    if (getString != null) {
-                        Toast.makeText(context, String.format(getString, new Object[]{Integer.valueOf(36)}), 0).show();
+                    String message = stringResolver.getStringResource("string_reached_maximum_preset");
+                    if (message != null) {
+                        Toast.makeText(context, String.format(message, 36), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -1395,18 +1395,18 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                             && penPresetItem.info.color == currentPenInfo.color
                             && penPresetItem.info.advancedSetting.equals(currentPenInfo.advancedSetting)) {
                         Toast.makeText(context,
-                                stringResolver.getStringResource("string_already_exists"), 0).show();
+                                stringResolver.getStringResource("string_already_exists"), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
-                PenPresetItem penPresetItem2 = new PenPresetItem();
-                penPresetItem2.info.name = currentPenInfo.name;
-                penPresetItem2.createPreview(dimensionHelper.dpToPx(65.0F), dimensionHelper.dpToPx(65.0F));
-                penPresetItem2.info.size = currentPenInfo.size;
-                penPresetItem2.info.color = currentPenInfo.color;
-                penPresetItem2.info.advancedSetting = currentPenInfo.advancedSetting;
-                penPresetItem2.penIcon = presetListAdapter.getPenIcon(currentPenInfo.name);
-                penPresets.add(penPresetItem2);
+                PenPresetItem preset = new PenPresetItem();
+                preset.info.name = currentPenInfo.name;
+                preset.createPreview(dimensionHelper.dpToPx(65.0F), dimensionHelper.dpToPx(65.0F));
+                preset.info.size = currentPenInfo.size;
+                preset.info.color = currentPenInfo.color;
+                preset.info.advancedSetting = currentPenInfo.advancedSetting;
+                preset.penIcon = presetListAdapter.getPenIcon(currentPenInfo.name);
+                penPresets.add(preset);
                 presetListAdapter.selectedIndex = penPresets.size() - 1;
                 selectedPresetIndex = penPresets.size() - 1;
                 presetListAdapter.notifyDataSetChanged();
@@ -1452,9 +1452,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     } else {
                         canvasSize = 1080;
                     }
-                    int rint = Math.round((((currentPenInfo.size * 360.0F) / ((float) canvasSize)) - minSize) * 10.0F);
+                    int sizeProgress = Math.round((((currentPenInfo.size * 360.0F) / ((float) canvasSize)) - minSize) * 10.0F);
                     sizeSeekBar.setMax(Math.round((maxSize - minSize) * 10.0F));
-                    sizeSeekBar.setProgress(rint);
+                    sizeSeekBar.setProgress(sizeProgress);
                     if (isChecked) {
                         setProgressFromString(currentPenInfo.advancedSetting);
                     }
@@ -1713,10 +1713,10 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.context = baseContext;
         this.rootLayout = parentLayout;
         this.contentHeight = -2;
-        SpenPluginManager instance = SpenPluginManager.getInstance(baseContext);
-        this.pluginManager = instance;
-        if (instance != null) {
-            PenInfoLoader loader = new PenInfoLoader(instance);
+        SpenPluginManager manager = SpenPluginManager.getInstance(baseContext);
+        this.pluginManager = manager;
+        if (manager != null) {
+            PenInfoLoader loader = new PenInfoLoader(manager);
             this.penInfoLoader = loader;
             this.penCount = loader.penCount;
             this.penEntries = loader.entries;
@@ -1919,14 +1919,14 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       Rect swappedBounds = new Rect();
       int top = this.boundsRect.top;
       if (top != 0) {
-         swappedBounds.left = top - 0 + 0;
+         swappedBounds.left = top;
       } else {
          swappedBounds.left = 0;
       }
 
       int left = this.boundsRect.left;
       if (left != 0) {
-         swappedBounds.top = left - 0 + 0;
+         swappedBounds.top = left;
       } else {
          swappedBounds.top = 0;
       }
@@ -2781,14 +2781,10 @@ public class SpenSettingPenLayout2 extends LinearLayout {
      */
     public final Rect getContentRect() {
         int[] rootLocation = new int[2];
-        Rect contentRect;
-        (contentRect = new Rect()).left = 0;
-        contentRect.top = 0;
-        contentRect.right = 0;
-        contentRect.bottom = 0;
+        Rect contentRect = new Rect();
         this.rootLayout.getLocationOnScreen(rootLocation);
-        contentRect.left = 0 + rootLocation[0];
-        contentRect.top = 0 + rootLocation[1];
+        contentRect.left = rootLocation[0];
+        contentRect.top = rootLocation[1];
         contentRect.right = rootLocation[0] + this.rootLayout.getWidth();
         contentRect.bottom = rootLocation[1] + this.rootLayout.getHeight();
         return contentRect;
@@ -2893,9 +2889,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             int[] location = new int[2];
             getLocationOnScreen(location);
             boundsRect.set(getContentRect());
-            Rect location2 = boundsRect;
-            Rect location1 = new Rect(location[0], location[1], location[0] + getWidth(), location[1] + getHeight());
-            if (!location2.contains(location1)) {
+            Rect viewRect = new Rect(location[0], location[1], location[0] + getWidth(), location[1] + getHeight());
+            if (!boundsRect.contains(viewRect)) {
                 adjustPosition();
             }
         }
@@ -2985,7 +2980,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.closeHoverButton = closeHoverImage;
         // The left divider sits dividerMargin dp from the right edge and the right divider at
         // twice that. For example, dividerMargin 42 puts them at 42dp and 84dp.
-        float dividerMarginValue = (float) this.dividerMargin + 0.0F;
+        float dividerMarginValue = this.dividerMargin;
         ImageView dividerLeftView = new ImageView(this.context);
         RelativeLayout.LayoutParams dividerLeftParams = new RelativeLayout.LayoutParams(this.dimensionHelper.dpToPx(1.0F), this.dimensionHelper.dpToPx(17.0F));
         dividerLeftParams.addRule(11);
@@ -3010,7 +3005,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         RelativeLayout.LayoutParams dividerRightParams = new RelativeLayout.LayoutParams(this.dimensionHelper.dpToPx(1.0F), this.dimensionHelper.dpToPx(17.0F));
         dividerRightParams.addRule(11);
         dividerRightParams.addRule(15);
-        dividerRightParams.rightMargin = this.dimensionHelper.dpToPx(marginValue + 0.0F + 0.0F + marginValue);
+        dividerRightParams.rightMargin = this.dimensionHelper.dpToPx(marginValue + marginValue);
         dividerRightView.setLayoutParams(dividerRightParams);
         this.buttonStyler.setDrawable(dividerRightView, dividerResourceName);
         this.dividerRight = dividerRightView;
@@ -3093,9 +3088,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             String iconFocus = pluginInfo.focusedIconImageUri;
             // Only these exact placeholder strings are replaced with the default brush images. Any
             // other value, including null, goes to setStateDrawables unchanged.
-            String checkForNormal = new String("iconImageUri");
-            String checkForSelected = new String("selectedIconImageURI");
-            String checkForFocus = new String("uriInfo");
+            String checkForNormal = "iconImageUri";
+            String checkForSelected = "selectedIconImageURI";
+            String checkForFocus = "uriInfo";
             // Placeholder icon values fall back to the default brush images
             if (checkForNormal.equals(iconNormal)) {
                 iconNormal = "snote_popup_pensetting_brush";
@@ -4026,9 +4021,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             buttonStyler.initialize();
         }
         // Dismiss the color popup if it is showing
-        ColorPopup cp = colorPopup;
-        if (cp != null && cp.popupView != null && cp.popupView.isShown()) {
-            cp.dismiss();
+        if (colorPopup != null && colorPopup.popupView != null && colorPopup.popupView.isShown()) {
+            colorPopup.dismiss();
             if (settingView != null) {
                 // After the popup is dismissed, the stored pen and eraser actions are written back
                 // for tool types 1 and 2.
@@ -4216,13 +4210,12 @@ public class SpenSettingPenLayout2 extends LinearLayout {
      * Shows the preset grid when it has entries, otherwise the empty message.
      */
     public final void updateEmptyState() {
-        GridView grid = presetGridView;
         // The grid is null until the preset list has been created, and then nothing changes.
-        if (grid == null) {
+        if (presetGridView == null) {
             return;
         }
         // An empty grid hides itself (8) and shows the no-preset text (0) in its place.
-        if (grid.getCount() <= 0) {
+        if (presetGridView.getCount() <= 0) {
             presetGridView.setVisibility(8);
             emptyPresetText.setVisibility(0);
         } else {
