@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
@@ -446,7 +447,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public final Handler uiHandler;
     public int advancedIndex;
     public boolean hasPositionedPicker;
-    public final View.OnTouchListener presetTouchListener;
+    public final View.OnTouchListener penRowTouchListener;
     public final View.OnClickListener colorPopupCloseClick;
     public final View.OnClickListener popupToggleClick;
     public final View.OnClickListener colorPopupDoneClick;
@@ -910,29 +911,29 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 return false;
             }
         };
-        this.presetTouchListener = new View.OnTouchListener() {
+        this.penRowTouchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     if (isDragLocked) {
                         return true;
                     }
                     float touchX = motionEvent.getX();
                     float touchY = motionEvent.getY();
                     float slope = (float) dimensionHelper.dpToPx(65.0F) / dimensionHelper.dpToPx(89.0F);
-                    int x = (int) ((MathHelper.slopeOffset(dimensionHelper.dpToPx(89.0F), touchY, slope, touchX)
+                    int buttonIndex = (int) ((MathHelper.slopeOffset(dimensionHelper.dpToPx(89.0F), touchY, slope, touchX)
                             + dimensionHelper.dpToPx(21.0F)) / dimensionHelper.dpToPx(56.0F));
-                    if (x < 0) {
-                        x = 0;
-                    } else if (x > menuItemViews.size() - 1) {
-                        x = menuItemViews.size() - 1;
+                    if (buttonIndex < 0) {
+                        buttonIndex = 0;
+                    } else if (buttonIndex > menuItemViews.size() - 1) {
+                        buttonIndex = menuItemViews.size() - 1;
                     }
-                    if (x >= visiblePresetLimit) {
+                    if (buttonIndex >= visiblePresetLimit) {
                         return true;
                     }
-                    View childAt = brushRowHolder.getChildAt(x);
+                    View button = brushRowHolder.getChildAt(buttonIndex);
                     for (int index = 0; index < menuItemViews.size(); index++) {
-                        if (childAt == menuItemViews.get(index)) {
+                        if (button == menuItemViews.get(index)) {
                             selectPenType(index);
                         }
                     }
@@ -949,26 +950,26 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 float touchX = motionEvent.getX();
                 float touchY = motionEvent.getY();
                 float slope = (float) dimensionHelper.dpToPx(65.0F) / dimensionHelper.dpToPx(89.0F);
-                int i = (int) ((MathHelper.slopeOffset(dimensionHelper.dpToPx(89.0F), touchY, slope, touchX)
+                int hoverIndex = (int) ((MathHelper.slopeOffset(dimensionHelper.dpToPx(89.0F), touchY, slope, touchX)
                         + dimensionHelper.dpToPx(21.0F)) / dimensionHelper.dpToPx(56.0F));
-                if (i < 0) {
-                    i = 0;
-                } else if (i > menuItemViews.size() - 1) {
-                    i = menuItemViews.size() - 1;
+                if (hoverIndex < 0) {
+                    hoverIndex = 0;
+                } else if (hoverIndex > menuItemViews.size() - 1) {
+                    hoverIndex = menuItemViews.size() - 1;
                 }
                 if (this.lastHoverIndex < 0) {
                     this.lastHoverIndex = 0;
                 } else if (this.lastHoverIndex > menuItemViews.size() - 1) {
                     this.lastHoverIndex = menuItemViews.size() - 1;
                 }
-                if (i != this.lastHoverIndex) {
-                    motionEvent.setAction(10);
+                if (hoverIndex != this.lastHoverIndex) {
+                    motionEvent.setAction(MotionEvent.ACTION_HOVER_EXIT);
                     menuItemViews.get(this.lastHoverIndex).dispatchGenericMotionEvent(motionEvent);
-                    motionEvent.setAction(9);
-                    menuItemViews.get(i).sendAccessibilityEvent(128);
+                    motionEvent.setAction(MotionEvent.ACTION_HOVER_ENTER);
+                    menuItemViews.get(hoverIndex).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
                 }
-                menuItemViews.get(i).dispatchGenericMotionEvent(motionEvent);
-                this.lastHoverIndex = i;
+                menuItemViews.get(hoverIndex).dispatchGenericMotionEvent(motionEvent);
+                this.lastHoverIndex = hoverIndex;
                 return true;
             }
         };
@@ -3150,13 +3151,13 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         }
 
         // The transparent touch area is added after all pen buttons, so it is drawn on top of them
-        // and gets touches first through presetTouchListener. It must stay the last child of
+        // and gets touches first through penRowTouchListener. It must stay the last child of
         // brushRow, because the menuItemViews loop below drops exactly one trailing child.
         ImageButton touchArea = new ImageButton(this.context);
         RelativeLayout.LayoutParams blankParams = new RelativeLayout.LayoutParams(-1, this.dimensionHelper.dpToPx(89.0F));
         touchArea.setFocusable(false);
         touchArea.setBackgroundColor(0);
-        touchArea.setOnTouchListener(this.presetTouchListener);
+        touchArea.setOnTouchListener(this.penRowTouchListener);
         touchArea.setOnHoverListener(this.hoverListener);
         this.brushRow.addView(touchArea, blankParams);
         this.brushPageHolder.addView(this.brushRow);
