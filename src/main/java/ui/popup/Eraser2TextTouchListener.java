@@ -17,13 +17,13 @@ public class Eraser2TextTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(View view, MotionEvent event)
     {
-        // Only actions 0 and 1 swap the image. Any other action leaves the last image in place.
+        // Only down and up swap the image. Any other action leaves the last image in place.
         switch(event.getAction())
         {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.layout.t.setImageDrawable(this.layout.g.getDrawable("snote_eraser_popup_text_press"));
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.layout.t.setImageDrawable(this.layout.g.getDrawable("snote_eraser_popup_text"));
         }
 

@@ -19,8 +19,8 @@ public class PopupDismissTouchListener implements View.OnTouchListener
         // popup's normal handling.
         boolean handled = false;
 
-        // 4 is MotionEvent.ACTION_OUTSIDE: dismiss when touched outside the popup
-        if(event.getAction() == 4)
+        // Dismiss when touched outside the popup
+        if(event.getAction() == MotionEvent.ACTION_OUTSIDE)
         {
             this.popupWindowHelper.popupWindow.dismiss();
             handled = true;

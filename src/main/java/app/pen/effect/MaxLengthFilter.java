@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.widget.Toast;
 
 /**
@@ -52,8 +53,8 @@ public class MaxLengthFilter implements InputFilter {
                     this.toast.setText(text);
                     this.toast.setDuration(Toast.LENGTH_SHORT);
                 }
-                // 80 is Gravity.BOTTOM, raised 150 px.
-                this.toast.setGravity(80, 0, 150);
+                // At the bottom, raised 150 px.
+                this.toast.setGravity(Gravity.BOTTOM, 0, 150);
                 this.toast.show();
             }
             return "";

@@ -1,5 +1,6 @@
 package app.pen.video;
 
+import android.media.AudioManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -14,14 +15,14 @@ public class VideoTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is ACTION_DOWN. Each press pauses, or starts when pausing is not allowed.
-        if (event.getAction() == 0) {
+        // Each press pauses, or starts when pausing is not allowed.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.video.i.isPlaying() && this.video.i.canPause()) {
                 this.video.i.pause();
             } else {
                 this.video.i.start();
                 // Audio focus is requested only when starting.
-                this.video.p.requestAudioFocus(this.video.q, 3, 1);
+                this.video.p.requestAudioFocus(this.video.q, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             }
         }
         // Every touch is consumed.

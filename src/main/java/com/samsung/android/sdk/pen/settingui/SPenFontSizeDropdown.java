@@ -46,21 +46,21 @@ public class SPenFontSizeDropdown extends PopupWindowHelper implements AdapterVi
         this.context = anchor.getContext();
         this.items = items;
         this.scaler = new SpenResourceHelper(this.context, "", scale);
-        FrameLayout top_layout = new FrameLayout(this.context);
-        top_layout.setLayoutParams(new FrameLayout.LayoutParams(
+        FrameLayout topLayout = new FrameLayout(this.context);
+        topLayout.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         listView = new ListView(this.context);
 
         listView.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        top_layout.addView(listView);
+        topLayout.addView(listView);
 
-        container = top_layout;
+        container = topLayout;
         setContentView(container);
 
-        ItemAdapter dsa = new ItemAdapter(this.context, android.R.layout.simple_list_item_1, this.items);
-        listView.setAdapter(dsa);
+        ItemAdapter adapter = new ItemAdapter(this.context, android.R.layout.simple_list_item_1, this.items);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setDivider(this.scaler.getDrawable("tw_list_divider_holo_light"));
         // Fixed at 1 pixel, whatever the divider drawable's own height.
@@ -148,8 +148,8 @@ public class SPenFontSizeDropdown extends PopupWindowHelper implements AdapterVi
 
             View contentView = convertView;
             if (contentView == null) {
-                LayoutInflater vi = LayoutInflater.from(this.context);
-                contentView = vi.inflate(android.R.layout.simple_spinner_item, parent, false);
+                LayoutInflater inflater = LayoutInflater.from(this.context);
+                contentView = inflater.inflate(android.R.layout.simple_spinner_item, parent, false);
             }
 
             TextView textview = (TextView) contentView.findViewById(android.R.id.text1);
@@ -171,8 +171,8 @@ public class SPenFontSizeDropdown extends PopupWindowHelper implements AdapterVi
 
             View contentView = convertView;
             if (contentView == null) {
-                LayoutInflater vi = LayoutInflater.from(this.context);
-                contentView = vi.inflate(android.R.layout.simple_spinner_item, parent, false);
+                LayoutInflater inflater = LayoutInflater.from(this.context);
+                contentView = inflater.inflate(android.R.layout.simple_spinner_item, parent, false);
             }
 
             TextView textview = (TextView) contentView.findViewById(android.R.id.text1);
