@@ -2334,8 +2334,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
 
    public final void updateBrushModeRow(boolean show) {
       int visibility;
-      // This follows the same visibility rule as the parameter panel, applied to chinaBrushLayout. A
-      // null view is ignored.
+      // This follows the same visibility rule as the parameter panel, applied to
+      // chinaBrushLayout. A null view is ignored.
       if (show && this.isPenSettingActive && this.isBeautifySupported()) {
          visibility = 0;
       } else {
@@ -2557,7 +2557,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
 
             this.updateBeautifySwitchRow(true);
 
-            // The brush mode row and parameter panel are updated only while the brush layout is hidden.
+            // The brush mode row and parameter panel are updated only while the brush layout is
+            // hidden.
             if (this.chinaBrushLayout.getVisibility() != View.VISIBLE) {
                 if (isBeautify) {
                     this.updateBrushModeRow(true);
