@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
@@ -51,7 +52,7 @@ import ui.popup.ButtonStyler;
 import ui.popup.ColorPaletteView;
 import ui.popup.ColorPickerView;
 import ui.popup.ColorPopup;
-import ui.popup.PenAdvancedController;
+import ui.popup.PenSettingScrollView;
 import ui.popup.PenAttributeHolder;
 import ui.popup.PenEntry;
 import ui.popup.PenInfoLoader;
@@ -195,7 +196,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public View chinaBrushLayout;
     public boolean isExpandedState;
     public View closeButton;
-    public View secondRow;
+    public View sizeRow;
     public View toolRow;
     public View sustenanceLayout;
     public View dividerLeft;
@@ -215,8 +216,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public View sizeLayout;
     public View cursiveIncreaseButton;
     public View advancedSettingButton;
-    public View firstButton;
-    public View advancedToggleView;
+    public View popupDoneButton;
+    public View beautifySwitchRow;
     public View dummyDecreaseButton;
     public int panelX;
     public View dividerBottom;
@@ -244,7 +245,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public SeekBar sustenanceSeekBar;
     public SeekBar cursiveSeekBar;
     public SeekBar modulationSeekBar;
-    public PenPreviewPanel penInfo;
+    public PenPreviewPanel penPreview;
     public SeekBar dummySeekBar;
     public View chinaDividerLine;
     public TextView titleView;
@@ -256,7 +257,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
      * Same threading rule as seekTimer: its tasks must not touch views directly.
      */
     public Timer longPressTimer;
-    public View headerView;
+    public View sizeIncreaseButton;
     public View dummyLayout;
     public int scrollStep;
     public RelativeLayout rootLayout;
@@ -265,11 +266,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public RelativeLayout contentLayout;
     public View bottomPanel;
     public Drawable backgroundDrawable;
-    public LinearLayout bottomBar;
-    public View centerPanel;
+    public LinearLayout penTabRow;
+    public View parameterPanel;
     public View pageContainer;
-    public PenAdvancedController mainLayout;
-    public Button addButton;
+    public PenSettingScrollView scrollArea;
+    public Button resetButton;
     public HorizontalScrollView presetScrollView;
     public RelativeLayout footerLayout;
     public GridView presetGridView;
@@ -284,7 +285,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public GradientDrawable centerBackground;
     public View secondRowContainer;
     public GradientDrawable titleBackground;
-    public View advancedPanel;
+    public View alphaRow;
     public View resizeHandle;
     /**
      * The tool type starts at 1 until a setting changes it.
@@ -306,7 +307,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public PresetListener presetListener;
     public int calculatedHeight;
     public int expandedVerticalOffset;
-    public int advancedHeight;
+    public int scrollOffset;
     public int collapseOffset;
     public int contentHeight;
     public boolean firstLaunch;
@@ -394,7 +395,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public View.OnKeyListener presetKeyListener;
     public View.OnKeyListener gridKeyListener;
     public View.OnTouchListener outsideTouchListener;
-    public int gestureState;
+    public int lastHeight;
     public boolean isDragLocked;
     public int dividerPadding;
     public String penName;
@@ -415,10 +416,10 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public int palettePosition;
     public Rect boundsRect;
     public static String POPUP_RESOURCE;
-    public View decreaseButton2;
+    public View sizeDecreaseButton;
     public View alphaIncreaseButton;
     public View alphaDecreaseButton;
-    public View brushPanel;
+    public View nextButton;
     public RelativeLayout brushRowHolder;
     public ColorPaletteView colorSwatchView;
     public View closeHoverButton;
@@ -426,7 +427,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public int spenToolAction;
     public int fingerToolAction;
     public View gradientPanel;
-    public TextView secondLabel;
+    public TextView sizeLabel;
     public View sustenanceIncreaseButton;
     public TextView alphaLabel;
     public Timer updateTimer;
@@ -434,11 +435,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public View modulationDecreaseButton;
     public ViewGroup brushSection;
     public GradientDrawable colorPreviewDrawable;
-    public View addButton2;
+    public View addPresetButton;
     public int displayMode = 1;
     public boolean hasPendingChange;
     public int layoutMode;
-    public ColorPaletteView modeSwitcher;
+    public ColorPaletteView paletteView;
     public int normalPanelY;
     public int magicPanelY;
     public boolean isMagicPenSelected;
@@ -446,7 +447,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public final Handler uiHandler;
     public int advancedIndex;
     public boolean hasPositionedPicker;
-    public final View.OnTouchListener presetTouchListener;
+    public final View.OnTouchListener penRowTouchListener;
     public final View.OnClickListener colorPopupCloseClick;
     public final View.OnClickListener popupToggleClick;
     public final View.OnClickListener colorPopupDoneClick;
@@ -469,8 +470,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public static String extraResourceName;
     public View headerLayout;
     public View spacerView;
-    public View rightButtonView;
-    public View leftButtonView;
+    public View popupCloseButton;
+    public View popupSwatchView;
     public SpenStringResolver stringResolver;
     public View.OnClickListener optionClickListener;
     public View brushPresetLayout;
@@ -491,7 +492,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public final View.OnKeyListener sizeKeyListener;
     public final View.OnKeyListener alphaKeyListener;
     public final View.OnTouchListener scrollTouchListener;
-    public final PenAdvancedController.OnHeightChangedListener advancedListener;
+    public final PenSettingScrollView.OnScrollListener scrollListener;
     public String beautifyName;
     public String sustenanceName;
     public boolean isPickerPending;
@@ -506,13 +507,13 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.presetListener = null;
         this.lastToolSetting = 0;
         this.contentHeight = -2;
-        this.gestureState = 0;
-        this.advancedHeight = 0;
+        this.lastHeight = 0;
+        this.scrollOffset = 0;
         this.selectedPresetIndex = -1;
         this.firstLaunch = true;
         this.handler = new Handler();
         this.layoutMode = 0;
-        this.modeSwitcher = null;
+        this.paletteView = null;
         this.normalPanelY = 99999;
         this.magicPanelY = 99999;
         this.isExpandedState = false;
@@ -527,14 +528,14 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.decreasingOpacity = false;
         this.penChangeListener = new SpenPenInterface.ChangeListener() {
             @Override
-            public void onChanged(String s) {
+            public void onChanged(String advancedSetting) {
                 if (settingView != null) {
                     SpenSettingPenInfo penSettingInfo = settingView.getPenSettingInfo();
                     if (penSettingInfo != null) {
-                        penSettingInfo.advancedSetting = s;
+                        penSettingInfo.advancedSetting = advancedSetting;
                         settingView.setPenSettingInfo(penSettingInfo);
                     }
-                    penInfo.invalidate();
+                    penPreview.invalidate();
                 }
             }
         };
@@ -542,15 +543,15 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.isPenSettingActive = false;
         this.presetItemListener = new SpenPenPresetListAdapter.OnClickPresetItemListener() {
             @Override
-            public void deletePresetItem(int i) {
+            public void deletePresetItem(int index) {
                 if (penPresets.size() > 0) {
-                    if (penPresets.get(i) != null) {
-                        penPresets.get(i).release();
-                        penPresets.remove(i);
+                    if (penPresets.get(index) != null) {
+                        penPresets.get(index).release();
+                        penPresets.remove(index);
                     }
-                    if (selectedPresetIndex == i) {
+                    if (selectedPresetIndex == index) {
                         presetListAdapter.selectedIndex = -1;
-                    } else if (selectedPresetIndex > i) {
+                    } else if (selectedPresetIndex > index) {
                         selectedPresetIndex--;
                         presetListAdapter.selectedIndex = selectedPresetIndex;
                     } else {
@@ -559,7 +560,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     presetListAdapter.notifyDataSetChanged();
                     updateEmptyState();
                     if (presetListener != null) {
-                        presetListener.onDeleted(i);
+                        presetListener.onDeleted(index);
                     }
                 }
             }
@@ -603,11 +604,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                         currentPenInfo.advancedSetting = penSettingInfo.advancedSetting;
                         settingView.setPenSettingInfo(penSettingInfo);
                         applyPenSettingInfo(currentPenInfo);
-                        penInfo.penName = currentPenInfo.name;
-                        penInfo.penSize = currentPenInfo.size;
-                        penInfo.penColor = currentPenInfo.color;
-                        penInfo.advancedSetting = currentPenInfo.advancedSetting;
-                        penInfo.invalidate();
+                        penPreview.penName = currentPenInfo.name;
+                        penPreview.penSize = currentPenInfo.size;
+                        penPreview.penColor = currentPenInfo.color;
+                        penPreview.advancedSetting = currentPenInfo.advancedSetting;
+                        penPreview.invalidate();
                     }
                 }
                 if (presetListener != null) {
@@ -617,8 +618,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             }
 
             @Override
-            public void setScrollPresetGridToIndex(int i) {
-                presetGridView.smoothScrollToPosition(i);
+            public void setScrollPresetGridToIndex(int index) {
+                presetGridView.smoothScrollToPosition(index);
             }
         };
         this.hasPositionedPicker = false;
@@ -657,8 +658,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                                 }
                                 currentPenInfo.color = penSettingInfo.color;
                                 settingView.setPenSettingInfo(penSettingInfo);
-                                penInfo.penColor = penSettingInfo.color;
-                                penInfo.invalidate();
+                                penPreview.penColor = penSettingInfo.color;
+                                penPreview.invalidate();
                                 borderDrawable.setColor(penSettingInfo.color);
                                 penEntries.get(currentPenIndex).pen.setColor(penSettingInfo.color);
                                 colorPopup.setColor(penSettingInfo.color);
@@ -713,8 +714,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                         currentPenInfo.color = penSettingInfo.color;
                         settingView.setPenSettingInfo(penSettingInfo);
                         borderDrawable.setColor(penSettingInfo.color);
-                        penInfo.penColor = penSettingInfo.color;
-                        penInfo.invalidate();
+                        penPreview.penColor = penSettingInfo.color;
+                        penPreview.invalidate();
                         colorSwatchView.setColor(penSettingInfo.color);
                         penEntries.get(index).pen.setColor(penSettingInfo.color);
                         colorPopup.setColor(penSettingInfo.color);
@@ -747,18 +748,17 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 alphaLabel.setText(String.valueOf(progress + 1) + "%");
                 int leftMargin = dimensionHelper.dpToPx(43.0F);
                 float width = (float) dimensionHelper.dpToPx(193.0F);
-                float f = (float) progress;
                 alphaSeekBar.setContentDescription(alphaLabel.getText().toString() + "\u0000");
-                alphaLabel.setX((float) (((int) ((f / 99.0F) * width)) + leftMargin));
+                alphaLabel.setX((int) (progress / 99.0F * width) + leftMargin);
                 alphaLabel.setY((float) dimensionHelper.dpToPx(5.0F));
                 lastProgress = progress;
                 if (settingView != null) {
                     SpenSettingPenInfo penSettingInfo = settingView.getPenSettingInfo();
                     if (penSettingInfo != null) {
                         if (penEntries.get(index).pen.getPenAttribute(1)) {
-                            alpha = Math.round((255.0F * f) / 99.0F);
-                            penInfo.penColor = (alpha << 24) | (penInfo.penColor & 0xffffff);
-                            penInfo.invalidate();
+                            alpha = Math.round((255.0F * progress) / 99.0F);
+                            penPreview.penColor = (alpha << 24) | (penPreview.penColor & 0xffffff);
+                            penPreview.invalidate();
                             penSettingInfo.color = (alpha << 24 & 0xff000000) | (0xffffff & penSettingInfo.color);
                             borderDrawable.setColor(penSettingInfo.color);
                             currentPenInfo.color = penSettingInfo.color;
@@ -818,14 +818,14 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         };
         this.sizeSeekListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (penEntries.get(currentPenIndex).pen == null) {
                     return;
                 }
                 float minSize = penEntries.get(currentPenIndex).pen.getMinSettingValue();
                 float maxSize = penEntries.get(currentPenIndex).pen.getMaxSettingValue();
                 if (magicPenContainer.getVisibility() == VISIBLE) {
-                    float lineHeight = (float) ((((double) i) * 6.3d) / 140.0d + 2.7d);
+                    float lineHeight = (float) ((progress * 6.3d) / 140.0d + 2.7d);
                     RelativeLayout.LayoutParams magicPenLayoutParams = new RelativeLayout.LayoutParams(-1,
                             dimensionHelper.dpToPx(lineHeight));
                     magicPenLayoutParams.addRule(9);
@@ -835,19 +835,17 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     magicPenLayoutParams.bottomMargin = dimensionHelper.dpToPx(9.5F - (lineHeight / 2.0F));
                     magicPenContainer.setLayoutParams(magicPenLayoutParams);
                 }
-                TextView textView = secondLabel;
-                int sizeValue = (int) (minSize * 10) + i;
-                textView.setText(String.valueOf(sizeValue));
+                int sizeValue = (int) (minSize * 10) + progress;
+                sizeLabel.setText(String.valueOf(sizeValue));
                 int roundedWidth = dimensionHelper.dpToPx(45.0F);
                 float width = (float) dimensionHelper.dpToPx(197.0F);
-                float f2 = (float) i;
-                float f = f2 / ((maxSize - minSize) * 10.0F);
+                float ratio = progress / ((maxSize - minSize) * 10.0F);
                 int leftMargin = sizeValue >= 100
-                        ? dimensionHelper.dpToPx(42.0F) + (int) (dimensionHelper.dpToPx(197.0F) * f)
-                        : roundedWidth + (int) (width * f);
-                sizeSeekBar.setContentDescription(secondLabel.getText().toString() + "\u0000");
-                secondLabel.setX((float) leftMargin);
-                secondLabel.setY((float) dimensionHelper.dpToPx(5.0F));
+                        ? dimensionHelper.dpToPx(42.0F) + (int) (dimensionHelper.dpToPx(197.0F) * ratio)
+                        : roundedWidth + (int) (width * ratio);
+                sizeSeekBar.setContentDescription(sizeLabel.getText().toString() + "\u0000");
+                sizeLabel.setX((float) leftMargin);
+                sizeLabel.setY((float) dimensionHelper.dpToPx(5.0F));
 
                 if (settingView != null) {
                     if (settingView.getCanvasWidth() < settingView.getCanvasHeight()) {
@@ -861,10 +859,10 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 } else {
                     canvasSize = 1080;
                 }
-                currentPenInfo.size = (((f2 / 10.0F) + minSize) * ((float) canvasSize)) / 360.0F;
+                currentPenInfo.size = (((progress / 10.0F) + minSize) * canvasSize) / 360.0F;
                 penEntries.get(currentPenIndex).pen.setSize(currentPenInfo.size);
-                penInfo.penSize = currentPenInfo.size;
-                penInfo.invalidate();
+                penPreview.penSize = currentPenInfo.size;
+                penPreview.invalidate();
                 if (settingView != null) {
                     SpenSettingPenInfo penSettingInfo = settingView.getPenSettingInfo();
                     if (penSettingInfo != null) {
@@ -873,27 +871,27 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     }
                 }
                 if (sizeSeekBar.getProgress() == sizeSeekBar.getMax()) {
-                    headerView.setAlpha(0.2F);
-                    headerView.setSelected(false);
-                    headerView.setEnabled(false);
+                    sizeIncreaseButton.setAlpha(0.2F);
+                    sizeIncreaseButton.setSelected(false);
+                    sizeIncreaseButton.setEnabled(false);
                     if (increasingSize) {
                         increasingSize = false;
                     }
                 } else {
-                    headerView.setAlpha(1.0F);
-                    headerView.setEnabled(true);
+                    sizeIncreaseButton.setAlpha(1.0F);
+                    sizeIncreaseButton.setEnabled(true);
                 }
                 if (sizeSeekBar.getProgress() == 0) {
-                    decreaseButton2.setAlpha(0.2F);
-                    decreaseButton2.setSelected(false);
-                    decreaseButton2.setEnabled(false);
+                    sizeDecreaseButton.setAlpha(0.2F);
+                    sizeDecreaseButton.setSelected(false);
+                    sizeDecreaseButton.setEnabled(false);
                     if (decreasingSize) {
                         decreasingSize = false;
                     }
                     return;
                 }
-                decreaseButton2.setAlpha(1.0F);
-                decreaseButton2.setEnabled(true);
+                sizeDecreaseButton.setAlpha(1.0F);
+                sizeDecreaseButton.setEnabled(true);
             }
 
             @Override
@@ -908,34 +906,34 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             @Override
             public boolean onLongClick(View view) {
                 increasingSize = true;
-                headerView.setSelected(true);
+                sizeIncreaseButton.setSelected(true);
                 postHandler.post(new RepeatAdjuster());
                 return false;
             }
         };
-        this.presetTouchListener = new View.OnTouchListener() {
+        this.penRowTouchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     if (isDragLocked) {
                         return true;
                     }
                     float touchX = motionEvent.getX();
                     float touchY = motionEvent.getY();
                     float slope = (float) dimensionHelper.dpToPx(65.0F) / dimensionHelper.dpToPx(89.0F);
-                    int x = (int) ((MathHelper.slopeOffset(dimensionHelper.dpToPx(89.0F), touchY, slope, touchX)
+                    int buttonIndex = (int) ((MathHelper.slopeOffset(dimensionHelper.dpToPx(89.0F), touchY, slope, touchX)
                             + dimensionHelper.dpToPx(21.0F)) / dimensionHelper.dpToPx(56.0F));
-                    if (x < 0) {
-                        x = 0;
-                    } else if (x > menuItemViews.size() - 1) {
-                        x = menuItemViews.size() - 1;
+                    if (buttonIndex < 0) {
+                        buttonIndex = 0;
+                    } else if (buttonIndex > menuItemViews.size() - 1) {
+                        buttonIndex = menuItemViews.size() - 1;
                     }
-                    if (x >= visiblePresetLimit) {
+                    if (buttonIndex >= visiblePresetLimit) {
                         return true;
                     }
-                    View childAt = brushRowHolder.getChildAt(x);
+                    View button = brushRowHolder.getChildAt(buttonIndex);
                     for (int index = 0; index < menuItemViews.size(); index++) {
-                        if (childAt == menuItemViews.get(index)) {
+                        if (button == menuItemViews.get(index)) {
                             selectPenType(index);
                         }
                     }
@@ -952,26 +950,26 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 float touchX = motionEvent.getX();
                 float touchY = motionEvent.getY();
                 float slope = (float) dimensionHelper.dpToPx(65.0F) / dimensionHelper.dpToPx(89.0F);
-                int i = (int) ((MathHelper.slopeOffset(dimensionHelper.dpToPx(89.0F), touchY, slope, touchX)
+                int hoverIndex = (int) ((MathHelper.slopeOffset(dimensionHelper.dpToPx(89.0F), touchY, slope, touchX)
                         + dimensionHelper.dpToPx(21.0F)) / dimensionHelper.dpToPx(56.0F));
-                if (i < 0) {
-                    i = 0;
-                } else if (i > menuItemViews.size() - 1) {
-                    i = menuItemViews.size() - 1;
+                if (hoverIndex < 0) {
+                    hoverIndex = 0;
+                } else if (hoverIndex > menuItemViews.size() - 1) {
+                    hoverIndex = menuItemViews.size() - 1;
                 }
                 if (this.lastHoverIndex < 0) {
                     this.lastHoverIndex = 0;
                 } else if (this.lastHoverIndex > menuItemViews.size() - 1) {
                     this.lastHoverIndex = menuItemViews.size() - 1;
                 }
-                if (i != this.lastHoverIndex) {
-                    motionEvent.setAction(10);
+                if (hoverIndex != this.lastHoverIndex) {
+                    motionEvent.setAction(MotionEvent.ACTION_HOVER_EXIT);
                     menuItemViews.get(this.lastHoverIndex).dispatchGenericMotionEvent(motionEvent);
-                    motionEvent.setAction(9);
-                    menuItemViews.get(i).sendAccessibilityEvent(128);
+                    motionEvent.setAction(MotionEvent.ACTION_HOVER_ENTER);
+                    menuItemViews.get(hoverIndex).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
                 }
-                menuItemViews.get(i).dispatchGenericMotionEvent(motionEvent);
-                this.lastHoverIndex = i;
+                menuItemViews.get(hoverIndex).dispatchGenericMotionEvent(motionEvent);
+                this.lastHoverIndex = hoverIndex;
                 return true;
             }
         };
@@ -979,7 +977,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if ((motionEvent.getAction() == 1 || motionEvent.getAction() == 3) && increasingSize) {
-                    headerView.setSelected(false);
+                    sizeIncreaseButton.setSelected(false);
                     increasingSize = false;
                 }
                 return false;
@@ -989,7 +987,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             @Override
             public boolean onLongClick(View view) {
                 decreasingSize = true;
-                decreaseButton2.setSelected(true);
+                sizeDecreaseButton.setSelected(true);
                 postHandler.post(new RepeatAdjuster());
                 return false;
             }
@@ -998,7 +996,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if ((motionEvent.getAction() == 1 || motionEvent.getAction() == 3) && decreasingSize) {
-                    decreaseButton2.setSelected(false);
+                    sizeDecreaseButton.setSelected(false);
                     decreasingSize = false;
                 }
                 return false;
@@ -1111,14 +1109,14 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.palettePreviousClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int tabIndex = modeSwitcher.currentPage;
+                int tabIndex = paletteView.currentPage;
                 if (tabIndex == 3) {
-                    brushPanel.setAlpha(1.0F);
-                    brushPanel.setEnabled(true);
+                    nextButton.setAlpha(1.0F);
+                    nextButton.setEnabled(true);
                 }
-                modeSwitcher.showPreviousPage(tabIndex);
+                paletteView.showPreviousPage(tabIndex);
                 colorSwatchView.updateSelection(currentPenInfo.color);
-                if (modeSwitcher.currentPage == 2) {
+                if (paletteView.currentPage == 2) {
                     backButton.setAlpha(0.2F);
                     backButton.setEnabled(false);
                 }
@@ -1127,16 +1125,16 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.paletteNextClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int tabIndex = modeSwitcher.currentPage;
+                int tabIndex = paletteView.currentPage;
                 if (tabIndex == 2) {
                     backButton.setAlpha(1.0F);
                     backButton.setEnabled(true);
                 }
-                modeSwitcher.showNextPage(tabIndex);
+                paletteView.showNextPage(tabIndex);
                 colorSwatchView.updateSelection(currentPenInfo.color);
-                if (modeSwitcher.currentPage == 3) {
-                    brushPanel.setAlpha(0.2F);
-                    brushPanel.setEnabled(false);
+                if (paletteView.currentPage == 3) {
+                    nextButton.setAlpha(0.2F);
+                    nextButton.setEnabled(false);
                 }
             }
         };
@@ -1251,11 +1249,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                                 }
                                 colorPreviewDrawable.setAlpha(255);
                                 colorSwatchView.setColor(currentPenInfo.color);
-                                penInfo.penName = currentPenInfo.name;
-                                penInfo.penSize = currentPenInfo.size;
-                                penInfo.penColor = currentPenInfo.color;
-                                penInfo.advancedSetting = currentPenInfo.advancedSetting;
-                                penInfo.invalidate();
+                                penPreview.penName = currentPenInfo.name;
+                                penPreview.penSize = currentPenInfo.size;
+                                penPreview.penColor = currentPenInfo.color;
+                                penPreview.advancedSetting = currentPenInfo.advancedSetting;
+                                penPreview.invalidate();
                                 if (!isBeautifyPenPackage(currentPenInfo.name)
                                         && penEntries.get(currentPenIndex).pen.getPenAttribute(4)) {
                                     advancedSettingButton.setVisibility(View.VISIBLE);
@@ -1285,8 +1283,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     SpenSettingPenInfo penSettingInfo = SpenSettingPenLayout2.this.settingView.getPenSettingInfo();
                     if (penSettingInfo != null) {
                         SpenSettingPenLayout2.this.currentPenInfo.color = penSettingInfo.color;
-                        SpenSettingPenLayout2.this.penInfo.penColor = penSettingInfo.color;
-                        SpenSettingPenLayout2.this.penInfo.invalidate();
+                        SpenSettingPenLayout2.this.penPreview.penColor = penSettingInfo.color;
+                        SpenSettingPenLayout2.this.penPreview.invalidate();
                         SpenSettingPenLayout2.this.settingView.setPenSettingInfo(penSettingInfo);
                     }
                 }
@@ -1322,8 +1320,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                             settingView.setToolTypeAction(2, spenToolAction);
                             settingView.setToolTypeAction(1, fingerToolAction);
                         }
-                        penInfo.penColor = colorPopup.pickedColor;
-                        penInfo.invalidate();
+                        penPreview.penColor = colorPopup.pickedColor;
+                        penPreview.invalidate();
                         currentPenInfo.color = colorPopup.pickedColor;
                         if (settingView != null) {
                             SpenSettingPenInfo penSettingInfo = settingView.getPenSettingInfo();
@@ -1385,9 +1383,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     penPresets = new ArrayList<>();
                 }
                 if (penPresets.size() >= 36) {
-                    String getString = stringResolver.getStringResource("string_reached_maximum_preset");
-                    if (getString != null) {
-                        Toast.makeText(context, String.format(getString, new Object[]{Integer.valueOf(36)}), 0).show();
+                    String message = stringResolver.getStringResource("string_reached_maximum_preset");
+                    if (message != null) {
+                        Toast.makeText(context, String.format(message, 36), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -1398,18 +1396,18 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                             && penPresetItem.info.color == currentPenInfo.color
                             && penPresetItem.info.advancedSetting.equals(currentPenInfo.advancedSetting)) {
                         Toast.makeText(context,
-                                stringResolver.getStringResource("string_already_exists"), 0).show();
+                                stringResolver.getStringResource("string_already_exists"), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
-                PenPresetItem penPresetItem2 = new PenPresetItem();
-                penPresetItem2.info.name = currentPenInfo.name;
-                penPresetItem2.createPreview(dimensionHelper.dpToPx(65.0F), dimensionHelper.dpToPx(65.0F));
-                penPresetItem2.info.size = currentPenInfo.size;
-                penPresetItem2.info.color = currentPenInfo.color;
-                penPresetItem2.info.advancedSetting = currentPenInfo.advancedSetting;
-                penPresetItem2.penIcon = presetListAdapter.getPenIcon(currentPenInfo.name);
-                penPresets.add(penPresetItem2);
+                PenPresetItem preset = new PenPresetItem();
+                preset.info.name = currentPenInfo.name;
+                preset.createPreview(dimensionHelper.dpToPx(65.0F), dimensionHelper.dpToPx(65.0F));
+                preset.info.size = currentPenInfo.size;
+                preset.info.color = currentPenInfo.color;
+                preset.info.advancedSetting = currentPenInfo.advancedSetting;
+                preset.penIcon = presetListAdapter.getPenIcon(currentPenInfo.name);
+                penPresets.add(preset);
                 presetListAdapter.selectedIndex = penPresets.size() - 1;
                 selectedPresetIndex = penPresets.size() - 1;
                 presetListAdapter.notifyDataSetChanged();
@@ -1429,11 +1427,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         };
         this.advancedSwitchListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                updateRightPanel(z);
-                updateCenterPanel(z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                updateBrushModeRow(isChecked);
+                updateParameterPanel(isChecked);
                 if (isChineseBrushPackage(currentPenInfo.name) || isBeautifyPenPackage(currentPenInfo.name)) {
-                    if (z) {
+                    if (isChecked) {
                         currentPenIndex = penInfoLoader.indexOf("com.samsung.android.sdk.pen.pen.preload.Beautify");
                     } else {
                         currentPenIndex = penInfoLoader.indexOf("com.samsung.android.sdk.pen.pen.preload.ChineseBrush");
@@ -1455,17 +1453,17 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     } else {
                         canvasSize = 1080;
                     }
-                    int rint = Math.round((((currentPenInfo.size * 360.0F) / ((float) canvasSize)) - minSize) * 10.0F);
+                    int sizeProgress = Math.round((((currentPenInfo.size * 360.0F) / ((float) canvasSize)) - minSize) * 10.0F);
                     sizeSeekBar.setMax(Math.round((maxSize - minSize) * 10.0F));
-                    sizeSeekBar.setProgress(rint);
-                    if (z) {
+                    sizeSeekBar.setProgress(sizeProgress);
+                    if (isChecked) {
                         setProgressFromString(currentPenInfo.advancedSetting);
                     }
-                    penInfo.penName = currentPenInfo.name;
-                    penInfo.penSize = currentPenInfo.size;
-                    penInfo.penColor = currentPenInfo.color;
-                    penInfo.advancedSetting = currentPenInfo.advancedSetting;
-                    penInfo.invalidate();
+                    penPreview.penName = currentPenInfo.name;
+                    penPreview.penSize = currentPenInfo.size;
+                    penPreview.penColor = currentPenInfo.color;
+                    penPreview.advancedSetting = currentPenInfo.advancedSetting;
+                    penPreview.invalidate();
                     updateForPen(currentPenInfo.name);
                 }
             }
@@ -1495,13 +1493,12 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         };
         this.cursiveSeekListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                String stringBuilder = new StringBuilder(String.valueOf(stringResolver.getStringResource("string_cursive"))).append(" ").append(i).toString();
-                cursiveLabel.setText(stringBuilder);
-                setAdvancedValue(SpenSettingPenLayout2.this, 2, i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                cursiveLabel.setText(stringResolver.getStringResource("string_cursive") + " " + progress);
+                setAdvancedValue(SpenSettingPenLayout2.this, 2, progress);
                 loadPenInfo(SpenSettingPenLayout2.this);
-                penInfo.advancedSetting = currentPenInfo.advancedSetting;
-                penInfo.invalidate();
+                penPreview.advancedSetting = currentPenInfo.advancedSetting;
+                penPreview.invalidate();
             }
 
             @Override
@@ -1514,13 +1511,12 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         };
         this.sustenanceSeekListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                String stringBuilder = new StringBuilder(String.valueOf(sustenanceName)).append(" ").append(i).toString();
-                sustenanceLabel.setText(stringBuilder);
-                setAdvancedValue(SpenSettingPenLayout2.this, 3, i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                sustenanceLabel.setText(sustenanceName + " " + progress);
+                setAdvancedValue(SpenSettingPenLayout2.this, 3, progress);
                 loadPenInfo(SpenSettingPenLayout2.this);
-                penInfo.advancedSetting = currentPenInfo.advancedSetting;
-                penInfo.invalidate();
+                penPreview.advancedSetting = currentPenInfo.advancedSetting;
+                penPreview.invalidate();
             }
 
             @Override
@@ -1533,13 +1529,12 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         };
         this.dummySeekListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                String stringBuilder = new StringBuilder(String.valueOf(stringResolver.getStringResource("string_dummy"))).append(" ").append(i).toString();
-                dummyLabel.setText(stringBuilder);
-                setAdvancedValue(SpenSettingPenLayout2.this, 4, i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                dummyLabel.setText(stringResolver.getStringResource("string_dummy") + " " + progress);
+                setAdvancedValue(SpenSettingPenLayout2.this, 4, progress);
                 loadPenInfo(SpenSettingPenLayout2.this);
-                penInfo.advancedSetting = currentPenInfo.advancedSetting;
-                penInfo.invalidate();
+                penPreview.advancedSetting = currentPenInfo.advancedSetting;
+                penPreview.invalidate();
             }
 
             @Override
@@ -1552,13 +1547,12 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         };
         this.modulationSeekListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                String stringBuilder = new StringBuilder(String.valueOf(stringResolver.getStringResource("string_modulation"))).append(" ").append(i).toString();
-                modulationLabel.setText(stringBuilder);
-                setAdvancedValue(SpenSettingPenLayout2.this, 6, i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                modulationLabel.setText(stringResolver.getStringResource("string_modulation") + " " + progress);
+                setAdvancedValue(SpenSettingPenLayout2.this, 6, progress);
                 loadPenInfo(SpenSettingPenLayout2.this);
-                penInfo.advancedSetting = currentPenInfo.advancedSetting;
-                penInfo.invalidate();
+                penPreview.advancedSetting = currentPenInfo.advancedSetting;
+                penPreview.invalidate();
             }
 
             @Override
@@ -1625,18 +1619,18 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         };
         this.sizeKeyListener = new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                switch (i) {
-                    case 21:
-                        if (sizeSeekBar.isFocused() && keyEvent.getAction() == 0) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                switch (keyCode) {
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                        if (sizeSeekBar.isFocused() && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                             if (sizeSeekBar.getProgress() == 0) {
                                 return false;
                             }
                             sizeSeekBar.incrementProgressBy(-1);
                         }
                         return true;
-                    case 22:
-                        if (sizeSeekBar.isFocused() && keyEvent.getAction() == 0) {
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        if (sizeSeekBar.isFocused() && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                             if (sizeSeekBar.getProgress() == sizeSeekBar.getMax()) {
                                 return false;
                             }
@@ -1650,18 +1644,18 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         };
         this.alphaKeyListener = new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                switch (i) {
-                    case 21:
-                        if (alphaSeekBar.isFocused() && keyEvent.getAction() == 0) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                switch (keyCode) {
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                        if (alphaSeekBar.isFocused() && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                             if (alphaSeekBar.getProgress() == 0) {
                                 return false;
                             }
                             alphaSeekBar.incrementProgressBy(-1);
                         }
                         return true;
-                    case 22:
-                        if (alphaSeekBar.isFocused() && keyEvent.getAction() == 0) {
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        if (alphaSeekBar.isFocused() && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                             if (alphaSeekBar.getProgress() == alphaSeekBar.getMax()) {
                                 return false;
                             }
@@ -1685,17 +1679,17 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.collapseOffset = 0;
         this.isPickerPending = false;
         this.visiblePresetLimit = 6;
-        this.advancedListener = new PenAdvancedController.OnHeightChangedListener() {
+        this.scrollListener = new PenSettingScrollView.OnScrollListener() {
             @Override
-            public void onHeightChanged(int i) {
-                advancedHeight = i;
+            public void onScrolled(int top) {
+                scrollOffset = top;
                 RelativeLayout.LayoutParams brushRowLayoutParams;
-                if (advancedPanel.getVisibility() == VISIBLE) {
+                if (alphaRow.getVisibility() == VISIBLE) {
                     brushRowLayoutParams = new RelativeLayout.LayoutParams(-1,
-                            (dimensionHelper.dpToPx(163.0F) - (dimensionHelper.dpToPx(428.0F) - contentHeight)) + advancedHeight);
+                            (dimensionHelper.dpToPx(163.0F) - (dimensionHelper.dpToPx(428.0F) - contentHeight)) + scrollOffset);
                 } else {
                     brushRowLayoutParams = new RelativeLayout.LayoutParams(-1,
-                            (dimensionHelper.dpToPx(163.0F) - (dimensionHelper.dpToPx(366.0F) - contentHeight)) + advancedHeight);
+                            (dimensionHelper.dpToPx(163.0F) - (dimensionHelper.dpToPx(366.0F) - contentHeight)) + scrollOffset);
                 }
                 brushRowLayoutParams.setMargins(0, 0, dimensionHelper.dpToPx(-1.5F), 0);
                 if (brushRowLayoutParams.height >= 0) {
@@ -1720,10 +1714,10 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.context = baseContext;
         this.rootLayout = parentLayout;
         this.contentHeight = -2;
-        SpenPluginManager instance = SpenPluginManager.getInstance(baseContext);
-        this.pluginManager = instance;
-        if (instance != null) {
-            PenInfoLoader loader = new PenInfoLoader(instance);
+        SpenPluginManager manager = SpenPluginManager.getInstance(baseContext);
+        this.pluginManager = manager;
+        if (manager != null) {
+            PenInfoLoader loader = new PenInfoLoader(manager);
             this.penInfoLoader = loader;
             this.penCount = loader.penCount;
             this.penEntries = loader.entries;
@@ -1732,9 +1726,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.currentPenInfo = new SpenSettingPenInfo();
         this.dividerMargin = 42;
         buildLayout(directoryPath);
-        if (this.headerView != null) {
-            this.headerView.setOnTouchListener(this.touchConsumer);
-            this.headerView.setOnHoverListener(this.hoverConsumer);
+        if (this.sizeIncreaseButton != null) {
+            this.sizeIncreaseButton.setOnTouchListener(this.touchConsumer);
+            this.sizeIncreaseButton.setOnHoverListener(this.hoverConsumer);
         }
         if (this.closeButton != null) {
             this.closeButton.setOnClickListener(this.popupToggleClick);
@@ -1763,15 +1757,15 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         if (this.bottomPanel != null) {
             this.bottomPanel.setOnTouchListener(this.presetAreaTouch);
         }
-        if (this.headerView != null) {
-            this.headerView.setOnClickListener(this.sizeIncreaseClick);
-            this.headerView.setOnLongClickListener(this.sizeIncreaseLongClick);
-            this.headerView.setOnTouchListener(this.sizeIncreaseTouch);
+        if (this.sizeIncreaseButton != null) {
+            this.sizeIncreaseButton.setOnClickListener(this.sizeIncreaseClick);
+            this.sizeIncreaseButton.setOnLongClickListener(this.sizeIncreaseLongClick);
+            this.sizeIncreaseButton.setOnTouchListener(this.sizeIncreaseTouch);
         }
-        if (this.decreaseButton2 != null) {
-            this.decreaseButton2.setOnClickListener(this.sizeDecreaseClick);
-            this.decreaseButton2.setOnLongClickListener(this.sizeDecreaseLongClick);
-            this.decreaseButton2.setOnTouchListener(this.sizeDecreaseTouch);
+        if (this.sizeDecreaseButton != null) {
+            this.sizeDecreaseButton.setOnClickListener(this.sizeDecreaseClick);
+            this.sizeDecreaseButton.setOnLongClickListener(this.sizeDecreaseLongClick);
+            this.sizeDecreaseButton.setOnTouchListener(this.sizeDecreaseTouch);
         }
         if (this.alphaIncreaseButton != null) {
             this.alphaIncreaseButton.setOnClickListener(this.alphaIncreaseClick);
@@ -1786,11 +1780,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         if (this.backButton != null) {
             this.backButton.setOnClickListener(this.palettePreviousClick);
         }
-        if (this.brushPanel != null) {
-            this.brushPanel.setOnClickListener(this.paletteNextClick);
+        if (this.nextButton != null) {
+            this.nextButton.setOnClickListener(this.paletteNextClick);
         }
-        if (this.addButton2 != null) {
-            this.addButton2.setOnClickListener(this.addPresetClick);
+        if (this.addPresetButton != null) {
+            this.addPresetButton.setOnClickListener(this.addPresetClick);
         }
         if (this.advancedSettingButton != null) {
             this.advancedSettingButton.setOnClickListener(this.advancedToggleClick);
@@ -1842,11 +1836,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         if (this.modulationDecreaseButton != null) {
             this.modulationDecreaseButton.setOnClickListener(this.modulationDecreaseClick);
         }
-        if (this.addButton != null) {
-            this.addButton.setOnClickListener(this.applyClick);
+        if (this.resetButton != null) {
+            this.resetButton.setOnClickListener(this.applyClick);
         }
-        if (this.mainLayout != null) {
-            this.mainLayout.heightListener = this.advancedListener;
+        if (this.scrollArea != null) {
+            this.scrollArea.scrollListener = this.scrollListener;
         }
         this.presetScrollView.setOnTouchListener(this.scrollTouchListener);
         this.boundsRect = new Rect();
@@ -1926,14 +1920,14 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       Rect swappedBounds = new Rect();
       int top = this.boundsRect.top;
       if (top != 0) {
-         swappedBounds.left = top - 0 + 0;
+         swappedBounds.left = top;
       } else {
          swappedBounds.left = 0;
       }
 
       int left = this.boundsRect.left;
       if (left != 0) {
-         swappedBounds.top = left - 0 + 0;
+         swappedBounds.top = left;
       } else {
          swappedBounds.top = 0;
       }
@@ -2013,8 +2007,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
          this.bottomPanel.setLayoutParams(panelParams);
       }
 
-      if (this.advancedPanel.getVisibility() == 0) {
-         // A negative height means "use the default" for the visible advanced panel, which is 428
+      if (this.alphaRow.getVisibility() == 0) {
+         // A negative height means "use the default" for the visible alpha row, which is 428
          // dp minus collapseOffset.
          if (height < 0) {
             height = this.dimensionHelper.dpToPx(428 - this.collapseOffset);
@@ -2057,7 +2051,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
          }
       } else {
          // A negative height selects the default 366 dp minus collapseOffset when neither the
-         // advanced panel nor the beautify pens apply.
+         // alpha row nor the beautify pens apply.
          if (height < 0) {
             height = this.dimensionHelper.dpToPx(366 - this.collapseOffset);
          }
@@ -2108,13 +2102,13 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, this.contentHeight + this.dimensionHelper.dpToPx(1.0F / density));
       this.pageContainer.setLayoutParams(containerParams);
       RelativeLayout.LayoutParams backgroundParams;
-      if (this.advancedPanel.getVisibility() == 0) {
+      if (this.alphaRow.getVisibility() == 0) {
          // The background shrinks by however much the content falls short of its full height. For
          // example, content at 300 dp-equivalent in the 366 dp layout gives 163 - 66 = 97 dp plus
-         // advancedHeight. A negative result leaves the old background params in place.
-         backgroundParams = new RelativeLayout.LayoutParams(-1, this.dimensionHelper.dpToPx(163.0F) - (this.dimensionHelper.dpToPx(428.0F) - this.contentHeight) + this.advancedHeight);
+         // scrollOffset. A negative result leaves the old background params in place.
+         backgroundParams = new RelativeLayout.LayoutParams(-1, this.dimensionHelper.dpToPx(163.0F) - (this.dimensionHelper.dpToPx(428.0F) - this.contentHeight) + this.scrollOffset);
       } else {
-         backgroundParams = new RelativeLayout.LayoutParams(-1, this.dimensionHelper.dpToPx(163.0F) - (this.dimensionHelper.dpToPx(366.0F) - this.contentHeight) + this.advancedHeight);
+         backgroundParams = new RelativeLayout.LayoutParams(-1, this.dimensionHelper.dpToPx(163.0F) - (this.dimensionHelper.dpToPx(366.0F) - this.contentHeight) + this.scrollOffset);
       }
 
       backgroundParams.setMargins(0, 0, this.dimensionHelper.dpToPx(-1.5F), 0);
@@ -2238,11 +2232,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       this.dummySeekBar.invalidate();
       this.sustenanceSeekBar.invalidate();
       this.modulationSeekBar.invalidate();
-      this.penInfo.penName = this.currentPenInfo.name;
-      this.penInfo.penSize = this.currentPenInfo.size;
-      this.penInfo.penColor = this.currentPenInfo.color;
-      this.penInfo.advancedSetting = this.currentPenInfo.advancedSetting;
-      this.penInfo.invalidate();
+      this.penPreview.penName = this.currentPenInfo.name;
+      this.penPreview.penSize = this.currentPenInfo.size;
+      this.penPreview.penColor = this.currentPenInfo.color;
+      this.penPreview.advancedSetting = this.currentPenInfo.advancedSetting;
+      this.penPreview.invalidate();
       this.colorPopup.setColor(this.currentPenInfo.color);
       if (this.settingView != null) {
          SpenSettingPenInfo penSettingInfo = this.settingView.getPenSettingInfo();
@@ -2271,7 +2265,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       // dp cap there.
       this.compactMode = true;
       this.gradientPanel.setVisibility(View.GONE);
-      this.advancedPanel.setVisibility(View.VISIBLE);
+      this.alphaRow.setVisibility(View.VISIBLE);
       this.colorPreviewDrawable.setColor(0);
       this.borderDrawable.setColor(0);
       // 99999 requests the default compact height
@@ -2308,7 +2302,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       }
    }
 
-   public final void updateCenterPanel(boolean show) {
+   public final void updateParameterPanel(boolean show) {
       int visibility;
       // The panel is shown only when requested, a pen setting is active and beautify is supported.
       // setVisibility is skipped when the visibility would not change.
@@ -2318,14 +2312,14 @@ public class SpenSettingPenLayout2 extends LinearLayout {
          visibility = 8;
       }
 
-      if (this.centerPanel != null && this.centerPanel.getVisibility() != visibility) {
-         this.centerPanel.setVisibility(visibility);
+      if (this.parameterPanel != null && this.parameterPanel.getVisibility() != visibility) {
+         this.parameterPanel.setVisibility(visibility);
       }
    }
 
-   public final void updateLeftPanel(boolean show) {
+   public final void updateBeautifySwitchRow(boolean show) {
       int visibility;
-      // This follows the same visibility rule as the center panel, applied to advancedToggleView.
+      // This follows the same visibility rule as the parameter panel, applied to beautifySwitchRow.
       // A null view is ignored.
       if (show && this.isPenSettingActive && this.isBeautifySupported()) {
          visibility = 0;
@@ -2333,15 +2327,15 @@ public class SpenSettingPenLayout2 extends LinearLayout {
          visibility = 8;
       }
 
-      if (this.advancedToggleView != null && this.advancedToggleView.getVisibility() != visibility) {
-         this.advancedToggleView.setVisibility(visibility);
+      if (this.beautifySwitchRow != null && this.beautifySwitchRow.getVisibility() != visibility) {
+         this.beautifySwitchRow.setVisibility(visibility);
       }
    }
 
-   public final void updateRightPanel(boolean show) {
+   public final void updateBrushModeRow(boolean show) {
       int visibility;
-      // This follows the same visibility rule as the center panel, applied to chinaBrushLayout. A
-      // null view is ignored.
+      // This follows the same visibility rule as the parameter panel, applied to
+      // chinaBrushLayout. A null view is ignored.
       if (show && this.isPenSettingActive && this.isBeautifySupported()) {
          visibility = 0;
       } else {
@@ -2415,11 +2409,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             return;
         }
 
-        this.firstButton = this.colorPopup.firstButton;
-        this.firstButton.setOnClickListener(this.colorPopupDoneClick);
-        this.leftButtonView = this.colorPopup.leftButton;
-        this.rightButtonView = this.colorPopup.rightButton;
-        this.rightButtonView.setOnClickListener(this.colorPopupCloseClick);
+        this.popupDoneButton = this.colorPopup.doneButton;
+        this.popupDoneButton.setOnClickListener(this.colorPopupDoneClick);
+        this.popupSwatchView = this.colorPopup.swatchView;
+        this.popupCloseButton = this.colorPopup.closeButton;
+        this.popupCloseButton.setOnClickListener(this.colorPopupCloseClick);
     }
 
     public final SeekBar createSeekBar() {
@@ -2561,14 +2555,15 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 this.advancedSwitch.setChecked(isBeautify);
             }
 
-            this.updateLeftPanel(true);
+            this.updateBeautifySwitchRow(true);
 
-            // Side panels are updated only while the brush layout is hidden.
+            // The brush mode row and parameter panel are updated only while the brush layout is
+            // hidden.
             if (this.chinaBrushLayout.getVisibility() != View.VISIBLE) {
                 if (isBeautify) {
-                    this.updateRightPanel(true);
+                    this.updateBrushModeRow(true);
                 }
-                this.updateCenterPanel(isBeautify);
+                this.updateParameterPanel(isBeautify);
             }
 
             if (isBeautify) {
@@ -2585,8 +2580,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             }
 
             // 0 is View.VISIBLE.
-            if (this.advancedPanel.getVisibility() == 0) {
-                this.advancedPanel.setVisibility(View.GONE);
+            if (this.alphaRow.getVisibility() == 0) {
+                this.alphaRow.setVisibility(View.GONE);
             }
 
             int panelHeight;
@@ -2656,23 +2651,23 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         } else {
             PenEntry penItem = this.penEntries.get(penIndex);
 
-            // When attribute 1 of the loaded pen is set, the advanced panel is shown. Otherwise it
+            // When attribute 1 of the loaded pen is set, the alpha row is shown. Otherwise it
             // is hidden.
             if (penItem.pen.getPenAttribute(1)) {
-                if (this.advancedPanel.getVisibility() == View.VISIBLE) {
-                    if (this.advancedToggleView.getVisibility() == View.VISIBLE) {
-                        this.updateLeftPanel(false);
-                        this.updateRightPanel(false);
-                        this.updateCenterPanel(false);
+                if (this.alphaRow.getVisibility() == View.VISIBLE) {
+                    if (this.beautifySwitchRow.getVisibility() == View.VISIBLE) {
+                        this.updateBeautifySwitchRow(false);
+                        this.updateBrushModeRow(false);
+                        this.updateParameterPanel(false);
                     }
                     this.adjustPanelHeight(this.contentHeight);
                 } else {
-                    this.advancedPanel.setVisibility(View.VISIBLE);
+                    this.alphaRow.setVisibility(View.VISIBLE);
 
-                    if (this.advancedToggleView.getVisibility() == View.VISIBLE) {
-                        this.updateLeftPanel(false);
-                        this.updateRightPanel(false);
-                        this.updateCenterPanel(false);
+                    if (this.beautifySwitchRow.getVisibility() == View.VISIBLE) {
+                        this.updateBeautifySwitchRow(false);
+                        this.updateBrushModeRow(false);
+                        this.updateParameterPanel(false);
                     }
 
                     // A contentHeight of 0 or less means no height has been recorded yet, so the
@@ -2680,22 +2675,22 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     if (this.contentHeight <= 0) {
                         this.adjustPanelHeight(this.dimensionHelper.dpToPx(428.0F));
                     } else if (this.contentHeight >= this.dimensionHelper.dpToPx(366.0F)) {
-                        // gestureState holds the last height seen in onSizeChanged. The expected
+                        // lastHeight holds the last height seen in onSizeChanged. The expected
                         // height is contentHeight plus the divider, 41dp and 62dp. Only a taller
                         // view grows the panel, and it grows by 62dp.
                         int expectedHeight = this.dimensionHelper.dpToPx(1.0F / density + 41.0F + 62.0F) + this.contentHeight;
-                        if (this.gestureState > expectedHeight) {
+                        if (this.lastHeight > expectedHeight) {
                             this.adjustPanelHeight(this.dimensionHelper.dpToPx(62.0F) + this.contentHeight);
                         } else if (this.lastToolSetting == 8) {
                             this.adjustPanelHeight(1000);
                         }
                     }
                 }
-            } else if (this.advancedPanel.getVisibility() != View.GONE || this.advancedToggleView.getVisibility() != View.GONE) {
-                this.advancedPanel.setVisibility(View.GONE);
-                this.updateLeftPanel(false);
-                this.updateRightPanel(false);
-                this.updateCenterPanel(false);
+            } else if (this.alphaRow.getVisibility() != View.GONE || this.beautifySwitchRow.getVisibility() != View.GONE) {
+                this.alphaRow.setVisibility(View.GONE);
+                this.updateBeautifySwitchRow(false);
+                this.updateBrushModeRow(false);
+                this.updateParameterPanel(false);
                 // With no recorded height, the panel falls back to 366dp.
                 if (this.contentHeight <= 0) {
                     this.adjustPanelHeight(this.dimensionHelper.dpToPx(366.0F));
@@ -2703,9 +2698,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                     this.adjustPanelHeight(this.contentHeight);
                 }
             } else {
-                this.updateLeftPanel(false);
-                this.updateRightPanel(false);
-                this.updateCenterPanel(false);
+                this.updateBeautifySwitchRow(false);
+                this.updateBrushModeRow(false);
+                this.updateParameterPanel(false);
                 this.adjustPanelHeight(this.contentHeight);
             }
         }
@@ -2788,14 +2783,10 @@ public class SpenSettingPenLayout2 extends LinearLayout {
      */
     public final Rect getContentRect() {
         int[] rootLocation = new int[2];
-        Rect contentRect;
-        (contentRect = new Rect()).left = 0;
-        contentRect.top = 0;
-        contentRect.right = 0;
-        contentRect.bottom = 0;
+        Rect contentRect = new Rect();
         this.rootLayout.getLocationOnScreen(rootLocation);
-        contentRect.left = 0 + rootLocation[0];
-        contentRect.top = 0 + rootLocation[1];
+        contentRect.left = rootLocation[0];
+        contentRect.top = rootLocation[1];
         contentRect.right = rootLocation[0] + this.rootLayout.getWidth();
         contentRect.bottom = rootLocation[1] + this.rootLayout.getHeight();
         return contentRect;
@@ -2837,7 +2828,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     public void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight) {
         try {
             // Stored here and read by updateForPen when choosing the panel height.
-            this.gestureState = newHeight;
+            this.lastHeight = newHeight;
             if (!this.hasPendingChange) {
                 this.dimensionHelper.dpToPx(1.0F / density + 41.0F);
             }
@@ -2900,9 +2891,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             int[] location = new int[2];
             getLocationOnScreen(location);
             boundsRect.set(getContentRect());
-            Rect location2 = boundsRect;
-            Rect location1 = new Rect(location[0], location[1], location[0] + getWidth(), location[1] + getHeight());
-            if (!location2.contains(location1)) {
+            Rect viewRect = new Rect(location[0], location[1], location[0] + getWidth(), location[1] + getHeight());
+            if (!boundsRect.contains(viewRect)) {
                 adjustPosition();
             }
         }
@@ -2992,7 +2982,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.closeHoverButton = closeHoverImage;
         // The left divider sits dividerMargin dp from the right edge and the right divider at
         // twice that. For example, dividerMargin 42 puts them at 42dp and 84dp.
-        float dividerMarginValue = (float) this.dividerMargin + 0.0F;
+        float dividerMarginValue = this.dividerMargin;
         ImageView dividerLeftView = new ImageView(this.context);
         RelativeLayout.LayoutParams dividerLeftParams = new RelativeLayout.LayoutParams(this.dimensionHelper.dpToPx(1.0F), this.dimensionHelper.dpToPx(17.0F));
         dividerLeftParams.addRule(11);
@@ -3011,13 +3001,13 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         addImage.setFocusable(true);
         addImage.setContentDescription(this.stringResolver.getStringResource("string_add_preset"));
         this.buttonStyler.setImageButtonStyle(addImage, popupAddKey, popupAddPressKey, popupAddFocusKey, 32, 32);
-        this.addButton2 = addImage;
+        this.addPresetButton = addImage;
         float marginValue = (float) this.dividerMargin;
         ImageView dividerRightView = new ImageView(this.context);
         RelativeLayout.LayoutParams dividerRightParams = new RelativeLayout.LayoutParams(this.dimensionHelper.dpToPx(1.0F), this.dimensionHelper.dpToPx(17.0F));
         dividerRightParams.addRule(11);
         dividerRightParams.addRule(15);
-        dividerRightParams.rightMargin = this.dimensionHelper.dpToPx(marginValue + 0.0F + 0.0F + marginValue);
+        dividerRightParams.rightMargin = this.dimensionHelper.dpToPx(marginValue + marginValue);
         dividerRightView.setLayoutParams(dividerRightParams);
         this.buttonStyler.setDrawable(dividerRightView, dividerResourceName);
         this.dividerRight = dividerRightView;
@@ -3057,24 +3047,24 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         header.addView(this.dividerLeft);
         header.addView(this.closeButton);
         header.addView(this.closeHoverButton);
-        header.addView(this.addButton2);
+        header.addView(this.addPresetButton);
         // Only the hover close button shows at first; the two occupy the same spot.
         this.closeButton.setVisibility(8);
         this.headerLayout = header;
         RelativeLayout content = new RelativeLayout(this.context);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(this.dimensionHelper.dpToPx(329.0F), -2);
         content.setLayoutParams(contentParams);
-        this.mainLayout = new PenAdvancedController(this.context);
+        this.scrollArea = new PenSettingScrollView(this.context);
         RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -2);
         // The 42dp top margin keeps the scroll area below the 42dp pen tab row, which shares the
         // same RelativeLayout parent.
         scrollParams.setMargins(0, this.dimensionHelper.dpToPx(42.0F),
                 this.dimensionHelper.dpToPx(1.5F), 0);
-        this.mainLayout.setLayoutParams(scrollParams);
-        this.mainLayout.setVerticalFadingEdgeEnabled(false);
-        this.mainLayout.setFadingEdgeLength(0);
-        this.mainLayout.setVerticalScrollBarEnabled(true);
-        this.mainLayout.setOverScrollMode(1);
+        this.scrollArea.setLayoutParams(scrollParams);
+        this.scrollArea.setVerticalFadingEdgeEnabled(false);
+        this.scrollArea.setFadingEdgeLength(0);
+        this.scrollArea.setVerticalScrollBarEnabled(true);
+        this.scrollArea.setOverScrollMode(1);
         LinearLayout scrollContent = new PenSettingContent(this.context);
         ViewGroup.LayoutParams scrollContentParams = new ViewGroup.LayoutParams(-1, -2);
         scrollContent.setLayoutParams(scrollContentParams);
@@ -3100,9 +3090,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             String iconFocus = pluginInfo.focusedIconImageUri;
             // Only these exact placeholder strings are replaced with the default brush images. Any
             // other value, including null, goes to setStateDrawables unchanged.
-            String checkForNormal = new String("iconImageUri");
-            String checkForSelected = new String("selectedIconImageURI");
-            String checkForFocus = new String("uriInfo");
+            String checkForNormal = "iconImageUri";
+            String checkForSelected = "selectedIconImageURI";
+            String checkForFocus = "uriInfo";
             // Placeholder icon values fall back to the default brush images
             if (checkForNormal.equals(iconNormal)) {
                 iconNormal = "snote_popup_pensetting_brush";
@@ -3162,13 +3152,13 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         }
 
         // The transparent touch area is added after all pen buttons, so it is drawn on top of them
-        // and gets touches first through presetTouchListener. It must stay the last child of
+        // and gets touches first through penRowTouchListener. It must stay the last child of
         // brushRow, because the menuItemViews loop below drops exactly one trailing child.
         ImageButton touchArea = new ImageButton(this.context);
         RelativeLayout.LayoutParams blankParams = new RelativeLayout.LayoutParams(-1, this.dimensionHelper.dpToPx(89.0F));
         touchArea.setFocusable(false);
         touchArea.setBackgroundColor(0);
-        touchArea.setOnTouchListener(this.presetTouchListener);
+        touchArea.setOnTouchListener(this.penRowTouchListener);
         touchArea.setOnHoverListener(this.hoverListener);
         this.brushRow.addView(touchArea, blankParams);
         this.brushPageHolder.addView(this.brushRow);
@@ -3187,15 +3177,15 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         RelativeLayout presetLayout = new RelativeLayout(this.context);
         presetLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.dimensionHelper.dpToPx(97.0F)));
         presetLayout.setBackgroundColor(0);
-        this.penInfo = new PenPreviewPanel(this.context);
-        this.penInfo.penInfoLoader = this.penInfoLoader;
-        this.penInfo.penEntries = this.penInfo.penInfoLoader.entries;
+        this.penPreview = new PenPreviewPanel(this.context);
+        this.penPreview.penInfoLoader = this.penInfoLoader;
+        this.penPreview.penEntries = this.penPreview.penInfoLoader.entries;
         RelativeLayout.LayoutParams penInfoParams = new RelativeLayout.LayoutParams(-1, -2);
         penInfoParams.setMargins(this.dimensionHelper.dpToPx(-5.8F),
                 this.dimensionHelper.dpToPx(-1.0F),
                 this.dimensionHelper.dpToPx(-3.0F), 0);
-        this.penInfo.setLayoutParams(penInfoParams);
-        this.penInfo.setBackgroundColor(0);
+        this.penPreview.setLayoutParams(penInfoParams);
+        this.penPreview.setBackgroundColor(0);
         this.magicPenContainer = new RelativeLayout(this.context);
         RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(-1, this.dimensionHelper.dpToPx(30.0F));
         // The rules and margins below still take effect although they are set after
@@ -3215,7 +3205,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
 
         this.magicPenContainer.setVisibility(8);
         presetLayout.addView(this.magicPenContainer);
-        presetLayout.addView(this.penInfo);
+        presetLayout.addView(this.penPreview);
         this.advancedSettingButton = new ImageButton(this.context);
         FrameLayout.LayoutParams advancedParams = new FrameLayout.LayoutParams(-2, -2);
         this.advancedSettingButton.setLayoutParams(advancedParams);
@@ -3251,16 +3241,16 @@ public class SpenSettingPenLayout2 extends LinearLayout {
                 this.dimensionHelper.dpToPx(3.0F),
                 this.dimensionHelper.dpToPx(4.0F), 0);
         gradationRow.setLayoutParams(gradationRowParams);
-        this.brushPanel = new ImageButton(this.context);
+        this.nextButton = new ImageButton(this.context);
         // The 27dp back and next buttons are as tall as the 83dp row. The 261dp palette is centred
         // in a 321dp row (329 minus 4dp on each side), which leaves 30dp on each side for them.
         RelativeLayout.LayoutParams nextButtonParams = new RelativeLayout.LayoutParams(this.dimensionHelper.dpToPx(27.0F), this.dimensionHelper.dpToPx(83.0F));
         nextButtonParams.alignWithParent = true;
         nextButtonParams.addRule(11);
         nextButtonParams.addRule(15);
-        this.brushPanel.setLayoutParams(nextButtonParams);
-        this.brushPanel.setContentDescription(this.stringResolver.getStringResource("string_next"));
-        this.buttonStyler.setImageButtonStyle(this.brushPanel, nextImageKey, nextImagePressKey, nextImageFocusKey, 27, 83);
+        this.nextButton.setLayoutParams(nextButtonParams);
+        this.nextButton.setContentDescription(this.stringResolver.getStringResource("string_next"));
+        this.buttonStyler.setImageButtonStyle(this.nextButton, nextImageKey, nextImagePressKey, nextImageFocusKey, 27, 83);
         this.backButton = new ImageButton(this.context);
         RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(this.dimensionHelper.dpToPx(27.0F), this.dimensionHelper.dpToPx(83.0F));
         backButtonParams.alignWithParent = true;
@@ -3269,18 +3259,18 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.backButton.setLayoutParams(backButtonParams);
         this.backButton.setContentDescription(this.stringResolver.getStringResource("string_back"));
         this.buttonStyler.setImageButtonStyle(this.backButton, backImageKey, backImagePressKey, backImageFocusKey, 27, 83);
-        this.modeSwitcher = new ColorPaletteView(this.context, this.dimensionHelper.resourceMode, density);
-        RelativeLayout.LayoutParams modeSwitcherParams = new RelativeLayout.LayoutParams(this.dimensionHelper.dpToPx(261.0F), -2);
-        modeSwitcherParams.alignWithParent = true;
-        modeSwitcherParams.addRule(14);
-        modeSwitcherParams.addRule(15);
-        this.modeSwitcher.setLayoutParams(modeSwitcherParams);
-        this.modeSwitcher.setClickable(true);
-        this.modeSwitcher.setFocusable(true);
-        this.colorSwatchView = this.modeSwitcher;
+        this.paletteView = new ColorPaletteView(this.context, this.dimensionHelper.resourceMode, density);
+        RelativeLayout.LayoutParams paletteViewParams = new RelativeLayout.LayoutParams(this.dimensionHelper.dpToPx(261.0F), -2);
+        paletteViewParams.alignWithParent = true;
+        paletteViewParams.addRule(14);
+        paletteViewParams.addRule(15);
+        this.paletteView.setLayoutParams(paletteViewParams);
+        this.paletteView.setClickable(true);
+        this.paletteView.setFocusable(true);
+        this.colorSwatchView = this.paletteView;
         gradationRow.addView(this.backButton);
         gradationRow.addView(this.colorSwatchView);
-        gradationRow.addView(this.brushPanel);
+        gradationRow.addView(this.nextButton);
         this.gradationLayout = gradationRow;
         RelativeLayout backgroundView = new RelativeLayout(this.context);
         LayoutUtils.setSize(-1, -1, backgroundView);
@@ -3334,7 +3324,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.advancedSwitch.setChecked(false);
         penNameRow.addView(this.penNameView);
         penNameRow.addView(this.advancedSwitch);
-        this.advancedToggleView = penNameRow;
+        this.beautifySwitchRow = penNameRow;
         LinearLayout chinaBrushRow = new LinearLayout(this.context);
         LayoutParams chinaBrushParams = new LayoutParams(-1, this.dimensionHelper.dpToPx(43.0F));
         chinaBrushRow.setLayoutParams(chinaBrushParams);
@@ -3389,7 +3379,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         this.chinaBrushLayout = chinaBrushWrapper;
         this.sizeLayout = this.createContentView();
         LinearLayout tabRow = new LinearLayout(this.context);
-        // The 42dp height matches the mainLayout top margin, so the tab row fills exactly the
+        // The 42dp height matches the scrollArea top margin, so the tab row fills exactly the
         // space above the scroll area.
         LayoutParams tabRowParams = new LayoutParams(-1, this.dimensionHelper.dpToPx(42.0F));
         tabRow.setLayoutParams(tabRowParams);
@@ -3434,7 +3424,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         tabColumn.addView(tabText);
         tabColumn.addView(tabLine);
         tabRow.addView(tabColumn);
-        this.bottomBar = tabRow;
+        this.penTabRow = tabRow;
         LinearLayout bottomSpacer = new LinearLayout(this.context);
         // Dividing by density before the dp conversion aims at one physical pixel. For example,
         // density 2 gives 0.5dp, which is 1px.
@@ -3442,16 +3432,16 @@ public class SpenSettingPenLayout2 extends LinearLayout {
         bottomSpacer.setLayoutParams(whiteLine);
         bottomSpacer.setBackgroundColor(0);
         scrollContent.addView(this.brushSection);
-        scrollContent.addView(this.advancedToggleView);
+        scrollContent.addView(this.beautifySwitchRow);
         scrollContent.addView(this.chinaBrushLayout);
         scrollContent.addView(this.sizeLayout);
         scrollContent.addView(this.gradientPanel);
         scrollContent.addView(bottomSpacer);
-        this.mainLayout.addView(scrollContent);
+        this.scrollArea.addView(scrollContent);
         RelativeLayout bottomPanelLayout = new RelativeLayout(this.context);
         bottomPanelLayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -2));
-        bottomPanelLayout.addView(this.bottomBar);
-        bottomPanelLayout.addView(this.mainLayout);
+        bottomPanelLayout.addView(this.penTabRow);
+        bottomPanelLayout.addView(this.scrollArea);
         this.contentLayout2 = bottomPanelLayout;
         this.pageContainer = this.createBackgroundLayout();
         content.addView(this.pageContainer);
@@ -3520,8 +3510,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             this.menuItemViews.add(this.brushRowHolder.getChildAt(childIndex));
         }
 
-        this.updateRightPanel(false);
-        this.updateCenterPanel(false);
+        this.updateBrushModeRow(false);
+        this.updateParameterPanel(false);
         if (this.colorSwatchView != null) {
             // The listener is attached before selectColor(0), so any change reported by that call
             // already reaches it.
@@ -3669,7 +3659,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       alphaRow.addView(this.alphaDecreaseButton);
       // The alpha row is built first, but it is stored here and added below the size row at the
       // end.
-      this.advancedPanel = alphaRow;
+      this.alphaRow = alphaRow;
       RelativeLayout sizeRow = new RelativeLayout(this.context);
       sizeRow.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.dimensionHelper.dpToPx(62.0F)));
       sizeRow.setPadding(0, 0, 0, this.dimensionHelper.dpToPx(5.0F));
@@ -3683,9 +3673,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       sizeDivider.setLayoutParams(sizeDividerParams);
       this.buttonStyler.setDrawable(sizeDivider, popupLineDrawableName);
       sizeRow.addView(sizeDivider);
-      // headerView holds the size row's plus button. It is laid out and styled the same way as the
-      // alpha plus button.
-      this.headerView = new ImageButton(this.context);
+      // The size row's plus button, laid out and styled the same way as the alpha plus button.
+      this.sizeIncreaseButton = new ImageButton(this.context);
       RelativeLayout.LayoutParams sizePlusParams = new RelativeLayout.LayoutParams(
          this.dimensionHelper.dpToPx(36.0F), this.dimensionHelper.dpToPx(36.0F)
       );
@@ -3696,11 +3685,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       sizePlusParams.setMargins(
          this.dimensionHelper.dpToPx(2.0F), 0, this.dimensionHelper.dpToPx(0.0F), this.dimensionHelper.dpToPx(5.0F)
       );
-      this.headerView.setLayoutParams(sizePlusParams);
-      this.headerView.setContentDescription(this.stringResolver.getStringResource("string_plus"));
-      this.buttonStyler.setImageButtonStyle(this.headerView, plusImageNormal, plusImagePressed, plusImageDisabled, 36, 36);
-      // decreaseButton2 holds the size row's minus button.
-      this.decreaseButton2 = new ImageButton(this.context);
+      this.sizeIncreaseButton.setLayoutParams(sizePlusParams);
+      this.sizeIncreaseButton.setContentDescription(this.stringResolver.getStringResource("string_plus"));
+      this.buttonStyler.setImageButtonStyle(this.sizeIncreaseButton, plusImageNormal, plusImagePressed, plusImageDisabled, 36, 36);
+      // The size row's minus button.
+      this.sizeDecreaseButton = new ImageButton(this.context);
       RelativeLayout.LayoutParams sizeMinusParams = new RelativeLayout.LayoutParams(
          this.dimensionHelper.dpToPx(36.0F), this.dimensionHelper.dpToPx(36.0F)
       );
@@ -3711,9 +3700,9 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       sizeMinusParams.setMargins(
          this.dimensionHelper.dpToPx(0.0F), 0, this.dimensionHelper.dpToPx(2.0F), this.dimensionHelper.dpToPx(5.0F)
       );
-      this.decreaseButton2.setLayoutParams(sizeMinusParams);
-      this.decreaseButton2.setContentDescription(this.stringResolver.getStringResource("string_minus"));
-      this.buttonStyler.setImageButtonStyle(this.decreaseButton2, minusImageNormal, minusImagePressed, minusImageDisabled, 36, 36);
+      this.sizeDecreaseButton.setLayoutParams(sizeMinusParams);
+      this.sizeDecreaseButton.setContentDescription(this.stringResolver.getStringResource("string_minus"));
+      this.buttonStyler.setImageButtonStyle(this.sizeDecreaseButton, minusImageNormal, minusImagePressed, minusImageDisabled, 36, 36);
       this.sizeSeekBar = new SeekBar(this.context);
       RelativeLayout.LayoutParams sizeSeekBarParams = new RelativeLayout.LayoutParams(
          this.dimensionHelper.dpToPx(229.0F), this.dimensionHelper.dpToPx(33.0F)
@@ -3746,19 +3735,19 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       // trackBackgroundImage over it and the clipped fill on top.
       this.sizeSeekBar.setProgressDrawable(new LayerDrawable(new Drawable[]{sizeSecondInset, sizeBackgroundInset, sizeProgress}));
       this.sizeSeekBar.setOnTouchListener(new SizeTouchListener(this, this.sizeSeekBar));
-      this.secondLabel = new TextView(this.context);
-      this.secondLabel.setTypeface(Typeface.SANS_SERIF, 1);
-      this.secondLabel.setTextColor(Color.rgb(86, 87, 91));
-      this.secondLabel.setTextSize(0, this.dimensionHelper.dpToPx(12.0F));
+      this.sizeLabel = new TextView(this.context);
+      this.sizeLabel.setTypeface(Typeface.SANS_SERIF, 1);
+      this.sizeLabel.setTextColor(Color.rgb(86, 87, 91));
+      this.sizeLabel.setTextSize(0, this.dimensionHelper.dpToPx(12.0F));
       RelativeLayout.LayoutParams sizeLabelParams = new RelativeLayout.LayoutParams(-2, this.dimensionHelper.dpToPx(13.0F));
       sizeLabelParams.addRule(4);
-      this.secondLabel.setLayoutParams(sizeLabelParams);
-      sizeRow.addView(this.secondLabel);
+      this.sizeLabel.setLayoutParams(sizeLabelParams);
+      sizeRow.addView(this.sizeLabel);
       sizeRow.addView(this.sizeSeekBar);
-      sizeRow.addView(this.headerView);
-      sizeRow.addView(this.decreaseButton2);
-      // The size row goes into secondRow, and it becomes the first child of the content layout.
-      this.secondRow = sizeRow;
+      sizeRow.addView(this.sizeIncreaseButton);
+      sizeRow.addView(this.sizeDecreaseButton);
+      // The size row becomes the first child of the content layout.
+      this.sizeRow = sizeRow;
       LinearLayout parameterPanel = new LinearLayout(this.context);
       parameterPanel.setLayoutParams(new LayoutParams(-1, -2));
       parameterPanel.setOrientation(1);
@@ -3808,10 +3797,10 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       LayoutParams cursiveRowParams = new LayoutParams(-1, this.dimensionHelper.dpToPx(25.0F));
       cursiveRowParams.bottomMargin = this.dimensionHelper.dpToPx(3.0F);
       cursiveRow.setLayoutParams(cursiveRowParams);
-      // Each parameter slider gets its maximum from getStepForType with its own type code: 2
+      // Each parameter slider gets its maximum from getAdvancedMax with its own position: 2
       // cursive, 3 sustenance, 4 dummy, 6 modulation. setMax runs after createSeekBar, so this
       // value replaces any maximum set there.
-      int cursiveMax = this.getStepForType(2);
+      int cursiveMax = this.getAdvancedMax(2);
       this.cursiveSeekBar = this.createSeekBar();
       this.cursiveSeekBar.setMax(cursiveMax);
       // RelativeLayout draws children in the order they are added. The slider is added between the
@@ -3882,7 +3871,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       LayoutParams sustenanceRowParams = new LayoutParams(-1, this.dimensionHelper.dpToPx(25.0F));
       sustenanceRowParams.bottomMargin = this.dimensionHelper.dpToPx(3.0F);
       sustenanceRow.setLayoutParams(sustenanceRowParams);
-      int sustenanceMax = this.getStepForType(3);
+      int sustenanceMax = this.getAdvancedMax(3);
       this.sustenanceSeekBar = this.createSeekBar();
       this.sustenanceSeekBar.setMax(sustenanceMax);
       sustenanceRow.addView(this.sustenanceDecreaseButton);
@@ -3935,7 +3924,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       LayoutParams dummyRowParams = new LayoutParams(-1, this.dimensionHelper.dpToPx(25.0F));
       dummyRowParams.bottomMargin = this.dimensionHelper.dpToPx(3.0F);
       dummyRow.setLayoutParams(dummyRowParams);
-      int dummyMax = this.getStepForType(4);
+      int dummyMax = this.getAdvancedMax(4);
       this.dummySeekBar = this.createSeekBar();
       this.dummySeekBar.setMax(dummyMax);
       dummyRow.addView(this.dummyDecreaseButton);
@@ -3988,7 +3977,7 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       LayoutParams modulationRowParams = new LayoutParams(-1, this.dimensionHelper.dpToPx(25.0F));
       modulationRowParams.bottomMargin = this.dimensionHelper.dpToPx(3.0F);
       modulationRow.setLayoutParams(modulationRowParams);
-      int modulationMax = this.getStepForType(6);
+      int modulationMax = this.getAdvancedMax(6);
       this.modulationSeekBar = this.createSeekBar();
       this.modulationSeekBar.setMax(modulationMax);
       modulationRow.addView(this.modulationDecreaseButton);
@@ -3997,29 +3986,29 @@ public class SpenSettingPenLayout2 extends LinearLayout {
       modulationColumn.addView(this.modulationLabel);
       modulationColumn.addView(modulationRow);
       parameterPanel.addView(modulationColumn);
-      this.addButton = new Button(this.context);
+      this.resetButton = new Button(this.context);
       // The height is 40 dp divided by the shared density field before conversion. With density
       // 1.0 it is 40 dp; with density 2.0 it is 20 dp.
       LayoutParams resetButtonParams = new LayoutParams(-1, this.dimensionHelper.dpToPx(40.0F / density));
       resetButtonParams.topMargin = this.dimensionHelper.dpToPx(5.0F);
       resetButtonParams.bottomMargin = this.dimensionHelper.dpToPx(5.0F);
-      this.addButton.setLayoutParams(resetButtonParams);
+      this.resetButton.setLayoutParams(resetButtonParams);
       // The reset button takes its normal, pressed and focused backgrounds from the three
       // chinaMode keys.
-      this.buttonStyler.setButtonStyle(this.addButton, chinaModeKey, chinaModePressKey, chinaModeFocusKey);
+      this.buttonStyler.setButtonStyle(this.resetButton, chinaModeKey, chinaModePressKey, chinaModeFocusKey);
       // -16777216 is 0xFF000000, opaque black.
-      this.addButton.setTextColor(-16777216);
+      this.resetButton.setTextColor(-16777216);
       // 17 is CENTER, both horizontal and vertical.
-      this.addButton.setGravity(17);
-      this.addButton.setTextSize(0, this.dimensionHelper.dpToPx(14.0F));
-      this.addButton.setText(this.stringResolver.getStringResource("string_reset"));
-      parameterPanel.addView(this.addButton);
-      this.centerPanel = parameterPanel;
+      this.resetButton.setGravity(17);
+      this.resetButton.setTextSize(0, this.dimensionHelper.dpToPx(14.0F));
+      this.resetButton.setText(this.stringResolver.getStringResource("string_reset"));
+      parameterPanel.addView(this.resetButton);
+      this.parameterPanel = parameterPanel;
       // Final order from top to bottom: size row, alpha row, then the parameter panel with the
       // reset button at its bottom.
-      layout.addView(this.secondRow);
-      layout.addView(this.advancedPanel);
-      layout.addView(this.centerPanel);
+      layout.addView(this.sizeRow);
+      layout.addView(this.alphaRow);
+      layout.addView(this.parameterPanel);
       return layout;
    }
 
@@ -4034,9 +4023,8 @@ public class SpenSettingPenLayout2 extends LinearLayout {
             buttonStyler.initialize();
         }
         // Dismiss the color popup if it is showing
-        ColorPopup cp = colorPopup;
-        if (cp != null && cp.popupView != null && cp.popupView.isShown()) {
-            cp.dismiss();
+        if (colorPopup != null && colorPopup.popupView != null && colorPopup.popupView.isShown()) {
+            colorPopup.dismiss();
             if (settingView != null) {
                 // After the popup is dismissed, the stored pen and eraser actions are written back
                 // for tool types 1 and 2.
@@ -4148,11 +4136,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     }
 
     /**
-     * Recomputes the panel height from the advanced panel and compact state.
+     * Recomputes the panel height from the alpha row and compact state.
      */
     public final void adjustHeight() {
         int height;
-        if (advancedPanel.getVisibility() != 0) {
+        if (alphaRow.getVisibility() != 0) {
             height = 366;
         } else if (compactMode) {
             height = 267;
@@ -4224,13 +4212,12 @@ public class SpenSettingPenLayout2 extends LinearLayout {
      * Shows the preset grid when it has entries, otherwise the empty message.
      */
     public final void updateEmptyState() {
-        GridView grid = presetGridView;
         // The grid is null until the preset list has been created, and then nothing changes.
-        if (grid == null) {
+        if (presetGridView == null) {
             return;
         }
         // An empty grid hides itself (8) and shows the no-preset text (0) in its place.
-        if (grid.getCount() <= 0) {
+        if (presetGridView.getCount() <= 0) {
             presetGridView.setVisibility(8);
             emptyPresetText.setVisibility(0);
         } else {
@@ -4351,11 +4338,11 @@ public class SpenSettingPenLayout2 extends LinearLayout {
     }
 
     /**
-     * Maps a pen type constant to its step value.
+     * The seek bar maximum of a position in the advanced setting.
      */
-    public final int getStepForType(int penMode) {
-        // Pen modes other than 2, 3 and 6 get the default step of 20.
-        switch (penMode) {
+    public final int getAdvancedMax(int position) {
+        // Positions other than 2, 3 and 6 get the default maximum of 20.
+        switch (position) {
             case 2: return 12;
             case 3: return 16;
             case 6: return 100;
