@@ -32,9 +32,9 @@ public class SkipClickListener implements View.OnClickListener {
                         if (events != null) {
                             // report the skip to the measurement session
                             try {
-                                f.d.a.a.a.i.b.j(events.a_5);
-                                f.d.a.a.a.k.a sessionInfo = events.a_5.e;
-                                f.d.a.a.a.e.g_2.a_5.a(sessionInfo.f(), "skipped", null);
+                                f.d.a.a.a.i.Preconditions.checkStartedAndNotFinished(events.adSession);
+                                f.d.a.a.a.k.AdSessionStatePublisher sessionInfo = events.adSession.publisher;
+                                f.d.a.a.a.e.OmidBridge.INSTANCE.publishEvent(sessionInfo.getWebView(), "skipped", null);
                             } catch (Exception e2) {
                                 // A failure while reporting the skip is forwarded to the tracker,
                                 // and the skip below still runs.

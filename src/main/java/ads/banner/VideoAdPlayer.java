@@ -391,7 +391,7 @@ public class VideoAdPlayer extends RelativeLayout {
             visibilityTracker.attach(this);
         }
         if (tracker != null && tracker.addVerificationScripts(movieAd.verifications)) {
-            tracker.playerController = f.d.a.a.a.d.n.c.PREROLL;
+            tracker.adPosition = f.d.a.a.a.d.n.Position.PREROLL;
             tracker.adStarted = skippable;
             tracker.volume = volume;
             tracker.adPaused = false;

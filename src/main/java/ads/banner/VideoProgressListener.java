@@ -17,28 +17,28 @@ public class VideoProgressListener implements OmAdTracker.SessionListener {
     public void onSessionStarted(int v) {
         VideoTracker tracker = videoPlayer.tracker;
         if (tracker != null) {
-            f.d.a.a.a.d.n.c position = tracker.playerController;
-            if (position != f.d.a.a.a.d.n.c.MIDROLL &&
-                    position != f.d.a.a.a.d.n.c.POSTROLL) {
-                f.d.a.a.a.d.n.c type = f.d.a.a.a.d.n.c.PREROLL;
+            f.d.a.a.a.d.n.Position position = tracker.adPosition;
+            if (position != f.d.a.a.a.d.n.Position.MIDROLL &&
+                    position != f.d.a.a.a.d.n.Position.POSTROLL) {
+                f.d.a.a.a.d.n.Position type = f.d.a.a.a.d.n.Position.PREROLL;
             }
             try {
-                f.d.a.a.a.d.n.d_2 props;
+                f.d.a.a.a.d.n.VastProperties props;
                 // Only with adStarted is the tracker's volume passed; otherwise the volume slot is
                 // null. Any failure here is swallowed so the steps below still run.
                 if (tracker.adStarted) {
                     float vol = tracker.volume;
                     boolean muted = tracker.adPaused;
-                    f.d.a.a.a.d.n.c pos = tracker.playerController;
-                    f.d.a.a.a.i.b.b(pos, "Position is null");
-                    props = new f.d.a.a.a.d.n.d_2(true, vol, muted, pos);
+                    f.d.a.a.a.d.n.Position pos = tracker.adPosition;
+                    f.d.a.a.a.i.Preconditions.checkNotNull(pos, "Position is null");
+                    props = new f.d.a.a.a.d.n.VastProperties(true, vol, muted, pos);
                 } else {
                     boolean muted = tracker.adPaused;
-                    f.d.a.a.a.d.n.c pos = tracker.playerController;
-                    f.d.a.a.a.i.b.b(pos, "Position is null");
-                    props = new f.d.a.a.a.d.n.d_2(false, null, muted, pos);
+                    f.d.a.a.a.d.n.Position pos = tracker.adPosition;
+                    f.d.a.a.a.i.Preconditions.checkNotNull(pos, "Position is null");
+                    props = new f.d.a.a.a.d.n.VastProperties(false, null, muted, pos);
                 }
-                tracker.adEvents.d(props);
+                tracker.adEvents.loaded(props);
             } catch (Exception ignored) {
             }
             VideoTracker tracker2 = videoPlayer.tracker;
@@ -59,12 +59,12 @@ public class VideoProgressListener implements OmAdTracker.SessionListener {
                             try {
                                 // A failed volume report is forwarded as GENERIC and does not stop
                                 // the start event below.
-                                media.c(volume);
+                                media.volumeChange(volume);
                             } catch (Exception e2) {
                                 tracker2.sendError(errorType, e2.getMessage());
                             }
                         }
-                        tracker2.adEvents.b();
+                        tracker2.adEvents.impressionOccurred();
                     } catch (Exception e3) {
                         // Errors from the state or start step are forwarded, never thrown out of
                         // the listener.

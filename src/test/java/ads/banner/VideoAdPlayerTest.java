@@ -19,8 +19,8 @@ import app.cylalix.tracker.NativeDisplayTracker;
 import app.cylalix.tracker.VideoTracker;
 import app.vast.request.Request;
 
-import f.d.a.a.a.d.m;
-import f.d.a.a.a.e.g_2;
+import f.d.a.a.a.d.AdSessionImpl;
+import f.d.a.a.a.e.OmidBridge;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,21 +209,21 @@ public class VideoAdPlayerTest extends VideoAdTestBase {
         VideoTracker tracker = player.tracker;
         assertNotNull(tracker);
         assertEquals(1, server.count("cdn.example/sdk/Test/omjs/cylalix-v1.js"));
-        m session = (m) tracker.adSession;
-        assertEquals("https://verification.example/verify.js", session.b_3.verificationScriptResources.get(0).resourceUrl.toString());
-        assertTrue(session.f_3);
+        AdSessionImpl session = (AdSessionImpl) tracker.adSession;
+        assertEquals("https://verification.example/verify.js", session.adSessionContext.verificationScriptResources.get(0).resourceUrl.toString());
+        assertTrue(session.started);
         // the session listener: loaded with the video properties, state, volume, impression
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, tracker.adEvents.loaded);
         assertEquals(1, tracker.adEvents.impressions);
         assertEquals("[start, volumeChange]", tracker.mediaEvents.sent.toString());
         // the skip is reported to the session before it ends
-        g_2.a_5.published.clear();
+        OmidBridge.INSTANCE.published.clear();
         play(2500);
         player.skipButton.performClick();
         assertEquals("[0, 2]", codes.toString());
-        assertTrue(g_2.a_5.published.contains("skipped"));
-        assertTrue(session.g);
+        assertTrue(OmidBridge.INSTANCE.published.contains("skipped"));
+        assertTrue(session.finished);
         assertFalse(tracker.sessionStarted);
     }
 

@@ -31,8 +31,8 @@ import app.obvotix.ui.CancelFinishListener;
 import app.obvotix.ui.ClickDismissListener;
 import app.obvotix.ui.MarketClickListener;
 
-import f.d.a.a.a.d.j_2;
-import f.d.a.a.a.d.m;
+import f.d.a.a.a.d.AdSessionContextType;
+import f.d.a.a.a.d.AdSessionImpl;
 
 import kotlin.ExceptionsKt;
 import kotlin.jvm.functions.Function1;
@@ -459,7 +459,7 @@ public class AdUtils {
     }
 
     public static void logError(String message, Exception ex) {
-        if (f.d.a.a.b.c.a) {
+        if (f.d.a.a.b.DebugSettings.errorLogging) {
             TextUtils.isEmpty(message);
         }
     }
@@ -531,32 +531,32 @@ public class AdUtils {
         }
     }
 
-    public static void assertStartedAndNotFinished(m $receiver) {
-        if (!$receiver.f_3)
+    public static void assertStartedAndNotFinished(AdSessionImpl session) {
+        if (!session.started)
             throw new IllegalStateException("AdSession is not started");
-        if ($receiver.g)
+        if (session.finished)
             throw new IllegalStateException("AdSession is finished");
     }
 
-    public static void assertStartedAndNotFinishedSession(f.d.a.a.b.d.l $receiver) {
-        if (!$receiver.f_3)
+    public static void assertStartedAndNotFinishedSession(f.d.a.a.b.d.AdSessionImpl session) {
+        if (!session.started)
             throw new IllegalStateException("AdSession is not started");
-        if ($receiver.g)
+        if (session.finished)
             throw new IllegalStateException("AdSession is finished");
     }
 
-    public static void assertNativeImpression(m $receiver) {
-        j_2 adSessionType = $receiver.b_3.a;
-        boolean isNativeSession = (j_2.NATIVE == adSessionType);
+    public static void assertNativeImpression(AdSessionImpl session) {
+        AdSessionContextType adSessionType = session.adSessionContext.adSessionContextType;
+        boolean isNativeSession = (AdSessionContextType.NATIVE == adSessionType);
         if (!isNativeSession) {
             String errorMessage = "Impression event is not expected from the Native AdSession";
             throw new IllegalStateException(errorMessage);
         }
     }
 
-    public static void assertNativeImpressionSession(f.d.a.a.b.d.l $receiver) {
-        f.d.a.a.b.d.i_2 adSessionContextType = $receiver.b_3.a;
-        boolean isNativeSession = (f.d.a.a.b.d.i_2.NATIVE == adSessionContextType);
+    public static void assertNativeImpressionSession(f.d.a.a.b.d.AdSessionImpl session) {
+        f.d.a.a.b.d.AdSessionContextType adSessionContextType = session.adSessionContext.adSessionContextType;
+        boolean isNativeSession = (f.d.a.a.b.d.AdSessionContextType.NATIVE == adSessionContextType);
         if (!isNativeSession) {
             String errorMessage = "Impression event is not expected from the Native AdSession";
             throw new IllegalStateException(errorMessage);
@@ -577,15 +577,15 @@ public class AdUtils {
         throw new IllegalArgumentException("Array has more than one element.");
     }
 
-    public static void assertNotFinished(m $receiver) {
-        if ($receiver.g) {
+    public static void assertNotFinished(AdSessionImpl session) {
+        if (session.finished) {
             String errorMessage = "AdSession is finished";
             throw new IllegalStateException(errorMessage);
         }
     }
 
-    public static void assertNotFinishedSession(f.d.a.a.b.d.l $receiver) {
-        if ($receiver.g) {
+    public static void assertNotFinishedSession(f.d.a.a.b.d.AdSessionImpl session) {
+        if (session.finished) {
             String errorMessage = "AdSession is finished";
             throw new IllegalStateException(errorMessage);
         }

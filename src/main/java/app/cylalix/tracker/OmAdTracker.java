@@ -21,7 +21,7 @@ import f.d.a.a.a.d.AdSession;
 import f.d.a.a.a.d.ErrorType;
 import f.d.a.a.a.d.FriendlyObstructionPurpose;
 import f.d.a.a.a.d.VerificationScriptResource;
-import f.d.a.a.a.d.m;
+import f.d.a.a.a.d.AdSessionImpl;
 import f.d.a.a.a.d.n.MediaEvents;
 
 import java.lang.ref.WeakReference;
@@ -98,7 +98,7 @@ public abstract class OmAdTracker {
         if(adSession != null) {
             try {
                 //registering an AdView.
-                adSession.d(adContainerView);
+                adSession.registerAdView(adContainerView);
             }catch (Exception e){
 
             }
@@ -120,7 +120,7 @@ public abstract class OmAdTracker {
     public void signalImpression(){
         if(adEvents != null){
             try{
-                adEvents.b();
+                adEvents.impressionOccurred();
             }catch (Exception e){
 
             }
@@ -133,10 +133,10 @@ public abstract class OmAdTracker {
      * Observable Object가 iFrame에 부착되였거나 광고플레이어가 준비되였을때
      *
      */
-    public void signalLoaded(f.d.a.a.a.d.n.d_2 videoEventData) {
+    public void signalLoaded(f.d.a.a.a.d.n.VastProperties videoEventData) {
         if(adEvents != null){
             try{            //signal by calling:
-                adEvents.c();
+                adEvents.loaded();
             }catch (Exception e){
             }
         }
@@ -276,14 +276,14 @@ public abstract class OmAdTracker {
         if(adSession != null){
             // Nothing in this method is caught. Any exception from the cast or the checks below
             // reaches the caller, and VideoTracker calls this from inside a catch block.
-            m session = (m) adSession;
-            if(session.g){
+            AdSessionImpl session = (AdSessionImpl) adSession;
+            if(session.finished){
                 throw new IllegalStateException("AdSession is finished");
             }
-            f.d.a.a.a.i.b.b(errorType, "Error type is null");
-            f.d.a.a.a.i.b.d(message, "Message is null");
-            f.d.a.a.a.k.a publisher = session.e;
-            f.d.a.a.a.e.g_2.a_5.b(publisher.f(), "error", errorType.a, message);
+            f.d.a.a.a.i.Preconditions.checkNotNull(errorType, "Error type is null");
+            f.d.a.a.a.i.Preconditions.checkNotNullOrEmpty(message, "Message is null");
+            f.d.a.a.a.k.AdSessionStatePublisher publisher = session.publisher;
+            f.d.a.a.a.e.OmidBridge.INSTANCE.publishErrorEvent(publisher.getWebView(), "error", errorType.value, message);
         }
     }
 
@@ -297,7 +297,7 @@ public abstract class OmAdTracker {
             sessionStarted = false;
             if(adSession != null){
                 try {
-                    adSession.c();
+                    adSession.finish();
                     adSession = null;
                     sendState(4);
                 }catch (Exception e){
@@ -319,7 +319,7 @@ public abstract class OmAdTracker {
                 // The flag is set before starting and reset on failure. This way finishSession
                 // only acts on a session whose start did not throw.
                 sessionStarted = true;
-                adSession.e();
+                adSession.start();
                 sendState(2);
             } catch (Exception e){
                 sessionStarted = false;
@@ -355,9 +355,9 @@ public abstract class OmAdTracker {
                         String vendorKey = ver.vendorKey;
                         String params = ver.vendorParams;
 
-                        f.d.a.a.a.i.b.d(vendorKey,"VendorKey is null or empty");
-                        f.d.a.a.a.i.b.b(url, "ResourceURL is null");
-                        f.d.a.a.a.i.b.d(params, "VerificationParameters is null or empty");
+                        f.d.a.a.a.i.Preconditions.checkNotNullOrEmpty(vendorKey,"VendorKey is null or empty");
+                        f.d.a.a.a.i.Preconditions.checkNotNull(url, "ResourceURL is null");
+                        f.d.a.a.a.i.Preconditions.checkNotNullOrEmpty(params, "VerificationParameters is null or empty");
                         VerificationScriptResource script = new VerificationScriptResource(vendorKey,url,params);
                         verificationScripts.add(script);
                     } catch (Exception e) {

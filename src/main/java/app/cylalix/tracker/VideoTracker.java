@@ -13,7 +13,7 @@ import f.d.a.a.a.d.ErrorType;
 import f.d.a.a.a.d.ImpressionType;
 import f.d.a.a.a.d.Owner;
 import f.d.a.a.a.d.Partner;
-import f.d.a.a.a.d.m;
+import f.d.a.a.a.d.AdSessionImpl;
 import f.d.a.a.a.d.n.MediaEvents;
 import f.d.a.a.a.d.n.PlayerState;
 
@@ -31,7 +31,7 @@ public class VideoTracker extends OmAdTracker {
 
     public float volume = 0.0f;
 
-    public f.d.a.a.a.d.n.c playerController = null;
+    public f.d.a.a.a.d.n.Position adPosition = null;
 
     public VideoTracker(Context context){
         super(context);
@@ -56,34 +56,34 @@ public class VideoTracker extends OmAdTracker {
         }
         adEvents = AdEvents.createAdEvents(adSession);
 
-        m session = (m) adSession;
+        AdSessionImpl session = (AdSessionImpl) adSession;
 
-        f.d.a.a.a.i.b.b(adSession, "AdSession is null");
+        f.d.a.a.a.i.Preconditions.checkNotNull(adSession, "AdSession is null");
         AdSessionConfiguration adSessionConfiguration = session.configuration;
 
         // MediaEvents can only be created for a natively owned session that has not started or
         // finished. The configuration from createAdSession sets media events to NATIVE for this
         // reason.
-        if (!(Owner.NATIVE == adSessionConfiguration.b_3)) {
+        if (!(Owner.NATIVE == adSessionConfiguration.mediaEventsOwner)) {
             throw new IllegalStateException("Cannot create MediaEvents for JavaScript AdSession");
-        } else if (session.f_3) {
+        } else if (session.started) {
             throw new IllegalStateException("AdSession is started");
-        } else if (session.g) {
+        } else if (session.finished) {
             throw new IllegalStateException("AdSession is finished");
-        } else if (session.e.c != null) {
+        } else if (session.publisher.mediaEvents != null) {
             throw new IllegalStateException("MediaEvents already exists for AdSession");
         } else {
             MediaEvents mediaEvents = new MediaEvents(session);
             // The events are stored on both the session and the tracker. setPlayerState and
             // updateVideoProgress do nothing while this.mediaEvents is null.
-            session.e.c = mediaEvents;
+            session.publisher.mediaEvents = mediaEvents;
             this.mediaEvents = mediaEvents;
         }
 
         if(adSession != null) {
             try {
                 //registering an AdView.
-                adSession.d(view);
+                adSession.registerAdView(view);
             }catch (Exception e){
 
             }
@@ -198,12 +198,12 @@ public class VideoTracker extends OmAdTracker {
 
         MediaEvents mediaEvents = this.mediaEvents;
         if(mediaEvents != null){
-            f.d.a.a.a.i.b.b(playerState, "PlayerState is null");
-            f.d.a.a.a.i.b.j(mediaEvents.a_5);
+            f.d.a.a.a.i.Preconditions.checkNotNull(playerState, "PlayerState is null");
+            f.d.a.a.a.i.Preconditions.checkStartedAndNotFinished(mediaEvents.adSession);
             JSONObject stateData = new JSONObject();
-            f.d.a.a.a.i.a.g(stateData, "state", playerState);
-            f.d.a.a.a.k.a publisher = mediaEvents.a_5.e;
-            f.d.a.a.a.e.g_2.a_5.a(publisher.f(), "playerStateChange", stateData);
+            f.d.a.a.a.i.JsonUtils.put(stateData, "state", playerState);
+            f.d.a.a.a.k.AdSessionStatePublisher publisher = mediaEvents.adSession.publisher;
+            f.d.a.a.a.e.OmidBridge.INSTANCE.publishEvent(publisher.getWebView(), "playerStateChange", stateData);
         }
     }
 

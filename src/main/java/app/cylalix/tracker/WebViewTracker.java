@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import f.d.a.a.a.d.AdSession;
 import f.d.a.a.a.d.AdSessionConfiguration;
 import f.d.a.a.a.d.AdSessionContext;
-import f.d.a.a.a.d.j_2;
+import f.d.a.a.a.d.AdSessionContextType;
 import f.d.a.a.a.d.CreativeType;
 import f.d.a.a.a.d.ImpressionType;
 import f.d.a.a.a.d.Owner;
@@ -42,8 +42,8 @@ public class WebViewTracker extends OmAdTracker {
             if(view instanceof WebView) {
                 WebView adView = ((WebView) view);
 
-                f.d.a.a.a.i.b.b(partner, "Partner is null");
-                f.d.a.a.a.i.b.b(adView, "WebView is null");
+                f.d.a.a.a.i.Preconditions.checkNotNull(partner, "Partner is null");
+                f.d.a.a.a.i.Preconditions.checkNotNull(adView, "WebView is null");
 
                 String customReferenceData = "";
                 adContext = new AdSessionContext(
@@ -53,7 +53,7 @@ public class WebViewTracker extends OmAdTracker {
                         null,
                         customReferenceData,
                         "",
-                        j_2.HTML);
+                        AdSessionContextType.HTML);
 
                 adSessionConfiguration = AdSessionConfiguration.createAdSessionConfiguration(
                         CreativeType.HTML_DISPLAY,

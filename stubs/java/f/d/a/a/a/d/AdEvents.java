@@ -1,6 +1,6 @@
-// Stand-in: the measurement SDK's ad events under their short names: b signals the impression and c
-// the loaded event (d with the video properties); the stand-in only counts them. As in the SDK,
-// createAdEvents refuses a null session.
+// Stand-in: the measurement SDK's ad events: impressionOccurred and loaded (with or without the
+// video properties); the stand-in only counts them. As in the SDK, createAdEvents refuses a null
+// session.
 package f.d.a.a.a.d;
 
 public class AdEvents {
@@ -13,19 +13,19 @@ public class AdEvents {
     }
 
     public static AdEvents createAdEvents(AdSession session) {
-        f.d.a.a.a.i.b.b(session, "AdSession is null");
+        f.d.a.a.a.i.Preconditions.checkNotNull(session, "AdSession is null");
         return new AdEvents(session);
     }
 
-    public void b() {
+    public void impressionOccurred() {
         impressions++;
     }
 
-    public void c() {
+    public void loaded() {
         loaded++;
     }
 
-    public void d(f.d.a.a.a.d.n.d_2 properties) {
+    public void loaded(f.d.a.a.a.d.n.VastProperties properties) {
         loaded++;
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in: the measurement SDK's error types; a is the name sent with an error.
+// Stand-in: the measurement SDK's error types; value is the name sent with an error.
 package f.d.a.a.a.d;
 
 public enum ErrorType {
     GENERIC("generic");
 
-    public final String a;
+    public final String value;
 
     ErrorType(String name) {
-        this.a = name;
+        this.value = name;
     }
 }

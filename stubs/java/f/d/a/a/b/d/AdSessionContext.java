@@ -1,10 +1,11 @@
-// Stand-in: the second copy of the measurement SDK's ad session context; a is its context type.
+// Stand-in: the second copy of the measurement SDK's ad session context; adSessionContextType is
+// its context type.
 package f.d.a.a.b.d;
 
 public class AdSessionContext {
-    public final i_2 a;
+    public final AdSessionContextType adSessionContextType;
 
-    public AdSessionContext(i_2 type) {
-        this.a = type;
+    public AdSessionContext(AdSessionContextType type) {
+        this.adSessionContextType = type;
     }
 }

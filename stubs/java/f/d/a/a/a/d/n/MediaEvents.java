@@ -1,25 +1,25 @@
-// Stand-in: the measurement SDK's media events of a video session; a_5 is its session. The stand-in
-// only keeps the names of the events it was sent ("start", "volumeChange").
+// Stand-in: the measurement SDK's media events of a video session; adSession is its session. The
+// stand-in only keeps the names of the events it was sent ("start", "volumeChange").
 package f.d.a.a.a.d.n;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MediaEvents {
-    public final f.d.a.a.a.d.m a_5;
+    public final f.d.a.a.a.d.AdSessionImpl adSession;
     public final List<String> sent = new ArrayList<String>();
 
-    public MediaEvents(f.d.a.a.a.d.m session) {
-        this.a_5 = session;
+    public MediaEvents(f.d.a.a.a.d.AdSessionImpl session) {
+        this.adSession = session;
     }
 
     public void start(float duration, float volume) {
-        f.d.a.a.a.i.b.j(a_5);
+        f.d.a.a.a.i.Preconditions.checkStartedAndNotFinished(adSession);
         sent.add("start");
     }
 
-    public void c(float volume) {
-        f.d.a.a.a.i.b.j(a_5);
+    public void volumeChange(float volume) {
+        f.d.a.a.a.i.Preconditions.checkStartedAndNotFinished(adSession);
         sent.add("volumeChange");
     }
 }
