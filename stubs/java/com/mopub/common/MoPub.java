@@ -33,7 +33,7 @@ public class MoPub {
     }
 
     /** The value of the ad request's "abt" parameter: none here. */
-    public static String a(Context context) {
+    public static String getAdvancedBiddingTokensJson(Context context) {
         return null;
     }
 }

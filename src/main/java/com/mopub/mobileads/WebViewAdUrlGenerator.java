@@ -121,7 +121,7 @@ public class WebViewAdUrlGenerator extends AdUrlGenerator {
         addParam("cn", clientMetadata.getNetworkOperatorName());
         addParam("ct", clientMetadata.getActiveNetworkType().toString());
         addParam("av", clientMetadata.getAppVersion());
-        addParam("abt", MoPub.a(mContext));
+        addParam("abt", MoPub.getAdvancedBiddingTokensJson(mContext));
         appendAdvertisingInfoTemplates();
 
         // Each consent param is sent only when the object it comes from is present.
