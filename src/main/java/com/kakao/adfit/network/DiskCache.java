@@ -1,6 +1,4 @@
-package com.kakao.adfit.h;
-
-import com.kakao.adfit.network.Cache;
+package com.kakao.adfit.network;
 
 import java.io.DataInputStream;
 import java.io.File;

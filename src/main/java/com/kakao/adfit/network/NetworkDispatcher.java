@@ -1,7 +1,5 @@
 package com.kakao.adfit.network;
 
-import com.kakao.adfit.h.DiskCache;
-
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;

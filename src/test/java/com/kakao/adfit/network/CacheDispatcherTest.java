@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.kakao.adfit.h.DiskCache;
-
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
