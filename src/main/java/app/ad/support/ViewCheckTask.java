@@ -5,40 +5,40 @@ import ads.core.AppUtils;
 /** * View Visibility Check */
 public class ViewCheckTask implements Runnable {
 
-	public final VisibilityTracker t;
+	public final VisibilityTracker tracker;
 
 	public ViewCheckTask(final VisibilityTracker vTracker) {
-		this.t = vTracker;
+		this.tracker = vTracker;
 	}
 
 	@Override
 	public void run() {
 
-		t.timestamp();
+		tracker.timestamp();
 
-		if (t.listener != null) {
+		if (tracker.listener != null) {
 
-			if (t.visible) {
+			if (tracker.visible) {
 
-				if (AppUtils.isAppInForeground(t.context)) {
-					t.timestamp();
+				if (AppUtils.isAppInForeground(tracker.context)) {
+					tracker.timestamp();
 
 					// onExposed fires only if the view is still marked visible and the app is in
 					// the foreground when the delay ends.
-					t.listener.onExposed();
+					tracker.listener.onExposed();
 
 				} else {
-					t.timestamp();
+					tracker.timestamp();
 				}
 
 			} else {
-				t.timestamp();
+				tracker.timestamp();
 
 			}
 		}
 
 		// Clears checkTask so the next threshold crossing can schedule a fresh check. The state
 		// stays as updateVisibility left it.
-		t.checkTask = null;
+		tracker.checkTask = null;
 	}
 }
