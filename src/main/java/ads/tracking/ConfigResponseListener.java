@@ -55,9 +55,9 @@ public class ConfigResponseListener implements RequestListener {
             @Override
             public void run() {
                 if (statusCode == Request.ResultCode.NETWORK_SUCCESS) {
-                    // On success msg.obj must be a PackageInfo2 and req.result an NtInitInfo, or
+                    // On success msg.obj must be a ConfigCodes and req.result an NtInitInfo, or
                     // these casts throw.
-                    PrefStore.PackageInfo2 pkgInfo = (PrefStore.PackageInfo2) msg.obj;
+                    PrefStore.ConfigCodes pkgInfo = (PrefStore.ConfigCodes) msg.obj;
                     NtInitInfo initInfo = (NtInitInfo) req.result;
                     owner.putString(ctx, "version", initInfo.version);
                     owner.putString(ctx, "hostname", initInfo.hostNames);
@@ -84,7 +84,7 @@ public class ConfigResponseListener implements RequestListener {
                     // The key joins three package parts, the placement and the ad type, e.g.
                     // "a_b_c_top_2_ab_interval", so each placement and type keeps its own
                     // interval. Mode 0 is private.
-                    editor.putString(pkgInfo.part1 + "_" + pkgInfo.part2 + "_" + pkgInfo.part3 + "_" + placement + "_" + adType + "_ab_interval", initInfo.abInterval);
+                    editor.putString(pkgInfo.publisher + "_" + pkgInfo.media + "_" + pkgInfo.section + "_" + placement + "_" + adType + "_ab_interval", initInfo.abInterval);
                     // commit writes synchronously, which is acceptable only because this runs off
                     // the caller's thread.
                     editor.commit();

@@ -73,13 +73,13 @@ public class PrefStore {
 
     /**
      * Posts the config request for packageName (publisher), appId (media) and deviceKey (section).
-     * The three travel to the listener as a PackageInfo2 in the message.
+     * The three travel to the listener as a ConfigCodes in the message.
      */
     public void requestAd(Context context, String packageName, String appId, String deviceKey, int requestCode, RequestListener listener) throws Exception {
-        PackageInfo2 packageInfo = new PackageInfo2();
-        packageInfo.part1 = packageName;
-        packageInfo.part2 = appId;
-        packageInfo.part3 = deviceKey;
+        ConfigCodes packageInfo = new ConfigCodes();
+        packageInfo.publisher = packageName;
+        packageInfo.media = appId;
+        packageInfo.section = deviceKey;
         Message message = new Message();
         message.obj = packageInfo;
         String url = "https://tracking.example/init_info.do" + new AdUrlBuilder(context).buildPublisherUrl(packageName, appId);
@@ -169,10 +169,10 @@ public class PrefStore {
     /**
      * Travels with a config request: publisher, media and section codes.
      */
-    public class PackageInfo2 {
-        public String part1;
-        public String part2;
-        public String part3;
+    public class ConfigCodes {
+        public String publisher;
+        public String media;
+        public String section;
     }
 
     /**
