@@ -757,7 +757,7 @@ public class BannerView extends FrameLayout {
     }
 
     public static void requestFallback(BannerView view) {
-        AdRequestHandler2 successHandler = new AdRequestHandler2(view);
+        PdAdRequestHandler successHandler = new PdAdRequestHandler(view);
         RetryHandler failureHandler = new RetryHandler(view);
         new Thread(new SspUrlRunnable(view, successHandler, failureHandler)).start();
     }

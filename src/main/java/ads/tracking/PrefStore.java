@@ -96,7 +96,7 @@ public class PrefStore {
      * travel with the request as a PackageEntry.
      */
     public void trackPackage(Context context, String packageName, String appId, String key, final TrackingCallback callback) {
-        CallbackHandler2 doneHandler = new CallbackHandler2(this, callback);
+        PackageTrackDoneHandler doneHandler = new PackageTrackDoneHandler(this, callback);
         RequestListener listener = new RequestListener() {
             @Override
             public void onStart(Context ctx, Request req, Message msg) {

@@ -3,7 +3,7 @@ package app.vast.request;
 import android.content.Context;
 import android.os.Message;
 
-import app.ads.parser.VastParser2;
+import app.ads.parser.VastXmlParser;
 
 public class PostRequestPlain extends Request {
 
@@ -12,7 +12,7 @@ public class PostRequestPlain extends Request {
         method = "POST";
         this.message = post;
         this.url = url;
-        parser = new VastParser2();
+        parser = new VastXmlParser();
     }
 
 }

@@ -3,7 +3,7 @@ package app.vast.request;
 import android.content.Context;
 import android.os.Message;
 
-import app.ads.parser.VastParser;
+import app.ads.parser.VastJsonParser;
 
 public class PostRequestRaw extends Request {
 
@@ -12,7 +12,7 @@ public class PostRequestRaw extends Request {
         method = "POST";
         this.message = post;
         this.url = url;
-        parser = new VastParser();
+        parser = new VastJsonParser();
     }
 
 }

@@ -5,5 +5,5 @@ package com.kakao.adfit.network;
  */
 public interface Delivery {
 
-    void postResponse(Request<?> request, Response2<?> response);
+    void postResponse(Request<?> request, Response<?> response);
 }

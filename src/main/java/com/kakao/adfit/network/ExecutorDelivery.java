@@ -15,7 +15,7 @@ public class ExecutorDelivery implements Delivery {
     /**
      * postedResponse is set on the calling thread, before delivery runs on the executor.
      */
-    public void postResponse(Request<?> request, Response2<?> response) {
+    public void postResponse(Request<?> request, Response<?> response) {
         request.postedResponse = true;
         request.addMarker("post-response");
         executor.execute(new DeliveryRunnable(request, response, null));
@@ -23,10 +23,10 @@ public class ExecutorDelivery implements Delivery {
 
     public class DeliveryRunnable implements Runnable {
         public final Request request;
-        public final Response2 response;
+        public final Response response;
         public final Runnable afterDelivery;
 
-        public DeliveryRunnable(Request request, Response2 response, Runnable afterDelivery) {
+        public DeliveryRunnable(Request request, Response response, Runnable afterDelivery) {
             this.request = request;
             this.response = response;
             this.afterDelivery = afterDelivery;
@@ -47,7 +47,7 @@ public class ExecutorDelivery implements Delivery {
                 request.deliverResponse(response.result);
             } else {
                 NetworkError error = response.error;
-                Response2.ErrorListener errorListener = request.errorListener;
+                Response.ErrorListener errorListener = request.errorListener;
                 // Without an error listener the error is dropped, but the request still finishes
                 // below.
                 if (errorListener != null) {

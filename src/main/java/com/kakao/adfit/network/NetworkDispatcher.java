@@ -117,7 +117,7 @@ public class NetworkDispatcher extends Thread {
                 // We have a cache hit; parse its data for delivery back to the request.
                 request.addMarker("cache-hit");
                 // The cached bytes are parsed again on every hit, as a 200 response.
-                Response2<?> response = request.parseNetworkResponse(new NetworkResponse(200, entry.data, entry.responseHeaders, false));
+                Response<?> response = request.parseNetworkResponse(new NetworkResponse(200, entry.data, entry.responseHeaders, false));
                 request.addMarker("cache-hit-parsed");
 
                 // softTtl equal to the current time still counts as fresh.

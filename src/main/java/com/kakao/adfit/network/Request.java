@@ -7,13 +7,13 @@ package com.kakao.adfit.network;
 public abstract class Request<T> {
 
     public final String cacheKey;
-    public final Response2.ErrorListener errorListener;
+    public final Response.ErrorListener errorListener;
     public Cache.Entry cacheEntry;
     public volatile boolean canceled;
     public boolean postedResponse;
     public boolean finished;
 
-    public Request(String url, Response2.ErrorListener errorListener) {
+    public Request(String url, Response.ErrorListener errorListener) {
         this.cacheKey = url;
         this.errorListener = errorListener;
     }
@@ -29,7 +29,7 @@ public abstract class Request<T> {
         finished = true;
     }
 
-    public abstract Response2<T> parseNetworkResponse(NetworkResponse response);
+    public abstract Response<T> parseNetworkResponse(NetworkResponse response);
 
     public abstract void deliverResponse(T response);
 }

@@ -37,8 +37,8 @@ public class CacheDispatcherTest {
         }
 
         @Override
-        public Response2<String> parseNetworkResponse(NetworkResponse response) {
-            return new Response2<>(new String(response.data, StandardCharsets.UTF_8), null);
+        public Response<String> parseNetworkResponse(NetworkResponse response) {
+            return new Response<>(new String(response.data, StandardCharsets.UTF_8), null);
         }
 
         @Override
@@ -120,8 +120,8 @@ public class CacheDispatcherTest {
         TextRequest ok = new TextRequest("a");
         TextRequest failed = new TextRequest("b");
         NetworkError error = new ResponseError(new NetworkResponse(500, new byte[0], null, false));
-        delivery.postResponse(ok, new Response2<>("result", null));
-        delivery.postResponse(failed, new Response2<String>(null, error));
+        delivery.postResponse(ok, new Response<>("result", null));
+        delivery.postResponse(failed, new Response<String>(null, error));
         assertTrue(delivered.isEmpty() && errors.isEmpty());
 
         shadowOf(Looper.getMainLooper()).idle();

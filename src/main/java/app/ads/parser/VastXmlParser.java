@@ -18,7 +18,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-public class VastParser2 extends SimpleParser {
+public class VastXmlParser extends SimpleParser {
     public String currentElement = "";
     public String lastEndElement = "";
     public StringBuffer textBuffer = new StringBuffer();

@@ -3,7 +3,7 @@ package com.kakao.adfit.network;
 /**
  * A parsed result or an error. An intermediate response is followed by a network refresh.
  */
-public class Response2<T> {
+public class Response<T> {
 
     public interface ErrorListener {
         void onErrorResponse(NetworkError error);
@@ -13,7 +13,7 @@ public class Response2<T> {
     public final NetworkError error;
     public boolean intermediate = false;
 
-    public Response2(T result, NetworkError error) {
+    public Response(T result, NetworkError error) {
         this.result = result;
         this.error = error;
     }

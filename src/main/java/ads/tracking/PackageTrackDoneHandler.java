@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Calls callback on every message before normal handling, so callback must be non-null.
  */
-public class CallbackHandler2 extends Handler {
+public class PackageTrackDoneHandler extends Handler {
 
     public final PrefStore.TrackingCallback callback;
 
-    public CallbackHandler2(PrefStore store, PrefStore.TrackingCallback cb) {
+    public PackageTrackDoneHandler(PrefStore store, PrefStore.TrackingCallback cb) {
         callback = cb;
     }
 

@@ -14,10 +14,10 @@ import app.vast.request.RequestListener;
 /**
  * Each message POSTs to the URL in msg.obj and routes the parsed result.
  */
-public class AdRequestHandler2 extends Handler {
+public class PdAdRequestHandler extends Handler {
     public final BannerView adView;
 
-    public AdRequestHandler2(BannerView view) {
+    public PdAdRequestHandler(BannerView view) {
         this.adView = view;
     }
 

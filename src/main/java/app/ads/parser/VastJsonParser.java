@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Parses a JSON form of a VAST response under "vast". JSON errors propagate to the caller, and the
  * reused vastData is partly cleared before each parse.
  */
-public class VastParser extends JsonParser {
+public class VastJsonParser extends JsonParser {
 
     public NtMovie vastData;
 
