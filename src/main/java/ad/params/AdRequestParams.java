@@ -77,14 +77,14 @@ public class AdRequestParams {
     public String getNetworkValue(Context context, int index) {
         try {
             if (index == 2) {
-                NetworkInfo info = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (info != null && info.getTypeName() != null) {
                     return info.getTypeName();
                 }
                 return "-";
             }
             // The operator code is the 3-digit country code followed by the network code.
-            String operator = ((TelephonyManager) context.getSystemService("phone")).getNetworkOperator();
+            String operator = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
             if (operator != null && operator.length() > 3) {
                 return index == 0 ? operator.substring(0, 3) : operator.substring(3);
             }

@@ -43,7 +43,7 @@ public class AdUrlBuilder {
         // package flag & group number
         PrefStore prefStore = new PrefStore();
         String pkg_ag_list = "";
-        boolean isPkg = context.getSharedPreferences("pkg_flag", 0).getBoolean("pkg_flag", false);
+        boolean isPkg = context.getSharedPreferences("pkg_flag", Context.MODE_PRIVATE).getBoolean("pkg_flag", false);
 
         if (isPkg == false) {
             prefStore.putString(context, "ad_group_no"+publisher+media+section, "");	// init value
@@ -108,7 +108,7 @@ public class AdUrlBuilder {
             reqParam.slotExtra = "";
         }
         if (AppUtils.isBlank(reqParam.videoWidth) || AppUtils.isBlank(reqParam.videoHeight)) {
-            Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             if (defaultDisplay != null) {
                 int width = defaultDisplay.getWidth();
                 int height = defaultDisplay.getHeight();
@@ -153,7 +153,7 @@ public class AdUrlBuilder {
         }
 
         // 네트워크 종류: wifi 는 "2", 모바일은 TelephonyManager 의 network type
-        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connMgr != null) {
             reqParam.network = reqParam.getNetworkValue(context, 2);
             NetworkInfo.State wifiState = connMgr.getNetworkInfo(1).getState();
@@ -168,7 +168,7 @@ public class AdUrlBuilder {
                 if (mobileState == NetworkInfo.State.CONNECTED || mobileState == NetworkInfo.State.CONNECTING) {
                     String networkClass;
                     try {
-                        networkClass = String.valueOf(((TelephonyManager) context.getSystemService("phone")).getNetworkType());
+                        networkClass = String.valueOf(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType());
                     } catch (Exception e) {
                         new StringBuilder().append("getNetworkClass : ").append(e).toString();
                         networkClass = "0";
@@ -183,7 +183,7 @@ public class AdUrlBuilder {
         if (AppUtils.isBlank(reqParam.carrier)) {
             String carrierName;
             try {
-                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
                     String networkOperatorName = telephonyManager.getNetworkOperatorName();
                     if (networkOperatorName != null && networkOperatorName.length() > 0) {
@@ -214,7 +214,7 @@ public class AdUrlBuilder {
         if (reqParam.densityDpi == 0) {
             reqParam.densityDpi = context.getResources().getDisplayMetrics().densityDpi;
         }
-        int orientation = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getOrientation();
+        int orientation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
         reqParam.orientation = orientation != 1 && orientation != 3 ? "1" : "2";
 
         String deviceInfo =  "&d_app_name=" + reqParam.appName;

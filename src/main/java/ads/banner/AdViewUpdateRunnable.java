@@ -3,6 +3,7 @@ package ads.banner;
 import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.view.ViewGroup;
 
 import app.ad.data.PdAd;
 
@@ -86,7 +87,7 @@ public class AdViewUpdateRunnable implements Runnable {
                             view.webBanner = view.new WebBannerSlot(view.context, ad.imgPath, true, ad.bgColor, null);
                         }
                     }
-                    view.webBanner.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    view.webBanner.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     view.addView(view.webBanner);
                 } else {
                     if (2 == codeNum) {

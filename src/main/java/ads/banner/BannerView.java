@@ -32,6 +32,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.view.Gravity;
+import android.view.ViewGroup;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -255,15 +257,15 @@ public class BannerView extends FrameLayout {
                             RelativeLayout web = view.webBanner;
                             if (web != null) {
                                 // Visibility values: 0 is VISIBLE and 8 is GONE.
-                                web.setVisibility(0);
+                                web.setVisibility(View.VISIBLE);
                             }
                             RelativeLayout front = view.frontSlot;
                             if (front != null) {
-                                front.setVisibility(8);
+                                front.setVisibility(View.GONE);
                             }
                             RelativeLayout back = view.backSlot;
                             if (back != null) {
-                                back.setVisibility(8);
+                                back.setVisibility(View.GONE);
                             }
                             // The web slot is created once. Its constructor loads the first
                             // creative; later shows reload through load() while firstWebLoad is
@@ -277,23 +279,23 @@ public class BannerView extends FrameLayout {
                                     return;
                                 }
                                 view.webBanner = view.new WebBannerSlot(view.context, ad.html, false, ad.bgColor, null);
-                                view.webBanner.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                                view.webBanner.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 view.addView(view.webBanner);
                             }
                             RelativeLayout frontAgain = view.frontSlot;
                             if (frontAgain != null) {
-                                frontAgain.setVisibility(8);
+                                frontAgain.setVisibility(View.GONE);
                             }
                             RelativeLayout backAgain = view.backSlot;
                             if (backAgain != null) {
-                                backAgain.setVisibility(8);
+                                backAgain.setVisibility(View.GONE);
                             }
                             if (!view.firstWebLoad) {
                                 WebBannerSlot slot = view.webBanner;
                                 if (slot != null) {
                                     WebView webView = slot.webView;
                                     if (webView != null) {
-                                        webView.setVisibility(0);
+                                        webView.setVisibility(View.VISIBLE);
                                     }
                                     if (view.adverInfoBean.banners.bannerCount() > 0) {
                                         BannerAd current = (BannerAd) view.adverInfoBean.banners.getBanner(0);
@@ -318,15 +320,15 @@ public class BannerView extends FrameLayout {
                         }
                         RelativeLayout web = view.webBanner;
                         if (web != null) {
-                            web.setVisibility(8);
+                            web.setVisibility(View.GONE);
                         }
                         RelativeLayout front = view.frontSlot;
                         if (front != null) {
-                            front.setVisibility(0);
+                            front.setVisibility(View.VISIBLE);
                         }
                         RelativeLayout back = view.backSlot;
                         if (back != null) {
-                            back.setVisibility(0);
+                            back.setVisibility(View.VISIBLE);
                         }
                     }
                     // With a tracker, image loading is left to the tracker's start listener;
@@ -548,7 +550,7 @@ public class BannerView extends FrameLayout {
                         view.image1 = view.getImage1();
                     }
                     view.frontSlot = view.new BannerSlot(view.context, null, view.image1, null, null);
-                    view.frontSlot.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    view.frontSlot.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     view.addView(view.frontSlot);
                 }
                 if (view.backSlot == null) {
@@ -556,14 +558,14 @@ public class BannerView extends FrameLayout {
                         view.image2 = view.getImage2();
                     }
                     view.backSlot = view.new BannerSlot(view.context, null, view.image2, null, null);
-                    view.backSlot.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    view.backSlot.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     view.addView(view.backSlot);
                 }
                 view.frontSlot.setImageSize(targetWidth, height);
                 view.backSlot.setImageSize(targetWidth, height);
                 ImageView placeholder = view.placeholderView;
-                if (placeholder != null && placeholder.getVisibility() == 0) {
-                    view.placeholderView.setVisibility(8);
+                if (placeholder != null && placeholder.getVisibility() == View.VISIBLE) {
+                    view.placeholderView.setVisibility(View.GONE);
                 }
                 view.notifyFailure(0);
                 view.shown = true;
@@ -588,13 +590,13 @@ public class BannerView extends FrameLayout {
             } else {
                 if (view.frontSlot == null) {
                     view.frontSlot = view.new BannerSlot(view.context, view.bannerDrawable, view.image1, null, null);
-                    view.frontSlot.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    view.frontSlot.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     view.addView(view.frontSlot);
                 }
                 view.frontSlot.setImageSize(targetWidth, height);
                 ImageView placeholder = view.placeholderView;
-                if (placeholder != null && placeholder.getVisibility() == 0) {
-                    view.placeholderView.setVisibility(8);
+                if (placeholder != null && placeholder.getVisibility() == View.VISIBLE) {
+                    view.placeholderView.setVisibility(View.GONE);
                 }
                 view.notifyFailure(0);
                 view.shown = true;
@@ -644,8 +646,8 @@ public class BannerView extends FrameLayout {
                     slot.setImage(view.bannerDrawable);
                     BannerView.this.backSlot.bringToFront();
                 }
-                BannerView.this.image1.setVisibility(8);
-                BannerView.this.image2.setVisibility(0);
+                BannerView.this.image1.setVisibility(View.GONE);
+                BannerView.this.image2.setVisibility(View.VISIBLE);
                 BannerView.this.image2.bringToFront();
                 animation = new Flip3DAnimation(-90.0F, 0.0F, pivotX, pivotY);
             } else {
@@ -654,8 +656,8 @@ public class BannerView extends FrameLayout {
                     slot.setImage(view.bannerDrawable);
                     BannerView.this.frontSlot.bringToFront();
                 }
-                BannerView.this.image2.setVisibility(8);
-                BannerView.this.image1.setVisibility(0);
+                BannerView.this.image2.setVisibility(View.GONE);
+                BannerView.this.image1.setVisibility(View.VISIBLE);
                 BannerView.this.image1.bringToFront();
                 animation = new Flip3DAnimation(-90.0F, 0.0F, pivotX, pivotY);
             }
@@ -797,10 +799,10 @@ public class BannerView extends FrameLayout {
     public static void applyBackgroundColor(BannerView view, int color) {
         try {
             if (view.frontSlot != null) {
-                if (view.frontSlot.getVisibility() == 0) {
+                if (view.frontSlot.getVisibility() == View.VISIBLE) {
                     view.frontSlot.setBackgroundColor(color);
                 }
-                if (view.backSlot != null && view.backSlot.getVisibility() == 0) {
+                if (view.backSlot != null && view.backSlot.getVisibility() == View.VISIBLE) {
                     view.backSlot.setBackgroundColor(color);
                 }
             }
@@ -896,7 +898,7 @@ public class BannerView extends FrameLayout {
                     String key = files[index].getName().replaceAll("[.]", "_");
                     // The preference key is the file name with dots replaced by underscores
                     // ("a.png" -> "a_png"). saveEndTime must derive the key the same way.
-                    Long endTime = context.getSharedPreferences("Search_of_endtime", 0).getLong(key, 0L);
+                    Long endTime = context.getSharedPreferences("Search_of_endtime", Context.MODE_PRIVATE).getLong(key, 0L);
                     // drop cached images whose end time (in seconds) has passed
                     if (endTime.longValue() != 0L && endTime.longValue() * 1000L < System.currentTimeMillis()) {
                         // Stored end times are epoch seconds, so they are multiplied by 1000
@@ -964,7 +966,7 @@ public class BannerView extends FrameLayout {
     public final void saveEndTime(String fileName, String endTime) {
         String key = fileName.replaceAll("[.]", "_");
         Long value = Long.parseLong(endTime);
-        SharedPreferences.Editor editor = context.getSharedPreferences("Search_of_endtime", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Search_of_endtime", Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         editor.commit();
     }
@@ -1036,7 +1038,7 @@ public class BannerView extends FrameLayout {
                 @Override
                 public void run() {
                     Message message = new Message();
-                    SharedPreferences sharedPreferences = BannerView.this.context.getSharedPreferences("Mezzo_Preference", 0);
+                    SharedPreferences sharedPreferences = BannerView.this.context.getSharedPreferences("Mezzo_Preference", Context.MODE_PRIVATE);
                     message.obj = sharedPreferences != null ? sharedPreferences.contains("ad_id") : false;
                     adIdHandler.sendMessage(message);
                 }
@@ -1423,7 +1425,7 @@ public class BannerView extends FrameLayout {
         this.section = section;
         platform = "java";
         // "window" is Context.WINDOW_SERVICE.
-        Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         displayWidth = defaultDisplay.getWidth();
         displayHeight = defaultDisplay.getHeight();
         initialized = true;
@@ -1471,28 +1473,28 @@ public class BannerView extends FrameLayout {
             } catch (Exception ignored) {}
             this.container = container;
             imageView = new ImageView(BannerView.this.context);
-            imageView.setLayoutParams(new FrameLayout.LayoutParams(-2, -1));
+            imageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setImageDrawable(drawable);
-            LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             contentLayout = new LinearLayout(BannerView.this.context);
             contentLayout.setLayoutParams(contentParams);
             iconLayout = new LinearLayout(BannerView.this.context);
-            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             iconParams.setMargins(5, 3, 3, 3);
             iconLayout.setLayoutParams(iconParams);
             iconView = new ImageView(BannerView.this.context);
             iconView.setBackgroundDrawable(null);
-            iconLayout.setGravity(16);
+            iconLayout.setGravity(Gravity.CENTER_VERTICAL);
             iconLayout.addView(iconView);
-            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             textParams.setMargins(10, 0, 0, 0);
             LinearLayout linearLayout = new LinearLayout(BannerView.this.context);
             linearLayout.setLayoutParams(textParams);
-            linearLayout.setOrientation(1);
-            new LinearLayout.LayoutParams(-1, -1).weight = 1.0F;
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).weight = 1.0F;
             contentLayout.addView(iconLayout);
             contentLayout.addView(linearLayout);
-            contentLayout.setGravity(16);
+            contentLayout.setGravity(Gravity.CENTER_VERTICAL);
             container.addView(imageView);
             container.addView(contentLayout);
             int buttonWidth = AdUtils.scaleForDensity(BannerView.this.context, 20);
@@ -1501,8 +1503,8 @@ public class BannerView extends FrameLayout {
             buttonParams.setMargins(0, 0, buttonWidth / 4, buttonHeight / 4);
             // Rules 11 and 12 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_BOTTOM. The margins are a
             // quarter of the button, so 20 dp gives 5 dp.
-            buttonParams.addRule(11);
-            buttonParams.addRule(12);
+            buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             infoButton = new ImageView(BannerView.this.context);
             infoButton.setLayoutParams(buttonParams);
             infoButton.setId(6666);
@@ -1512,7 +1514,7 @@ public class BannerView extends FrameLayout {
             }
             addView(container);
             // The button stays invisible until setImage positions it.
-            infoButton.setVisibility(4);
+            infoButton.setVisibility(View.INVISIBLE);
             BitmapHolder holder = BannerView.this.logoHolder;
             getContext();
             BitmapHandler logoHandler = new BitmapHandler(this, BannerView.this);
@@ -1522,7 +1524,7 @@ public class BannerView extends FrameLayout {
                 new Thread(new LogoLoader(holder, "https://advimg.adserver.example/sdk/M_PLUS/Image/android/banner/", logoHandler))
                         .start();
             }
-            iconLayout.setVisibility(8);
+            iconLayout.setVisibility(View.GONE);
         }
 
         public void setImageSize(int width, int height) {
@@ -1532,13 +1534,13 @@ public class BannerView extends FrameLayout {
             // Rules: 14 is CENTER_HORIZONTAL, 9 is ALIGN_PARENT_LEFT and 11 is ALIGN_PARENT_RIGHT.
             // Unknown align values centre the image.
             if (align == 0) {
-                layoutParams.addRule(14);
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else if (align == 1) {
-                layoutParams.addRule(9);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else if (align == 2) {
-                layoutParams.addRule(11);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             } else {
-                layoutParams.addRule(14);
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             }
             container.setLayoutParams(layoutParams);
         }
@@ -1579,9 +1581,9 @@ public class BannerView extends FrameLayout {
                             // This check uses endsWith, so it agrees with the identity checks only
                             // while pdMode holds the "y" or "n" literal.
                             if (BannerView.pdMode.endsWith("y")) {
-                                slot.infoButton.setVisibility(8);
+                                slot.infoButton.setVisibility(View.GONE);
                             } else {
-                                slot.infoButton.setVisibility(0);
+                                slot.infoButton.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -1597,7 +1599,7 @@ public class BannerView extends FrameLayout {
             }
             // Action 1 is ACTION_UP. After a failed load the touch is consumed without a click.
             // Without a network the touch does nothing.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 super.performClick();
                 BannerView view = BannerView.this;
                 if (view.loadFailed) {
@@ -1680,7 +1682,7 @@ public class BannerView extends FrameLayout {
             container = new RelativeLayout(slotContext);
             int height = BannerView.sdkHeightOf(BannerView.this);
             // The container and the WebView share these params: full width and the SDK height.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, height);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             container.setLayoutParams(layoutParams);
             if (webView != null) {
                 try {
@@ -1688,8 +1690,8 @@ public class BannerView extends FrameLayout {
                         webView.setBackgroundColor(Color.parseColor(AppUtils.prefixHash(bgColor.trim())));
                         container.setBackgroundColor(Color.parseColor(AppUtils.prefixHash(bgColor.trim())));
                     } else {
-                        webView.setBackgroundColor(0);
-                        container.setBackgroundColor(0);
+                        webView.setBackgroundColor(Color.TRANSPARENT);
+                        container.setBackgroundColor(Color.TRANSPARENT);
                     }
                 } catch (Exception ignored) {}
                 webView.clearCache(true);
@@ -1950,8 +1952,8 @@ public class BannerView extends FrameLayout {
                     webView.setBackgroundColor(Color.parseColor(AppUtils.prefixHash(color.trim())));
                     container.setBackgroundColor(Color.parseColor(AppUtils.prefixHash(color.trim())));
                 } else {
-                    webView.setBackgroundColor(0);
-                    container.setBackgroundColor(0);
+                    webView.setBackgroundColor(Color.TRANSPARENT);
+                    container.setBackgroundColor(Color.TRANSPARENT);
                 }
             } catch (Exception ignored) {}
         }
@@ -1978,8 +1980,8 @@ public class BannerView extends FrameLayout {
                         this.webView.setBackgroundColor(Color.parseColor(AppUtils.prefixHash(bgColor.trim())));
                         container.setBackgroundColor(Color.parseColor(AppUtils.prefixHash(bgColor.trim())));
                     } else {
-                        this.webView.setBackgroundColor(0);
-                        container.setBackgroundColor(0);
+                        this.webView.setBackgroundColor(Color.TRANSPARENT);
+                        container.setBackgroundColor(Color.TRANSPARENT);
                     }
                 } catch (Exception ignored) {}
             }

@@ -16,7 +16,7 @@ public class OpenLinkRunnable implements Runnable {
         try {
             Intent intent = new Intent("android.intent.action.VIEW",
                     Uri.parse(videoPlayer.clickUrl));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             videoPlayer.context.startActivity(intent);
         } catch (Exception ignored) {
         }

@@ -17,7 +17,7 @@ public class OpenUrlRunnable implements Runnable {
                 Uri.parse(OptBridge.buildBridgeUrl(linkHolder.outerHolder.outerTask.videoPlayer.context)));
         // New-task flag, needed because the start comes from a Context that may not be an
         // Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         linkHolder.outerHolder.outerTask.videoPlayer.context.startActivity(intent);
         // playState becomes 8 only if startActivity returned without throwing.
         linkHolder.outerHolder.outerTask.videoPlayer.playState = 8;

@@ -44,8 +44,8 @@ public class ToggleButtonSetup extends Handler {
                         new RelativeLayout.LayoutParams(width, height);
                 // Rule 12 is ALIGN_PARENT_BOTTOM and rule 9 is ALIGN_PARENT_LEFT, placing the
                 // 35×35 density-scaled button bottom-left with 2 dp margins.
-                params.addRule(12);
-                params.addRule(9);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 params.bottomMargin = adView.dpToPx(2);
                 params.leftMargin = adView.dpToPx(2);
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import android.view.ViewGroup;
 
 import java.util.concurrent.Callable;
 
@@ -185,8 +186,8 @@ public class VideoAdPlayer extends RelativeLayout {
             public void surfaceDestroyed(SurfaceHolder holder) {}
         });
         // Rule 13 is CENTER_IN_PARENT.
-        RelativeLayout.LayoutParams playerParams = new RelativeLayout.LayoutParams(-1, -1);
-        playerParams.addRule(13);
+        RelativeLayout.LayoutParams playerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        playerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         adPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,7 +197,7 @@ public class VideoAdPlayer extends RelativeLayout {
         addView(adPlayer, playerParams);
 
         controlLayout = new RelativeLayout(context);
-        addView(controlLayout, new RelativeLayout.LayoutParams(-1, -1));
+        addView(controlLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Rules 10 and 11 are ALIGN_PARENT_TOP and ALIGN_PARENT_RIGHT.
         skipButton = new TextView(context);
@@ -204,9 +205,9 @@ public class VideoAdPlayer extends RelativeLayout {
         skipButton.setBackgroundColor(0x80000000);
         skipButton.setPadding(dpToPx(6), dpToPx(2), dpToPx(6), dpToPx(2));
         skipButton.setOnClickListener(new SkipClickListener(this));
-        RelativeLayout.LayoutParams skipParams = new RelativeLayout.LayoutParams(-2, -2);
-        skipParams.addRule(10);
-        skipParams.addRule(11);
+        RelativeLayout.LayoutParams skipParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        skipParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        skipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         skipParams.topMargin = dpToPx(2);
         skipParams.rightMargin = dpToPx(2);
         controlLayout.addView(skipButton, skipParams);
@@ -217,8 +218,8 @@ public class VideoAdPlayer extends RelativeLayout {
         infoButton.setTextColor(Color.WHITE);
         infoButton.setOnClickListener(new InfoClickTask());
         RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(dpToPx(20), dpToPx(20));
-        infoParams.addRule(12);
-        infoParams.addRule(11);
+        infoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        infoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         controlLayout.addView(infoButton, infoParams);
         updateControls();
     }

@@ -38,7 +38,7 @@ public class AdIdManager {
      */
     public String getAdId(Context context) {
         if (AppUtils.isBlank(adId)) {
-            adId = context.getSharedPreferences("Mezzo_Preference", 0).getString("ad_id", "");
+            adId = context.getSharedPreferences("Mezzo_Preference", Context.MODE_PRIVATE).getString("ad_id", "");
         }
         return adId;
     }
@@ -67,7 +67,7 @@ public class AdIdManager {
      * Stores value under key in the preference file name.
      */
     public void savePreference(Context context, String name, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(name, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
@@ -76,14 +76,14 @@ public class AdIdManager {
      * "1" when the app allowed location (BannerView.setLoaction), "0" otherwise.
      */
     public String getGpsFlag(Context context) {
-        return context.getSharedPreferences("Loaction", 0).getString("Loaction", "0");
+        return context.getSharedPreferences("Loaction", Context.MODE_PRIVATE).getString("Loaction", "0");
     }
 
     /**
      * "1" when the app allowed package information (BannerView.setPakageInfo), "0" otherwise.
      */
     public String getLimitFlag(Context context) {
-        return context.getSharedPreferences("Pakage", 0).getString("Pakage", "0");
+        return context.getSharedPreferences("Pakage", Context.MODE_PRIVATE).getString("Pakage", "0");
     }
 
     /**

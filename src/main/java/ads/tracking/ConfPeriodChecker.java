@@ -59,10 +59,10 @@ public class ConfPeriodChecker implements Runnable {
           boolean pkgFlag;
           if ((helper.getPreference(context, "pkg_target_period") != null) && (!"".equals(helper.getPreference(context, "pkg_target_period"))))
           {
-            context.getSharedPreferences("pkg_flag", 0).getBoolean("pkg_flag", false);
+            context.getSharedPreferences("pkg_flag", Context.MODE_PRIVATE).getBoolean("pkg_flag", false);
             // Read directly from the "pkg_flag" preferences file in private mode, not through
             // helper.
-            pkgFlag = context.getSharedPreferences("pkg_flag", 0).getBoolean("pkg_flag", false);
+            pkgFlag = context.getSharedPreferences("pkg_flag", Context.MODE_PRIVATE).getBoolean("pkg_flag", false);
           }
           else
           {

@@ -80,7 +80,7 @@ public class ConfigResponseListener implements RequestListener {
                     owner.putString(ctx, "conf_period", String.valueOf(expiry));
 
                     // Store abInterval
-                    SharedPreferences.Editor editor = context.getSharedPreferences("mezzo", 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("mezzo", Context.MODE_PRIVATE).edit();
                     // The key joins three package parts, the placement and the ad type, e.g.
                     // "a_b_c_top_2_ab_interval", so each placement and type keeps its own
                     // interval. Mode 0 is private.

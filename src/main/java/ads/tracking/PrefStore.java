@@ -39,17 +39,17 @@ public class PrefStore {
      * Returns the stored text, or an empty string when the key was never stored.
      */
     public String getPreference(Context context, String key) {
-        return context.getSharedPreferences(key, 0).getString(key, "");
+        return context.getSharedPreferences(key, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public void putString(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(key, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(key, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public void putBoolean(Context context, String key, boolean value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(key, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(key, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
     }

@@ -667,7 +667,7 @@ public class AdUtils {
     public static String getVisibilityReasonCopy(View targetView) {
         // isAttachedToWindow exists only from API 19, so older devices skip this check. A null
         // result means none of the listed reasons applies; only an alpha of exactly 0 counts.
-        if (Build.VERSION.SDK_INT >= 19 && !targetView.isAttachedToWindow()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !targetView.isAttachedToWindow()) {
             return "notAttached";
         }
         switch (targetView.getVisibility()) {
@@ -686,7 +686,7 @@ public class AdUtils {
      * A null result means none of the listed reasons applies.
      */
     public static String getVisibilityReason(View targetView) {
-        if (Build.VERSION.SDK_INT >= 19 && !targetView.isAttachedToWindow()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !targetView.isAttachedToWindow()) {
             return "notAttached";
         }
         switch (targetView.getVisibility()) {

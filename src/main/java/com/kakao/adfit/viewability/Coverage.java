@@ -30,7 +30,7 @@ public abstract class Coverage implements ViewCoverage {
             return false;
         }
         int alpha;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // API 19부터 Drawable 알파값 획득 가능
             alpha = background.getAlpha();
         } else if (background instanceof ColorDrawable) {
@@ -54,7 +54,7 @@ public abstract class Coverage implements ViewCoverage {
             return false;
         } else {
             Drawable fg = null;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // API 23부터 View foreground 획득 가능
                 fg = view.getForeground();
             } else if (view instanceof FrameLayout) {

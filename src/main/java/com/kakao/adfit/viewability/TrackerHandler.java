@@ -64,7 +64,7 @@ public final class TrackerHandler extends Handler {
                             ViewabilityLog.log("View is not exposed");
                         } else {
                             Display display;
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 // API 17부터 Display 획득 가능
                                 display = view.getDisplay();
                                 if (display == null) {
