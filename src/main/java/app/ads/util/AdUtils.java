@@ -494,9 +494,9 @@ public class AdUtils {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> Class<T> toJavaObjectType(KClass<T> $receiver) {
-        Intrinsics.checkNotNullParameter($receiver, "$this$javaObjectType");
-        Class<T> jClass = (Class<T>) ((ClassBasedDeclarationContainer) $receiver).getJClass();
+    public static <T> Class<T> toJavaObjectType(KClass<T> kClass) {
+        Intrinsics.checkNotNullParameter(kClass, "$this$javaObjectType");
+        Class<T> jClass = (Class<T>) ((ClassBasedDeclarationContainer) kClass).getJClass();
         if (!jClass.isPrimitive())
             return jClass;
 
@@ -526,8 +526,7 @@ public class AdUtils {
 
     public static void assertMainThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            String errorMessage = "Must be invoked from the main thread.";
-            throw new IllegalStateException(errorMessage);
+            throw new IllegalStateException("Must be invoked from the main thread.");
         }
     }
 
@@ -549,8 +548,7 @@ public class AdUtils {
         AdSessionContextType adSessionType = session.adSessionContext.adSessionContextType;
         boolean isNativeSession = (AdSessionContextType.NATIVE == adSessionType);
         if (!isNativeSession) {
-            String errorMessage = "Impression event is not expected from the Native AdSession";
-            throw new IllegalStateException(errorMessage);
+            throw new IllegalStateException("Impression event is not expected from the Native AdSession");
         }
     }
 
@@ -558,8 +556,7 @@ public class AdUtils {
         f.d.a.a.b.d.AdSessionContextType adSessionContextType = session.adSessionContext.adSessionContextType;
         boolean isNativeSession = (f.d.a.a.b.d.AdSessionContextType.NATIVE == adSessionContextType);
         if (!isNativeSession) {
-            String errorMessage = "Impression event is not expected from the Native AdSession";
-            throw new IllegalStateException(errorMessage);
+            throw new IllegalStateException("Impression event is not expected from the Native AdSession");
         }
     }
 
@@ -567,27 +564,25 @@ public class AdUtils {
      * Exactly one element is required: empty throws NoSuchElementException, more than one throws
      * IllegalArgumentException.
      */
-    public static char singleChar(char[] $receiver) {
-        Intrinsics.checkNotNullParameter($receiver, "$this$single");
-        int length = $receiver.length;
+    public static char singleChar(char[] chars) {
+        Intrinsics.checkNotNullParameter(chars, "$this$single");
+        int length = chars.length;
         if (length == 0)
             throw new NoSuchElementException("Array is empty.");
         if (length == 1)
-            return $receiver[0];
+            return chars[0];
         throw new IllegalArgumentException("Array has more than one element.");
     }
 
     public static void assertNotFinished(AdSessionImpl session) {
         if (session.finished) {
-            String errorMessage = "AdSession is finished";
-            throw new IllegalStateException(errorMessage);
+            throw new IllegalStateException("AdSession is finished");
         }
     }
 
     public static void assertNotFinishedSession(f.d.a.a.b.d.AdSessionImpl session) {
         if (session.finished) {
-            String errorMessage = "AdSession is finished";
-            throw new IllegalStateException(errorMessage);
+            throw new IllegalStateException("AdSession is finished");
         }
     }
 
@@ -597,21 +592,21 @@ public class AdUtils {
      * compaction gives [1,3,3,4] with writeIndex 2, then indexes 3 and 2 are removed, leaving
      * [1,3]. The predicate runs exactly once per element, in order.
      */
-    public static <T> boolean removeAllWhere(List<T> $receiver, Function1<? super T, Boolean> predicate) {
-        Intrinsics.checkNotNullParameter($receiver, "$this$removeAll");
+    public static <T> boolean removeAllWhere(List<T> list, Function1<? super T, Boolean> predicate) {
+        Intrinsics.checkNotNullParameter(list, "$this$removeAll");
         Intrinsics.checkNotNullParameter(predicate, "predicate");
         boolean modified = false;
-        if ($receiver instanceof RandomAccess) {
-            Intrinsics.checkNotNullParameter($receiver, "$this$lastIndex");
-            int lastIndex = $receiver.size() - 1;
+        if (list instanceof RandomAccess) {
+            Intrinsics.checkNotNullParameter(list, "$this$lastIndex");
+            int lastIndex = list.size() - 1;
             int writeIndex = 0;
             if (lastIndex >= 0) {
                 int readIndex = 0;
                 do {
-                    T element = $receiver.get(readIndex);
+                    T element = list.get(readIndex);
                     if (!predicate.invoke(element).booleanValue()) {
                         if (writeIndex != readIndex)
-                            $receiver.set(writeIndex, element);
+                            list.set(writeIndex, element);
                         writeIndex++;
                     }
                     if (readIndex == lastIndex)
@@ -619,12 +614,12 @@ public class AdUtils {
                     readIndex++;
                 } while (true);
             }
-            if (writeIndex < $receiver.size()) {
-                Intrinsics.checkNotNullParameter($receiver, "$this$lastIndex");
-                int removeIndex = $receiver.size() - 1;
+            if (writeIndex < list.size()) {
+                Intrinsics.checkNotNullParameter(list, "$this$lastIndex");
+                int removeIndex = list.size() - 1;
                 if (removeIndex >= writeIndex)
                     do {
-                        $receiver.remove(removeIndex);
+                        list.remove(removeIndex);
                         if (removeIndex == writeIndex)
                             break;
                         removeIndex--;
@@ -633,13 +628,13 @@ public class AdUtils {
             }
         } else {
             // These lists are rejected with ClassCastException before any element is touched.
-            if ($receiver instanceof KMappedMarker) {
+            if (list instanceof KMappedMarker) {
                 ClassCastException exception = new ClassCastException(
-                        $receiver.getClass().getName() + " cannot be cast to " + "kotlin.collections.MutableIterable");
+                        list.getClass().getName() + " cannot be cast to " + "kotlin.collections.MutableIterable");
                 TypeIntrinsics.throwCce(exception);
                 throw exception;
             }
-            Iterator<T> iterator = $receiver.iterator();
+            Iterator<T> iterator = list.iterator();
             while (iterator.hasNext()) {
                 if (predicate.invoke(iterator.next()).booleanValue()) {
                     iterator.remove();
@@ -652,15 +647,13 @@ public class AdUtils {
 
     public static void checkNotEmptyArg(String value, String defaultMsg) {
         if (TextUtils.isEmpty(value)) {
-            String errorMessage = defaultMsg;
-            throw new IllegalArgumentException(errorMessage);
+            throw new IllegalArgumentException(defaultMsg);
         }
     }
 
     public static void requireNotNullArg(Object value, String defaultMsg) {
         if (value == null) {
-            String errorMessage = defaultMsg;
-            throw new IllegalArgumentException(errorMessage);
+            throw new IllegalArgumentException(defaultMsg);
         }
     }
 
@@ -712,14 +705,14 @@ public class AdUtils {
         }
     }
 
-    public static final <T> T firstOrNullArray(T[] $receiver) {
-        Intrinsics.checkNotNullParameter($receiver, "$this$firstOrNull");
-        return ($receiver.length == 0) ? null : $receiver[0];
+    public static final <T> T firstOrNullArray(T[] array) {
+        Intrinsics.checkNotNullParameter(array, "$this$firstOrNull");
+        return (array.length == 0) ? null : array[0];
     }
 
-    public static final boolean isBlankChar(char $receiver) {
+    public static final boolean isBlankChar(char ch) {
         // isSpaceChar adds Unicode space separators such as U+00A0, which isWhitespace excludes.
-        return Character.isWhitespace($receiver) || Character.isSpaceChar($receiver);
+        return Character.isWhitespace(ch) || Character.isSpaceChar(ch);
     }
 
     /**
@@ -737,22 +730,22 @@ public class AdUtils {
         return MoPubErrorCode.UNSPECIFIED;
     }
 
-    public static final boolean equalsChar(char $receiver, char other, boolean ignoreCase) {
-        if ($receiver == other) {
+    public static final boolean equalsChar(char ch, char other, boolean ignoreCase) {
+        if (ch == other) {
             return true;
         } else if (!ignoreCase) {
             return false;
         } else {
             // Both case directions are compared because upper- and lower-case mappings are not
             // symmetric for every character.
-            return (Character.toUpperCase($receiver) == Character.toUpperCase(other) || Character.toLowerCase($receiver) == Character.toLowerCase(other));
+            return (Character.toUpperCase(ch) == Character.toUpperCase(other) || Character.toLowerCase(ch) == Character.toLowerCase(other));
         }
     }
 
     // Throws a checked exception without declaring it.
     @SuppressWarnings({"RedundantCast", "unchecked"})
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable $receiver) throws T {
-        throw (T) $receiver;
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 
     /**
@@ -769,13 +762,13 @@ public class AdUtils {
      * the close failure is attached to the cause and not thrown. A throwable cannot suppress
      * itself, hence the identity check.
      */
-    public static final void closeAndAddSuppressed(Closeable $receiver, Throwable cause) {
+    public static final void closeAndAddSuppressed(Closeable closeable, Throwable cause) {
         try {
             if (cause == null) {
-                $receiver.close();
+                closeable.close();
             } else {
                 try {
-                    $receiver.close();
+                    closeable.close();
                 } catch (Throwable exception) {
                     Intrinsics.checkNotNullParameter(cause, "$this$addSuppressed");
                     Intrinsics.checkNotNullParameter(exception, "exception");
@@ -809,25 +802,25 @@ public class AdUtils {
         return Integer.MAX_VALUE;
     }
 
-    public static final <T> int collectionSizeOrDefault(Iterable<? extends T> $receiver, int defaultValue) {
-        Intrinsics.checkNotNullParameter($receiver, "$this$collectionSizeOrDefault");
+    public static final <T> int collectionSizeOrDefault(Iterable<? extends T> iterable, int defaultValue) {
+        Intrinsics.checkNotNullParameter(iterable, "$this$collectionSizeOrDefault");
         // Plain iterables are not walked; they get defaultValue.
-        return $receiver instanceof Collection<?> ? ((Collection<?>) $receiver).size() : defaultValue;
+        return iterable instanceof Collection<?> ? ((Collection<?>) iterable).size() : defaultValue;
     }
 
-    public static final <T> boolean containsItem(Iterable<? extends T> $receiver, T element) {
-        Intrinsics.checkNotNullParameter($receiver, "$this$contains");
-        if ($receiver instanceof Collection) {
-            return ((Collection<?>) $receiver).contains(element);
+    public static final <T> boolean containsItem(Iterable<? extends T> iterable, T element) {
+        Intrinsics.checkNotNullParameter(iterable, "$this$contains");
+        if (iterable instanceof Collection) {
+            return ((Collection<?>) iterable).contains(element);
         }
-        Intrinsics.checkNotNullParameter($receiver, "$this$indexOf");
+        Intrinsics.checkNotNullParameter(iterable, "$this$indexOf");
         int index;
-        if ($receiver instanceof List) {
-            index = ((List<?>) $receiver).indexOf(element);
+        if (iterable instanceof List) {
+            index = ((List<?>) iterable).indexOf(element);
         } else {
             index = -1;
             int position = 0;
-            for (T item : $receiver) {
+            for (T item : iterable) {
                 // position turns negative after Integer.MAX_VALUE elements; throwing then avoids
                 // reporting a wrapped index.
                 if (position < 0) {
