@@ -33,7 +33,6 @@ public class NativeDisplayTracker extends OmAdTracker {
         // If verificationScripts is null, the exception is swallowed and the flag stays false. The
         // method then returns null instead of throwing.
         try {
-            verificationScripts.size();
             if (verificationScripts.size() > 0) {
                 doesHaveVerificationScripts = true;
             }

@@ -107,7 +107,6 @@ public class VideoTracker extends OmAdTracker {
         String partnerVersion = this.partnerVersion;
 
         try {
-            verificationScripts.size();
             if (verificationScripts.size() > 0) {
                 doesHaveVerificationScripts = true;
             }
