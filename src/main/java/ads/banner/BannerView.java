@@ -1491,7 +1491,6 @@ public class BannerView extends FrameLayout {
             LinearLayout linearLayout = new LinearLayout(BannerView.this.context);
             linearLayout.setLayoutParams(textParams);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
-            new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).weight = 1.0F;
             contentLayout.addView(iconLayout);
             contentLayout.addView(linearLayout);
             contentLayout.setGravity(Gravity.CENTER_VERTICAL);

@@ -76,7 +76,7 @@ public class CustomEventBanner extends BaseAd {
                 yourLocalExtras.put("mopub-intent-ad-report", "ad_unit_id : " + adData.getAdUnit());
                 yourLocalExtras.put("com_mopub_ad_unit_id", adData.getAdUnit());
             } else if (adData.getExtras().containsKey("clickthrough-url")){
-                String url = (String)adData.getExtras().get("clickthrough-url");
+                String url = adData.getExtras().get("clickthrough-url");
                 // Any other scheme, a null url or a url without an id parameter leaves both id
                 // keys unset.
                 if (url != null && url.matches("^https?://.*$")) {

@@ -74,7 +74,7 @@ public class CustomEventInterstitial extends BaseAd {
                 yourLocalExtras.put("mopub-intent-ad-report", "ad_unit_id : " + adData.getAdUnit());
                 yourLocalExtras.put("com_mopub_ad_unit_id", adData.getAdUnit());
             } else if (adData.getExtras().containsKey("clickthrough-url")){
-                String url = (String)adData.getExtras().get("clickthrough-url");
+                String url = adData.getExtras().get("clickthrough-url");
                 if (url != null && url.matches("^https?://.*$")) {
                     final Uri uri = Uri.parse(url);
                     final String id = uri.getQueryParameter("id");

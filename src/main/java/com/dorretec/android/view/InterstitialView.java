@@ -809,7 +809,7 @@ public class InterstitialView extends Activity {
             viewabilityTracker = null;
         }
         Intent i = new Intent("com.dorretec.android.action.ADERROR");
-        i.putExtra("aderror_type", (int) errorCode);
+        i.putExtra("aderror_type", errorCode);
         InterstitialView.this.sendBroadcast(i);
     }
 
