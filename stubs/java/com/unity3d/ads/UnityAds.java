@@ -5,15 +5,15 @@ package com.unity3d.ads;
 public final class UnityAds {
 
     public enum UnityAdsError {
-        ERROR_0,
-        ERROR_1,
-        CONFIGURATION_ERROR,
+        NOT_INITIALIZED,
+        INITIALIZE_FAILED,
+        INVALID_ARGUMENT,
         VIDEO_PLAYER_ERROR,
-        ERROR_4,
-        ERROR_5,
-        ERROR_6,
-        ERROR_7,
-        ERROR_8,
-        INVALID_STATE_ERROR
+        INIT_SANITY_CHECK_FAIL,
+        AD_BLOCKER_DETECTED,
+        FILE_IO_ERROR,
+        DEVICE_ID_ERROR,
+        SHOW_ERROR,
+        INTERNAL_ERROR
     }
 }
