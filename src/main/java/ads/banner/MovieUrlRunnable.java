@@ -1,6 +1,5 @@
 package ads.banner;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -26,20 +25,17 @@ public class MovieUrlRunnable implements Runnable {
         try {
             Message msg = new Message();
             StringBuilder builder = new StringBuilder();
-            OptBridge instance = OptBridge.getInstance();
-            VideoAdPlayer p = videoPlayer;
-            Context ctx = p.context;
-            instance.getClass();
+            OptBridge.getInstance();
             // The builder's output is appended straight after this base; no separator is added
             // here.
             builder.append("https://video.adserver.example/movie.req");
 
-            VideoAdPlayer p2 = videoPlayer;
-            String url = new AdUrlBuilder(p2.context).buildVastUrl(
-                    p2.age, p2.mail, p2.account, p2.gender,
+            VideoAdPlayer player = videoPlayer;
+            String url = new AdUrlBuilder(player.context).buildVastUrl(
+                    player.age, player.mail, player.account, player.gender,
                     "", "", "",
-                    p2.publisher, p2.media, p2.section,
-                    "java", p2.storeUrl, p2.ageLevel, p2.keyword, ""
+                    player.publisher, player.media, player.section,
+                    "java", player.storeUrl, player.ageLevel, player.keyword, ""
             );
             builder.append(url);
             msg.obj = builder.toString();

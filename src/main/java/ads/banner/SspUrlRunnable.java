@@ -1,6 +1,5 @@
 package ads.banner;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -26,19 +25,17 @@ public class SspUrlRunnable implements Runnable {
         try {
             Message msg = new Message();
             StringBuilder builder = new StringBuilder();
-            OptBridge instance = OptBridge.getInstance();
-            Context ctx = adView.getContext();
-            instance.getClass();
+            OptBridge.getInstance();
             builder.append("https://ssp.adserver.example/ssp.req");
 
-            BannerView v = adView;
+            BannerView view = adView;
             // Width and height are read when this runs, so a view not yet laid out sends 0.
-            String url = new AdUrlBuilder(v.getContext()).buildTypedBannerUrl(
-                    v.userAge, v.email, v.account,
-                    v.userGender, v.publisher, v.media,
-                    v.section, String.valueOf(v.mediaType), v.platform,
-                    String.valueOf(v.getWidth()), String.valueOf(v.getHeight()),
-                    v.storeUrl, v.userAgeLevel, v.keyword, v.external
+            String url = new AdUrlBuilder(view.getContext()).buildTypedBannerUrl(
+                    view.userAge, view.email, view.account,
+                    view.userGender, view.publisher, view.media,
+                    view.section, String.valueOf(view.mediaType), view.platform,
+                    String.valueOf(view.getWidth()), String.valueOf(view.getHeight()),
+                    view.storeUrl, view.userAgeLevel, view.keyword, view.external
             );
             builder.append(url);
             msg.obj = builder.toString();

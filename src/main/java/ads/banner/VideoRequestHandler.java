@@ -19,8 +19,7 @@ public class VideoRequestHandler extends Handler {
      * requestListener, not to this handler.
      */
     public void dispatchMessage(Message msg) {
-        VideoAdPlayer p = videoPlayer;
-        p.requestTask = new RequestTask(p.getContext(), new Handler(), false, false);
+        videoPlayer.requestTask = new RequestTask(videoPlayer.getContext(), new Handler(), false, false);
         videoPlayer.requestTask.dialog = videoPlayer.progressDialog;
         PostRequestRaw req = new PostRequestRaw(videoPlayer.getContext(), String.valueOf(msg.obj), null);
         req.listener = videoPlayer.requestListener;
