@@ -1794,13 +1794,13 @@ public class BannerView extends FrameLayout {
                         super.onProgressChanged(view, progress);
                     }
                 });
-                webView.setWebViewClient(new LoadTask());
+                webView.setWebViewClient(new SlotWebViewClient());
                 container.addView(webView);
                 addView(container);
             }
         }
 
-        public class LoadTask extends WebViewClient {
+        public class SlotWebViewClient extends WebViewClient {
             public final WebBannerSlot webSlot = WebBannerSlot.this;
 
             @Override
@@ -1901,7 +1901,7 @@ public class BannerView extends FrameLayout {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-                RequestThrottle.runThrottled(new AdBannerLoadTask(url));
+                RequestThrottle.runThrottled(new ClickTask(url));
                 // Returning true means the WebView never navigates itself; every URL goes
                 // to the link listener or FallbackOpenRunnable.
                 return true;
@@ -1909,11 +1909,11 @@ public class BannerView extends FrameLayout {
 
             // The click work, run through RequestThrottle; FallbackOpenRunnable reaches the slot
             // through outerTask.
-            public class AdBannerLoadTask implements Callable {
-                public final LoadTask outerTask = LoadTask.this;
+            public class ClickTask implements Callable {
+                public final SlotWebViewClient outerTask = SlotWebViewClient.this;
                 public final String targetUrl;
 
-                public AdBannerLoadTask(String url) {
+                public ClickTask(String url) {
                     targetUrl = url;
                 }
 

@@ -1,13 +1,13 @@
 package ads.banner;
 
-import ads.banner.BannerView.WebBannerSlot.LoadTask;
+import ads.banner.BannerView.WebBannerSlot.SlotWebViewClient;
 import app.ad.support.MarketLauncher;
 
 public class FallbackOpenRunnable implements Runnable {
 
-	public final LoadTask.AdBannerLoadTask holder;
+	public final SlotWebViewClient.ClickTask holder;
 
-	public FallbackOpenRunnable(LoadTask.AdBannerLoadTask clickHolder) {
+	public FallbackOpenRunnable(SlotWebViewClient.ClickTask clickHolder) {
 		this.holder = clickHolder;
 	}
 
