@@ -335,7 +335,7 @@ public class BannerView extends FrameLayout {
                     // without one, the cached image is loaded directly.
                     OmAdTracker currentTracker = view.omTracker;
                     if (currentTracker != null) {
-                        currentTracker.startListener = new TimerCallback(view, ad, sequence);
+                        currentTracker.startListener = new CachedImageStartListener(view, ad, sequence);
                         view.omTracker.initialize();
                     } else {
                         view.loadCachedImage(ad.imgName, view.getMedia_type(), sequence);

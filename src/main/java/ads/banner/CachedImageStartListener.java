@@ -3,13 +3,13 @@ package ads.banner;
 import app.ad.data.BannerAd;
 import app.cylalix.tracker.OmAdTracker;
 
-public class TimerCallback implements OmAdTracker.StartListener {
+public class CachedImageStartListener implements OmAdTracker.StartListener {
 
     public final BannerView adView;
     public final BannerAd adData;
     public final int type;
 
-    public TimerCallback(BannerView view, BannerAd data, int type) {
+    public CachedImageStartListener(BannerView view, BannerAd data, int type) {
         adView = view;
         adData = data;
         this.type = type;
