@@ -3,7 +3,6 @@ package ads.banner;
 import android.content.Context;
 import android.os.Handler;
 
-import ad.request.OptBridge;
 import ads.core.AppUtils;
 import ads.tracking.AdIdFetchTask;
 import ads.tracking.AdIdManager;
@@ -50,10 +49,8 @@ public class AdLoadTask implements Runnable {
                     }
                     // mediaType 1 selects the sdk tag; any other value selects the msdk tag.
                     if (adView.mediaType == 1) {
-                        OptBridge.getInstance();
                         adView.urlTag = "https://tag.adnetwork.example/sdk";
                     } else {
-                        OptBridge.getInstance();
                         adView.urlTag = "https://tag.adnetwork.example/msdk";
                     }
                     AdIdManager manager = AdIdManager.getInstance();

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import ad.request.AdUrlBuilder;
-import ad.request.OptBridge;
 
 public class MovieUrlRunnable implements Runnable {
     public final VideoAdPlayer videoPlayer;
@@ -25,7 +24,6 @@ public class MovieUrlRunnable implements Runnable {
         try {
             Message msg = new Message();
             StringBuilder builder = new StringBuilder();
-            OptBridge.getInstance();
             // The builder's output is appended straight after this base; no separator is added
             // here.
             builder.append("https://video.adserver.example/movie.req");

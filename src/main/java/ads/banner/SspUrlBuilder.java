@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import ad.request.AdUrlBuilder;
-import ad.request.OptBridge;
 
 /**
  * Builds the video ad request URL and hands it to successHandler as msg.obj.
@@ -25,7 +24,6 @@ public class SspUrlBuilder implements Runnable {
     public void run() {
         try {
             Message msg = new Message();
-            OptBridge.getInstance();
 
             String urlBuilder = new StringBuilder()
                     .append("https://ssp.adnetwork.example/ssp")

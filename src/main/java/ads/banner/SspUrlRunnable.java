@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import ad.request.AdUrlBuilder;
-import ad.request.OptBridge;
 
 public class SspUrlRunnable implements Runnable {
     public final BannerView adView;
@@ -25,7 +24,6 @@ public class SspUrlRunnable implements Runnable {
         try {
             Message msg = new Message();
             StringBuilder builder = new StringBuilder();
-            OptBridge.getInstance();
             builder.append("https://ssp.adserver.example/ssp.req");
 
             BannerView view = adView;

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import ad.request.AdUrlBuilder;
-import ad.request.OptBridge;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -79,7 +78,6 @@ public class PackageTrackRunnable implements Runnable {
     {
       Message message = new Message();
       
-      OptBridge.getInstance();
       AdUrlBuilder builder = new AdUrlBuilder(context);
       // If building the URL throws, resultHandler receives nothing and no signal is sent.
       message.obj = ("https://tracking.example/pkg_ag_list.do" + builder.buildPublisherUrl(packageName, suffix));
