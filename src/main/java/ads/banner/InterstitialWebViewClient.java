@@ -57,7 +57,7 @@ public class InterstitialWebViewClient extends WebViewClient {
                         // The listener is set before attaching and starting, so the session-start
                         // callback reaches it.
                         if (om != null && om.addVerificationScripts(avd.verifications)) {
-                            avd.verifier.stateListener = new InterstitialDismissListener(avd);
+                            avd.verifier.stateListener = new InterstitialSessionListener(avd);
                             avd.verifier.attachView(wv);
                             avd.verifier.startAdSession();
                         }

@@ -396,7 +396,7 @@ public class VideoAdPlayer extends RelativeLayout {
             tracker.adStarted = skippable;
             tracker.volume = volume;
             tracker.adPaused = false;
-            tracker.stateListener = new VideoProgressListener(this);
+            tracker.stateListener = new VideoSessionListener(this);
             tracker.attachView(this);
             tracker.addObstruction(controlLayout);
             tracker.startAdSession();

@@ -3,10 +3,10 @@ package ads.banner;
 import app.cylalix.tracker.OmAdTracker;
 import com.dorretec.android.view.InterstitialView;
 
-public class InterstitialDismissListener implements OmAdTracker.SessionListener {
+public class InterstitialSessionListener implements OmAdTracker.SessionListener {
     public final InterstitialView interstitial;
 
-    public InterstitialDismissListener(InterstitialView view) {
+    public InterstitialSessionListener(InterstitialView view) {
         this.interstitial = view;
     }
 
@@ -14,7 +14,7 @@ public class InterstitialDismissListener implements OmAdTracker.SessionListener 
      * Signals loaded, then impression, in that order. Nothing is sent when the interstitial has no
      * verifier.
      */
-    public void onSessionStarted(int v) {
+    public void onSessionStarted(int result) {
         OmAdTracker om = interstitial.verifier;
         if (om != null) {
             om.signalLoaded(null);
@@ -22,6 +22,6 @@ public class InterstitialDismissListener implements OmAdTracker.SessionListener 
         }
     }
 
-    public void onSessionEnded(int v) {
+    public void onSessionEnded(int result) {
     }
 }

@@ -7,14 +7,14 @@ import app.cylalix.tracker.VideoTracker;
  * On session start, sends player properties, then the normal state, the volume and the start event
  * to the tracker.
  */
-public class VideoProgressListener implements OmAdTracker.SessionListener {
+public class VideoSessionListener implements OmAdTracker.SessionListener {
     public final VideoAdPlayer videoPlayer;
 
-    public VideoProgressListener(VideoAdPlayer player) {
+    public VideoSessionListener(VideoAdPlayer player) {
         this.videoPlayer = player;
     }
 
-    public void onSessionStarted(int v) {
+    public void onSessionStarted(int result) {
         VideoTracker tracker = videoPlayer.tracker;
         if (tracker != null) {
             f.d.a.a.a.d.n.Position position = tracker.adPosition;
@@ -75,6 +75,6 @@ public class VideoProgressListener implements OmAdTracker.SessionListener {
         }
     }
 
-    public void onSessionEnded(int v) {
+    public void onSessionEnded(int result) {
     }
 }
