@@ -39,17 +39,17 @@ public class PrefStore {
      * Returns the stored text, or an empty string when the key was never stored.
      */
     public String getPreference(Context context, String key) {
-        return context.getSharedPreferences(key, 0).getString(key, "");
+        return context.getSharedPreferences(key, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public void putString(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(key, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(key, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public void putBoolean(Context context, String key, boolean value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(key, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(key, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
@@ -73,13 +73,13 @@ public class PrefStore {
 
     /**
      * Posts the config request for packageName (publisher), appId (media) and deviceKey (section).
-     * The three travel to the listener as a PackageInfo2 in the message.
+     * The three travel to the listener as a ConfigCodes in the message.
      */
     public void requestAd(Context context, String packageName, String appId, String deviceKey, int requestCode, RequestListener listener) throws Exception {
-        PackageInfo2 packageInfo = new PackageInfo2();
-        packageInfo.part1 = packageName;
-        packageInfo.part2 = appId;
-        packageInfo.part3 = deviceKey;
+        ConfigCodes packageInfo = new ConfigCodes();
+        packageInfo.publisher = packageName;
+        packageInfo.media = appId;
+        packageInfo.section = deviceKey;
         Message message = new Message();
         message.obj = packageInfo;
         String url = "https://tracking.example/init_info.do" + new AdUrlBuilder(context).buildPublisherUrl(packageName, appId);
@@ -96,7 +96,7 @@ public class PrefStore {
      * travel with the request as a PackageEntry.
      */
     public void trackPackage(Context context, String packageName, String appId, String key, final TrackingCallback callback) {
-        CallbackHandler2 doneHandler = new CallbackHandler2(this, callback);
+        PackageTrackDoneHandler doneHandler = new PackageTrackDoneHandler(this, callback);
         RequestListener listener = new RequestListener() {
             @Override
             public void onStart(Context ctx, Request req, Message msg) {
@@ -169,10 +169,10 @@ public class PrefStore {
     /**
      * Travels with a config request: publisher, media and section codes.
      */
-    public class PackageInfo2 {
-        public String part1;
-        public String part2;
-        public String part3;
+    public class ConfigCodes {
+        public String publisher;
+        public String media;
+        public String section;
     }
 
     /**
